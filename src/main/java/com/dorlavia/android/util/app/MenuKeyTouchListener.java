@@ -1,0 +1,20 @@
+package com.dorlavia.android.util.app;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class MenuKeyTouchListener implements View.OnTouchListener {
+    final PActivity owner;
+
+    public MenuKeyTouchListener(PActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE, so touching or dragging counts as holding
+        // the menu key. Returning false leaves the touch unconsumed.
+        this.owner.setMenuKeyState(event.getAction() == 0 || event.getAction() == 2);
+        return false;
+    }
+}

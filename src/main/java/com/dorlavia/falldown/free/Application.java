@@ -1,0 +1,8 @@
+package com.dorlavia.falldown.free;
+
+/**
+ * This edition reuses the base application unchanged.
+ */
+public class Application extends com.dorlavia.falldown.Application {
+	
+}

@@ -1,0 +1,26 @@
+package com.dorlavia.falldown.free;
+
+public class EndGameActivity extends com.dorlavia.falldown.EndGameActivity {
+
+	@Override
+	protected final Class getHelpClass() {
+		return HelpActivity.class;
+	}
+
+	@Override
+	protected final Class getGameClass() {
+		return FalldownActivity.class;
+	}
+	
+	@Override
+	public final void initHelper() {
+		
+		super.initHelper();
+		
+		// Helpers load after the base setup, then attach to frame when there is a flashHelper.
+		initHelpersOnLoad();
+		
+		if(flashHelper != null) flashHelper.attachTo(frame);
+	}
+	
+}

@@ -1,0 +1,16 @@
+package com.dorlavia.falldown.free;
+
+public class HelpActivity extends com.dorlavia.falldown.HelpActivity{
+	
+	@Override
+	public final void initHelper() {
+		
+		super.initHelper();
+		
+		initHelpersOnLoad();
+		
+		// flashHelper may still be null after loading, so attaching is guarded.
+		if(flashHelper != null) flashHelper.attachTo(frame);
+	}
+	
+}

@@ -1,0 +1,79 @@
+package com.dorlavia.score.client.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dorlavia.android.util.widget.list.PListAdapter;
+import com.dorlavia.score.client.local.LocalScore;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import unnamed.LocalScoreItemView;
+import unnamed.Localizer;
+import unnamed.ScoreHelper;
+import unnamed.ScoreListActivity;
+
+public class LocalBestScoreActivity extends ScoreListActivity<LocalScore> {
+
+	public LocalBestScoreActivity() {
+		super(Localizer.get("score.local.title"));
+		
+		initViews();
+	}
+	
+	@Override
+	public final void initAdapter() {
+		super.initAdapter();
+		setListAdapter(new ScoreAdapter(this));
+	}
+	
+	
+	 final class ScoreAdapter extends PListAdapter {
+
+		ScoreAdapter(Context context) {
+			super(context);
+		}
+
+		@Override
+		protected final View bindItemView(Object item, View view, int position) {
+			LocalScore score = (LocalScore) item;
+			// Reuses an existing LocalScoreItemView by rebinding it; any other view is replaced
+			// with a new one.
+			if (view instanceof LocalScoreItemView) {
+				((LocalScoreItemView) view).bind(score);
+			} else {
+				view = new LocalScoreItemView(getContext(), score);
+			}
+			return view;
+		}
+
+		@Override
+		protected final List<LocalScore> loadPage(int pageIndex, int pageSize) {
+			Set<LocalScore> bestScores = ScoreHelper.getBestScoreSet(getContext());
+			List<LocalScore> loadedAll = bestScores != null ? new ArrayList<>(bestScores) : null;
+			return loadedAll;
+		}
+
+		@Override
+		protected final void onLoadError(Throwable error) {
+			error.printStackTrace();
+		}
+
+	}
+
+	
+	
+	@Override
+	public final void release() {
+		// The adapter is reset before the base release runs.
+		adapter.reset();
+		super.release();
+	}
+	
+	
+	
+
+
+}

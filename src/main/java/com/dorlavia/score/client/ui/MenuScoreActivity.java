@@ -1,0 +1,88 @@
+package com.dorlavia.score.client.ui;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.dorlavia.android.util.app.MenuActivity;
+
+import unnamed.DialogButtons;
+import unnamed.Localizer;
+
+public class MenuScoreActivity extends MenuActivity {
+	
+	/**
+	 * Read from this activity's intent and forwarded to every score screen under the same extra
+	 * key.
+	 */
+	boolean showAd = false;
+	
+	@Override
+	protected final void onMenuViewReady(DialogButtons dialogButtons) {
+		Button toLocalScore = dialogButtons.addButton();
+		toLocalScore.setOnClickListener(new View.OnClickListener() {
+			public final void onClick(final View v) {
+				Intent intent = new Intent(MenuScoreActivity.this, LocalBestScoreActivity.class);
+				intent.putExtra("com.dorlavia.score.ui.showAd", showAd);
+				startActivity(intent);
+				logMenuAction("Start Local Scores");
+
+			}
+		});
+
+		toLocalScore.setText(Localizer.get("score.local"));
+
+		Button toLastScore = dialogButtons.addButton();
+		toLastScore.setOnClickListener(new View.OnClickListener() {
+			public final void onClick(final View v) {
+				Intent intent = new Intent(MenuScoreActivity.this, ServerLastScoreActivity.class);
+				intent.putExtra("com.dorlavia.score.ui.showAd", showAd);
+				startActivity(intent);
+				logMenuAction("Start Last Server Scores");
+			}
+		});
+
+		toLastScore.setText(Localizer.get("score.server.last"));
+
+		Button toBestScore = dialogButtons.addButton();
+		toBestScore.setOnClickListener(new View.OnClickListener() {
+			public final void onClick(final View v) {
+
+				Intent intent = new Intent(MenuScoreActivity.this, ServerBestScoreActivity.class);
+				intent.putExtra("com.dorlavia.score.ui.showAd", showAd);
+				startActivity(intent);
+				logMenuAction("Start Best Server Scores");
+			}
+		});
+
+		toBestScore.setText(Localizer.get("score.server.best"));
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Portrait is requested before super.onCreate builds the activity.
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public final void initHelper() {
+		
+		super.initHelper();
+		
+		Intent intent = getIntent();
+		if (intent != null) {
+			// When the extra is absent, the current value, false, is kept.
+			showAd = intent.getBooleanExtra("com.dorlavia.score.ui.showAd", showAd);
+			// Helpers load and attach only when showAd is true, and only if flashHelper is
+			// non-null after loading.
+			if(showAd) {
+				initHelpersOnLoad();
+				if(flashHelper != null) flashHelper.attachTo(rootLayout);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,119 @@
+package com.dorlavia.score.client.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorlavia.android.util.widget.list.PListAdapter;
+import com.dorlavia.score.Score;
+import com.dorlavia.score.Scores;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.ConnectionErrorHandler;
+import unnamed.Localizer;
+import unnamed.ScoreHelper;
+import unnamed.ScoreItemView;
+import unnamed.ScoreListActivity;
+
+public class ServerLastScoreActivity extends ScoreListActivity<Score> {
+
+	/**
+	 * The rank given at each bound position, read back so a tied entry can reuse the previous
+	 * position's rank.
+	 */
+	private final HashMap<Integer, Integer> ranks = new HashMap<Integer, Integer>();
+	
+	public ServerLastScoreActivity() {
+		super(Localizer.get("score.server.title"));
+	}
+
+	
+	@Override
+	protected final void buildLayout(ViewGroup root) {
+		super.buildLayout(root);
+
+		addTitleBar(root);
+		addTitle(root, Localizer.get("score.server.title.2"));
+	}
+	
+	@Override
+	public final void initAdapter() {
+		super.initAdapter();
+		setListAdapter(new LastScoreAdapter(this));
+	}
+
+	final class LastScoreAdapter extends PListAdapter {
+
+		public LastScoreAdapter(final Context context) {
+			// Pages hold 20 items, in endless mode with autoGrow on.
+			super(context, 20);
+			mode = Mode.ENDLESS;
+			autoGrow = true;
+		}
+
+		@Override
+		protected final View bindItemView(final Object item, View view, final int position) {
+			Score score = (Score) item;
+
+			// tied scores share the rank of the previous entry
+			int rank = position + 1;
+			// This relies on the previous position having been bound first. Otherwise the tie
+			// falls back to position + 1. For example, scores 90, 80, 80 give ranks 1, 2, 2.
+			if (position - 1 >= 0) {
+				Score prevScore = (Score) getItem(position - 1);
+				Score currentScore = (Score) getItem(position);
+				if (prevScore.getScore() == currentScore.getScore()) {
+					Integer oldRank = ranks.get(position - 1);
+					rank = oldRank != null ? oldRank : rank;
+				}
+			}
+
+			ranks.put(position, rank);
+
+			if (view instanceof ScoreItemView) {
+				((ScoreItemView) view).bind(score, rank);
+			} else {
+				view = new ScoreItemView(ServerLastScoreActivity.this, score, rank);
+			}
+			return view;
+		}
+
+		@SuppressWarnings("unchecked")
+		@Override
+		protected final List<Score> loadPage(final int pageIndex, final int pageSize) {
+			Scores scores = ScoreHelper.getLastScores2(ServerLastScoreActivity.this, pageIndex, pageSize);
+			if (scores != null) {
+				// Last scores are shown ordered by score, highest first, not by time. Only the
+				// loaded page is sorted.
+				Collections.sort(scores, new Comparator() {
+
+					@Override
+					public int compare(final Object o1, final Object o2) {
+						Score l1 = (Score) o1;
+						long l2 = ((Score) o2).getScore();
+						long ls1 = l1.getScore();
+						return l2 < ls1 ? -1 : (l2 == ls1 ? 0 : 1);
+					}
+				});
+			}
+			return scores;
+		}
+
+		@Override
+		protected final void onLoadError(final Throwable error) {
+			ConnectionErrorHandler.showError(getContext(), error);
+		}
+
+		@Override
+		protected final void onItemsLoaded(final List items) {
+			// After the base handling, the loaded items are also passed to showScores.
+			super.onItemsLoaded(items);
+			showScores(items);
+		}
+	}
+
+}

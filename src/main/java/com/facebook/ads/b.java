@@ -1,0 +1,19 @@
+package com.facebook.ads;
+
+/**
+ * Listener for ad events.
+ * <p>
+ * Implement these methods to be notified of when the ad successfully
+ * loads, fails with an error or is clicked.
+ */
+public interface b {
+
+    // 出错时的回调
+    public void a(a error);
+
+    // 广告加载完毕的回调，可以展示
+    public void a();
+
+    // 点击回调
+    public void b();
+}

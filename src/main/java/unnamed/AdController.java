@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+
+import com.dorlavia.android.util.gps.Ad;
+import com.dorlavia.android.util.gps.AdPlacement;
+
+/**
+ * Ad control per activity: load, query and show per placement, with the activity's lifecycle
+ * forwarded.
+ */
+public interface AdController 
+{
+	boolean isAdLoaded(AdPlacement adSlot);
+	Ad requestAd(Activity activity, AdPlacement adSlot, AdLoadCallback callback);
+	boolean showAd(AdPlacement adSlot);
+	void preloadAds();
+	void onConfigurationChanged(Configuration newConfig);
+	void onPause();
+	void onResume();
+	void onDestroy();
+	void setStateListener(BorderLayout parent);
+}

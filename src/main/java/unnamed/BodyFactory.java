@@ -1,0 +1,80 @@
+package unnamed;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+
+/**
+ * Creates box2d bodies in the shared world; data carries the fixture settings and receives the
+ * shape.
+ */
+public final class BodyFactory {
+    private static final PhysicsWorldHolder physics = PhysicsWorldHolder.getInstance();
+
+    /**
+     * Create a circle body and fixture
+     *
+     * @param type the body type
+     */
+    public static Body createCircleBody(final BodyDef.BodyType type, final BodyData data, final float x, final float y,
+            final float radius) {
+        // Creates a body centered at x, y with one circle fixture of the given radius.
+        final BodyDef bodyDef = new BodyDef();
+
+        bodyDef.type = type;
+
+        // Position
+        bodyDef.position.x = x;
+        bodyDef.position.y = y;
+
+        bodyDef.c = 0f;
+
+        bodyDef.h = false;
+
+        CircleShape shape = new CircleShape();
+        shape.setRadius(radius);
+
+        data.shape = shape;
+
+        // Add the body def to the box world
+        Body body = physics.world.createBody(bodyDef);
+        body.d();
+        body.createFixture(data);
+        shape.a();
+        return body;
+    }
+
+    public static Body createBoxBody(final BodyDef.BodyType type, final BodyData data, final float x, final float y,
+            final float width, final float height) {
+        final BodyDef bodyDef = new BodyDef();
+
+        bodyDef.type = type;
+
+        // Position
+        bodyDef.position.x = x;
+        bodyDef.position.y = y;
+
+        PolygonShape shape = new PolygonShape();
+        // setAsBox takes half extents, so width 0.4 gives a box 0.4 wide.
+        shape.setAsBox(width * .5f, height * .5f);
+
+        data.shape = shape;
+
+        // Add the body def to the box world
+        Body body = physics.world.createBody(bodyDef);
+        body.createFixture(data);
+        shape.a();
+        return body;
+    }
+
+    /**
+     * Returns the user data of the fixture's body, or null without a fixture or body. The cast is
+     * unchecked, so T must match what was stored.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T getUserData(final Fixture fixture) {
+        return fixture != null && fixture.body != null ? (T) fixture.body.userData : null;
+    }
+}

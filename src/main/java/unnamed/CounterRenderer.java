@@ -1,0 +1,43 @@
+package unnamed;
+
+public final class CounterRenderer extends Renderable<GameEngine2,Skin> {
+
+    @Override
+    public final void draw(RenderBatch batch) {
+        if (engine.paused) return;
+
+        QuadBuilder
+                .INSTANCE
+                .create(skin.scoreStyle.texture,
+                        skin.scoreStyle.width,
+                        skin.scoreStyle.height,
+                        0f,
+                        engine.getRightEdge() - skin.scoreStyle.height * 0.5f);
+        QuadBuilder.INSTANCE.draw(batch);
+        int score = engine.getScore();
+        int length = 1;
+
+        // At most four digit places are used, so scores above 9999 still get four.
+        if (score > 9) length = 2;
+        if (score > 99) length = 3;
+        if (score > 999) length = 4;
+        // This centers the digits on x = 0. For example, three digits of width 10 sit at -10, 0
+        // and 10.
+        float x = -skin.scoreStyle.digitWidth * (length - 1) * 0.5f;
+
+        for (int i = length; i > 0; i--) {
+            int digit = Timecode.digitAt(score, i);
+
+            QuadBuilder
+                    .INSTANCE
+                    .create(skin.scoreDigits.digits[digit],
+                            skin.scoreStyle.digitWidth,
+                            skin.scoreStyle.digitHeight,
+                            x,
+                            engine.getRightEdge() - skin.scoreStyle.digitHeight * 0.5f);
+            QuadBuilder.INSTANCE.draw(batch);
+
+            x += skin.scoreStyle.digitWidth;
+        }
+    }
+}

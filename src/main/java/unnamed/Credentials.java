@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Credentials {
+    
+    public String getUserName();
+    
+    public String getPassword();
+}

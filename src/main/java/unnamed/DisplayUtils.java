@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.Display;
+import android.view.Surface;
+import android.view.WindowManager;
+
+public final class DisplayUtils {
+
+	/**
+	 * Looked up once and reused for every later call, whatever context is passed.
+	 */
+	private static Display d = null;
+
+	/**
+	 * @return the display rotation (Surface.ROTATION_0, 90, 180 or 270), or -1 on failure
+	 */
+	public static int getRotation(Context context) {
+		try {
+			if( d == null ) {
+				d = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+			}
+			return d.getOrientation();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return -1;
+		}
+	}
+
+	/**
+	 * Turns device x and y into screen axes, leaving z unchanged. Example: at ROTATION_90, (1, 2,
+	 * 9.8) becomes (-2, 1, 9.8). An unknown rotation such as -1 copies the values as is.
+	 */
+	public static void remapSensorValues(int screenRotation, float[] src, float[] dst) {
+		switch (screenRotation) {
+			case Surface.ROTATION_0:
+			default:
+				dst[0] = src[0];
+				dst[1] = src[1];
+				dst[2] = src[2];
+				break;
+			case Surface.ROTATION_90:
+				dst[0] = -src[1];
+				dst[1] = src[0];
+				dst[2] = src[2];
+				break;
+			case Surface.ROTATION_180:
+				dst[0] = -src[0];
+				dst[1] = -src[1];
+				dst[2] = src[2];
+				break;
+			case Surface.ROTATION_270:
+				dst[0] = src[1];
+				dst[1] = -src[0];
+				dst[2] = src[2];
+				break;
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import javax.microedition.khronos.egl.EGLConfig;
+
+interface EglConfigProvider
+{
+	EGLConfig getConfig();
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.dorlavia.falldown.engine.State;
+
+/**
+ * Subclasses receive reset, per-frame update and pause and resume calls.
+ */
+public abstract class LevelBehavior extends Animation2<GameEngine2, Skin, State> {
+
+
+    abstract void reset();
+
+    abstract void update(float elapsedTime);
+
+    abstract void onPause();
+
+    abstract void onResume();
+}

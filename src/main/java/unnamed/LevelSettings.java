@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Mutable holder. Fields stay null or 0 until assigned.
+ */
+public final class LevelSettings {
+    public FloatRect bounds;
+
+    public float offsetX;
+    public float offsetY;
+    public float size;
+}

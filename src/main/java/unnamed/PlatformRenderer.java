@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class PlatformRenderer extends Renderable<GameEngine2, Skin> {
+
+    private final QuadBuilder builder = QuadBuilder.INSTANCE;
+
+    @Override
+    public final void draw(RenderBatch batch) {
+        // There must be at least one row, since get(0) throws on an empty list.
+        LevelSettings row = engine.background.rows.get(0);
+
+        builder.create(row.bounds, row.offsetY, row.size, 0f, row.offsetX).draw(batch);
+
+        // following rows are placed relative to the first one
+        for (int index = 1; index < engine.background.rows.size(); index++) {
+            LevelSettings next = engine.background.rows.get(index);
+
+            // Only the texture comes from each row. Its position, size and offsetY follow the
+            // first row, one width further left per index.
+            builder.create(next.bounds, row.offsetY, row.size, 0f, row.offsetX - row.size * index).draw(batch);
+        }
+    }
+
+
+}

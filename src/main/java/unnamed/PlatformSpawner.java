@@ -1,0 +1,146 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+public final class PlatformSpawner extends LevelBehavior {
+
+    public final ArrayList<LevelSettings> rows = new ArrayList<LevelSettings>();
+
+    private GameEngine2 engine;
+    /**
+     * Starting at -1 makes the first sequential pick index 0.
+     */
+    private int cursor = -1;
+    private int levelId;
+    private LevelSettings recycled;
+
+    private FloatRect pickTexture(FloatRect[] textures, FloatRect first, Random random, GameEngine2 engine) {
+        FloatRect texture;
+
+        if (engine.getSkin().showBackground) {
+            int index = random.nextInt(textures.length);
+
+            texture = textures[index];
+            // avoid repeating the previous texture
+            if (texture == first) {
+                // A repeat at index 0 reads index 1, so skins that show backgrounds need at least
+                // two textures.
+                if (index > 0)
+                    texture = textures[index - 1];
+                else
+                    texture = textures[index + 1];
+            }
+        } else {
+            cursor++;
+            // The cursor wraps to 0 past the last texture, and also when negative.
+            if ((cursor >= (textures.length)) || (cursor < 0))
+                cursor = 0;
+
+            texture = textures[cursor];
+        }
+        return texture;
+    }
+
+    private LevelSettings createRow(FloatRect[] textures, float x, float size, Random random, GameEngine2 engine) {
+        LevelSettings row;
+
+        // A recycled row is handed out at most once, then cleared.
+        if (recycled == null) {
+            row = new LevelSettings();
+        } else {
+            row = recycled;
+            recycled = null;
+        }
+
+        row.offsetX = x;
+        row.size = size;
+        // Rows are square: offsetY equals the width.
+        row.offsetY = size;
+
+        int length = rows.size();
+
+        if (length > 0) {
+            row.bounds = pickTexture(textures, rows.get(length - 1).bounds, random, engine);
+        } else {
+            row.bounds = pickTexture(textures, null, random, engine);
+        }
+
+        return row;
+    }
+
+    @Override
+    public final void reset() {
+    }
+
+    @Override
+    public final void update(float elapsedTime) {
+        // Rows drift 0.5 units per elapsed unit, but only when the skin's bonusEnabled is false.
+        if (!engine.getSkin().bonusEnabled) {
+            for (int index = 0; index < rows.size(); index++) {
+                rows.get(index).offsetX += 0.5f * elapsedTime;
+            }
+        }
+    }
+
+    @Override
+    public final void onFragmentChanged(GameEngine engine, BaseSettings units, BaseSettings skin) {
+    }
+
+    @Override
+    public final void generateRows(GameEngine2 engine) {
+        this.engine = engine;
+
+        // A skin change discards all rows, and the recycled one too.
+        if (levelId != engine.getSkin().skinId) {
+            rows.clear();
+            recycled = null;
+        }
+        levelId = engine.getSkin().skinId;
+
+        float size = engine.getBounds().getWidth();
+        float rightEdge = engine.getRightEdge();
+        float leftEdge = engine.getLeftEdge();
+        FloatRect[] textures = engine.getSkin().backgrounds;
+        Random random = GameEngine2.RANDOM;
+        LevelSettings row;
+
+        if (rows.isEmpty()) {
+            // The first row is centered half a width inside rightEdge, so its right side lies on
+            // that edge.
+            row = createRow(textures, rightEdge - size * 0.5f, size, random, engine);
+            rows.add(row);
+        }
+
+        row = rows.get(rows.size() - 1);
+
+        // Rows are added one width further left until the last center is at or left of leftEdge.
+        // For example, rightEdge 100, leftEdge 0 and size 50 give centers 75, 25 and -25.
+        while (row.offsetX > leftEdge) {
+            row = createRow(textures, (row.offsetX - size), size, random, engine);
+            rows.add(row);
+        }
+
+        // drop rows that went past the edge, keeping the last one for reuse
+        while (true) {
+            row = rows.get(0);
+            // A front row is dropped once its left side passes rightEdge. The newest row never
+            // passes while leftEdge is not beyond rightEdge, so the list never empties here.
+            if (!((row.offsetX - (size * 0.5f)) > rightEdge)) {
+                return;
+            }
+            rows.remove(0);
+
+            recycled = row;
+        }
+    }
+
+    @Override
+    public final void onPause() {
+    }
+
+    @Override
+    public final void onResume() {
+    }
+
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.graphics.Color;
+
+public final class ScoreRenderer extends Renderable<GameEngine2,Skin> {
+
+    @Override
+    public final void draw(RenderBatch batch) {
+        if (engine.paused) return;
+        for (int index = 0; index < engine.spawnQueue.spawns.size(); index++) {
+            SpawnPoint sp = engine.spawnQueue.spawns.get(index);
+            int length = 1;
+
+            // At most four digit places are used, so ids above 9999 still get four.
+            if (sp.id > 9) length = 2;
+            if (sp.id > 99) length = 3;
+            if (sp.id > 999) length = 4;
+            // This centers the leading texture plus the digits on sp.x. For example, width 10 and
+            // length 2 place quads at sp.x-10, sp.x and sp.x+10.
+            float x = sp.x - (skin.scoreDigits.width * (length + 1)) / 2.0f;
+            x += skin.scoreDigits.width / 2.0f;
+            // vy 0 is fully opaque and vy 1 fully transparent, so vy is expected to stay within
+            // 0..1.
+            int color = Color.argb(255 - ((int) (sp.vy * 255)), 255, 255, 255);
+            drawDigit(skin.scoreDigits.texture, sp, batch, x, color);
+
+            for (int i = length; i > 0; i--) {
+                int digit = Timecode.digitAt(sp.id, i);
+                x += skin.scoreDigits.width;
+                drawDigit(skin.scoreDigits.digits[digit], sp, batch, x, color);
+            }
+        }
+    }
+
+    private void drawDigit(FloatRect texture, SpawnPoint sp, RenderBatch batch, float x, int color) {
+        QuadBuilder builder = QuadBuilder
+                .INSTANCE
+                .create(texture,
+                        skin.scoreDigits.width,
+                        skin.scoreDigits.height,
+                        x,
+                        sp.y + (sp.vy * TextEffectManager.fadeScale));
+        builder.color = color;
+        builder.draw(batch);
+    }
+
+
+}

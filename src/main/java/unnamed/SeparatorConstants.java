@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class SeparatorConstants {
+
+    public static String separator = "!3";
+
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.graphics.Color;
+
+import com.dorlavia.falldown.free.R;
+
+/**
+ * Skin number 2: bonuses enabled, a 0.95 ball sprite size, narrower bonus spacing and its own
+ * style name.
+ */
+@SuppressWarnings("unused")
+public final class Skin2 extends Skin {
+
+    public Skin2(final GameEngine engine) {
+        super(engine);
+
+        final int resId = R.drawable.skin_2;
+        atlas = new SkinAtlas(resId, "/skin_2.properties");
+        index = 2;
+
+        // showBackground is never set here, so it stays false even though backgrounds are loaded.
+        backgrounds = new FloatRect[] { atlas.find("background_1").sprite, atlas.find("background_2").sprite,
+                atlas.find("background_3").sprite };
+
+        ballSpeedMin = .16f;
+        ballSpeedMax = .04f;
+        ballSpeedStep = .04f;
+
+        gravityFactor = .12f;
+        spawnInterval = .26f;
+        fragmentHeight = .16f;
+        fragmentSpacing = .056f;
+        bonusSpacing = .02f;
+
+        borderWidth = .22f;
+        digitSpacing = .06f;
+
+        bonusChance = 1;
+        bonusMinLevel = 2;
+
+        scoreSize = .04f;
+
+        centerWidth = .1f;
+        tWidth = .1f;
+
+        ballCountStart = 3;
+        ballCountMax = 6;
+        ballRadius = .06f;
+
+        // Eight colors are listed; colorCount stays 5.
+        colors = new int[] { Color.GRAY, Color.BLACK, Color.CYAN, Color.MAGENTA, Color.YELLOW, Color.GREEN, Color.RED,
+                Color.BLUE };
+        colorCount = 5;
+
+        music = R.raw.music_skin_light_1;
+        loseSound = R.raw.sound_skin_light_lose;
+
+        // Sprite size 0.95 makes the ball width 0.0855 instead of 0.09.
+        ballStyle = new BallStyle(atlas.find("ball").sprite, .95f);
+
+        centerStyle = new CenterHorizontal(atlas.find("center_horizontal").sprite);
+
+        centerLeft = new CenterVerticalSide(atlas.find("center_vertical_left").sprite);
+        centerRight = new CenterVerticalSide(atlas.find("center_vertical_right").sprite);
+
+        borderLeft = new BorderLeft(atlas.find("border_left").sprite);
+        borderRight = new BorderRight(atlas.find("border_right").sprite);
+
+        tLeft = new TPiece(atlas.find("t_left").sprite);
+        tRight = new TPiece(atlas.find("t_right").sprite);
+
+        pointSound = new PointSound(atlas.find("bonus_point").sprite);
+        superBallSound = new SuperBallSound(atlas.find("bonus_super_ball").sprite);
+        multiBallSound = new MultiBallSound(atlas.find("bonus_multi_ball").sprite);
+        slowSpeedSound = new SlowSpeedSound(atlas.find("bonus_slow_speed").sprite);
+        multiBonusSound = new MultiBonusSound(atlas.find("bonus_multi_bonus").sprite);
+
+        scoreStyle = new ScoreStyle(atlas.find("score").sprite);
+        // Order matters: position n holds the sprite for digit n.
+        scoreDigits = new ScoreDigits(new FloatRect[] { atlas.find("0").sprite, atlas.find("1").sprite,
+                atlas.find("2").sprite, atlas.find("3").sprite, atlas.find("4").sprite, atlas.find("5").sprite,
+                atlas.find("6").sprite, atlas.find("7").sprite, atlas.find("8").sprite, atlas.find("9").sprite }, atlas
+                .find("plus").sprite);
+        pauseIcon = new PauseIcon(atlas.find("pause").sprite, R.drawable.pause_icon_skin_2);
+
+        styleName = "style_skin2";
+        presentation = R.drawable.presentation_skin_2;
+        unlockLevel = -1;
+
+        // Turns bonuses on, unlike skin 1.
+        bonusEnabled = true;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.dorlavia.falldown.free.R;
+
+/**
+ * Pairs a bonus sprite with a raw sound resource, the same for every instance.
+ */
+public final class SlowSpeedSound extends SpriteHolder {
+    public int soundId = R.raw.sound_skin_light_slow_speed;
+
+    public SlowSpeedSound(final FloatRect sprite) {
+        super(sprite);
+    }
+}

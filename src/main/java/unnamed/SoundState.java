@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.util.SparseArray;
+import android.util.SparseBooleanArray;
+
+import java.util.HashMap;
+
+/**
+ * Holder of sound players and per-sound enabled flags, keyed both by int id and by name. It starts
+ * enabled, with maxStreams fixed at 3.
+ */
+public class SoundState {
+
+	public static final String logTag = ErrorLogger.createTag("max-u ", SoundState.class);
+
+	public final SparseArray<MediaPlayer> players = new SparseArray<MediaPlayer>();
+	private final HashMap<String, MediaPlayer> namedPlayers = new HashMap<String, MediaPlayer>();
+
+	public final SparseBooleanArray enabledFlags = new SparseBooleanArray();
+	private final HashMap<String, Boolean> enabledFlagsByName = new HashMap<String, Boolean>();
+	public final Context context;
+	public final int maxStreams;
+	public boolean enabled;
+
+	public SoundState(Context context) {
+		this.enabled = true;
+		this.context = context;
+		this.maxStreams = 3;
+	}
+
+}
