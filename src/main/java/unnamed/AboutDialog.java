@@ -23,38 +23,38 @@ public final class AboutDialog {
 
     public AboutDialog(Context context) {
 
-        dialog = new AppAlertDialog(context, StringResources.getString("about"));
+        dialog = new AppAlertDialog(context, Messages.getString("about"));
 
         LinearLayout linear = Style.createLinearLayout(dialog.getContext());
 
         TextView teamName = new TextView(dialog.getContext());
-        teamName.setText(StringResources.getString("dorlavia.team"));
+        teamName.setText(Messages.getString("dorlavia.team"));
         // The first row has no bottom padding and the second no top padding, so the two read as
         // one block; each later row is spaced by its 15 dp bottom padding.
         teamName.setPadding(BitmapUtils.dpToPx(dialog.getContext(), 15), BitmapUtils.dpToPx(dialog.getContext(), 15), BitmapUtils.dpToPx(context, 15), 0);
         linear.addView(teamName, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         TextView allRightReserved = new TextView(dialog.getContext());
-        allRightReserved.setText(StringResources.getString("all.rights.reserved"));
+        allRightReserved.setText(Messages.getString("all.rights.reserved"));
         allRightReserved.setPadding(BitmapUtils.dpToPx(dialog.getContext(), 15), 0, BitmapUtils.dpToPx(context, 15), BitmapUtils.dpToPx(context, 15));
         linear.addView(allRightReserved, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         TextView emailSupport = new TextView(dialog.getContext());
         // The mailto address and the link label both come from string resources.
-        emailSupport.setText(Html.fromHtml("<a href=\"mailto:" + StringResources.getString("dorlavia.email") + "\">" + StringResources.getString("email.support") + "</a>"));
+        emailSupport.setText(Html.fromHtml("<a href=\"mailto:" + Messages.getString("dorlavia.email") + "\">" + Messages.getString("email.support") + "</a>"));
         emailSupport.setPadding(BitmapUtils.dpToPx(dialog.getContext(), 15), 0, BitmapUtils.dpToPx(context, 15), BitmapUtils.dpToPx(context, 15));
         // Without LinkMovementMethod the anchor renders as a link but taps do nothing.
         emailSupport.setMovementMethod(LinkMovementMethod.getInstance());
         linear.addView(emailSupport, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         TextView website = new TextView(dialog.getContext());
-        website.setText(Html.fromHtml("<a href=\"" + AppLinkHelper.getAppUrl(context) + "\" >" + StringResources.getString("website") + "</a>"));
+        website.setText(Html.fromHtml("<a href=\"" + AppLinkHelper.getAppUrl(context) + "\" >" + Messages.getString("website") + "</a>"));
         website.setPadding(BitmapUtils.dpToPx(dialog.getContext(), 15), 0, BitmapUtils.dpToPx(context, 15), BitmapUtils.dpToPx(context, 15));
         website.setMovementMethod(LinkMovementMethod.getInstance());
         linear.addView(website, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         TextView privacy = new TextView(dialog.getContext());
-        privacy.setText(Html.fromHtml("<a href=\"" + AppLinkHelper.getPrivacyUrl(context) + "\" >" + StringResources.getString("privacy") + "</a>"));
+        privacy.setText(Html.fromHtml("<a href=\"" + AppLinkHelper.getPrivacyUrl(context) + "\" >" + Messages.getString("privacy") + "</a>"));
         privacy.setPadding(BitmapUtils.dpToPx(dialog.getContext(), 15), 0, BitmapUtils.dpToPx(context, 15), BitmapUtils.dpToPx(context, 15));
         privacy.setMovementMethod(LinkMovementMethod.getInstance());
         linear.addView(privacy, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -65,7 +65,7 @@ public final class ActivityHelper
 
    private void log(String msg)
    {
-      if (AdSettings2.isDebug())
+      if (AppConfig.isDebug())
       {
          Log.d(this.logTag, msg);
       }

@@ -31,7 +31,7 @@ public final class AdMobBanner implements BannerView {
 		this.adView = new AdView(context);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setBackgroundColor(0);
-		adView.setAdUnitId(AppConfig.getInstance().getProperty("google.ads.id"));
+		adView.setAdUnitId(AppConfig.getStore().getString("google.ads.id"));
 
 		adView.setAdListener(new AdListener() {
 

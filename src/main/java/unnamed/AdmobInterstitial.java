@@ -22,7 +22,7 @@ public final class AdmobInterstitial implements InterstitialAd2 {
 	AdmobInterstitial(Context context, final InterstitialListenerAdapter listener) {
 		this.context = context;
 		this.interstitial = new InterstitialAd(context);
-		this.interstitial.setAdUnitId(AdSettings2.getPropertyStore().getString("google.ads.id.interstitial"));
+		this.interstitial.setAdUnitId(AppConfig.getStore().getString("google.ads.id.interstitial"));
 		this.interstitial.setAdListener(new AdListener() {
 			public final void onAdFailedToLoad(int errorCode) {
 				logMessage("Failed " + AdMobBanner.errorCodeName(errorCode));

@@ -26,7 +26,7 @@ public abstract class AppBannerView extends LinearLayout
 	{
 		super(context);
 
-		setMinimumHeight(DimenUtils.dpToPx(context, 34));
+		setMinimumHeight(BitmapUtils.dpToPx(context, 34));
 		setVerticalGravity(Gravity.CENTER);
 		setBackgroundColor(RatingBars.TRANSLUCENT_GRAY);
 
@@ -37,7 +37,7 @@ public abstract class AppBannerView extends LinearLayout
 		createSpacer();
 
 		iconView = new ImageView(context);
-		int size = DimenUtils.dpToPx(getContext(), 28);
+		int size = BitmapUtils.dpToPx(getContext(), 28);
 		LayoutParams lp = new LayoutParams(size, size);
 		addView(iconView, lp);
 

@@ -42,4 +42,44 @@ public final class AppConfig
 	{
 		return isDebug();
 	}
+
+	/**
+	 * Loads config.properties, if it is not loaded yet.
+	 */
+	public static void ensureInitialized()
+	{
+		store.loadOnce("/config.properties");
+	}
+
+	/**
+	 * @return true if log is set to true into config.properties file.
+	 */
+	public static boolean isLogEnabled()
+	{
+		return store.getBoolean("log");
+	}
+
+	/**
+	 * @return true if log.campaign is set to true into config.properties file.
+	 */
+	public static boolean isCampaignLogEnabled()
+	{
+		return store.getBoolean("log.campaign");
+	}
+
+	/**
+	 * @return true if strict is set to true into config.properties file.
+	 */
+	public static boolean isStrict()
+	{
+		return store.getBoolean("strict");
+	}
+
+	/**
+	 * @return true if test.mode is set to true into config.properties file.
+	 */
+	public static boolean isTestMode()
+	{
+		return store.getBoolean("test.mode");
+	}
 }

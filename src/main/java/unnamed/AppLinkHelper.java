@@ -23,7 +23,7 @@ public class AppLinkHelper {
 	 * so any separator must already end the setting.
 	 */
 	private static String buildBaseUrl(String packageName) {
-		return AdSettings2.getInstance().getString("dorlavia.url") + packageName;
+		return AppConfig.getStore().getString("dorlavia.url") + packageName;
 	}
 
 	/**
@@ -61,21 +61,21 @@ public class AppLinkHelper {
 		Intent email = new Intent(Intent.ACTION_SEND);
 		email.putExtra(Intent.EXTRA_STREAM, uri);
 
-		email.putExtra("sms_body", StringResources.getString("share.image.content") + "\n\n"
+		email.putExtra("sms_body", Messages.getString("share.image.content") + "\n\n"
 				+ buildBaseUrl(context.getPackageName()));
-		email.putExtra(Intent.EXTRA_SUBJECT, StringResources.getString("share.image.subject"));
-		email.putExtra(Intent.EXTRA_TEXT, StringResources.getString("share.image.content") + "\n\n"
+		email.putExtra(Intent.EXTRA_SUBJECT, Messages.getString("share.image.subject"));
+		email.putExtra(Intent.EXTRA_TEXT, Messages.getString("share.image.content") + "\n\n"
 				+ buildBaseUrl(context.getPackageName()));
 		email.setType("image/jpeg");
 
 		// A second share intent carries the same subject, text and image. It is offered as an
 		// extra chooser entry only when some activity handles it.
 		final Intent send_msg = new Intent("android.intent.action.SEND_MSG");
-		send_msg.putExtra(Intent.EXTRA_SUBJECT, StringResources.getString("share.image.subject"));
+		send_msg.putExtra(Intent.EXTRA_SUBJECT, Messages.getString("share.image.subject"));
 		send_msg.putExtra(Intent.EXTRA_TEXT,
-				StringResources.getString("share.image.content") + "\n\n" + buildBaseUrl(context.getPackageName()));
+				Messages.getString("share.image.content") + "\n\n" + buildBaseUrl(context.getPackageName()));
 		send_msg.putExtra("sms_body",
-				StringResources.getString("share.image.content") + "\n\n" + buildBaseUrl(context.getPackageName()));
+				Messages.getString("share.image.content") + "\n\n" + buildBaseUrl(context.getPackageName()));
 		send_msg.putExtra(Intent.EXTRA_STREAM, uri);
 		send_msg.setType("image/jpeg");
 
@@ -87,7 +87,7 @@ public class AppLinkHelper {
 		boolean isIntentSafe = activities.size() > 0;
 
 		if (isIntentSafe) {
-			Intent chooser = Intent.createChooser(email, StringResources.getText("share.chooser.title"));
+			Intent chooser = Intent.createChooser(email, Messages.getString("share.chooser.title"));
 			// EXTRA_INITIAL_INTENTS lists send_msg ahead of the apps found for the ACTION_SEND
 			// intent.
 			chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] { send_msg });
@@ -95,7 +95,7 @@ public class AppLinkHelper {
 			context.startActivity(chooser);
 		} else {
 
-			Intent chooser = Intent.createChooser(email, StringResources.getText("share.chooser.title"));
+			Intent chooser = Intent.createChooser(email, Messages.getString("share.chooser.title"));
 			context.startActivity(chooser);
 		}
 	}

@@ -152,7 +152,7 @@ public class BitmapUtils {
       if (y + height > bitmap.getHeight()) {
         throw new IllegalArgumentException("y + height must be <= bitmap.height()");
       }
-      if (AdSettings2.isStrict()) {
+      if (AppConfig.isStrict()) {
         // reject an unchanged copy of an immutable source
         if (!bitmap.isMutable() && x == 0 && y == 0 && width == bitmap.getWidth() && height == bitmap.getHeight() && m.isIdentity()) {
           throw new IllegalArgumentException("new bitmap is same as source");

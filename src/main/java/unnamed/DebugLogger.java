@@ -14,7 +14,7 @@ public class DebugLogger implements Tracker2 {
 
   @Override
   public void startSession(Context context) {
-    enabled = AdSettings2.isDebug();
+    enabled = AppConfig.isDebug();
   }
 
   @Override

@@ -116,7 +116,7 @@ public class EngineView<ENGINE extends GameEngine> extends GLSurfaceView  {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// In debug builds the volume keys adjust the renderer's frame info and are consumed.
-		if (AdSettings2.isDebug()) {
+		if (AppConfig.isDebug()) {
 			if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 				renderer.getFrameInfo().decrease();
 				return true;

@@ -89,7 +89,7 @@ public final class FacebookBanner implements BannerView {
 	public static String resolveAdId(String key, InfosDef infosDef) {
 		// A settings value wins over the InfosDef fallback. A blank string counts as missing in
 		// both places, so the result is never blank.
-		String id = trimToNull(AdSettings2.getPropertyStore().getString(key));
+		String id = trimToNull(AppConfig.getStore().getString(key));
 		if (id == null) {
 			id = trimToNull(ConfigUtil.getInfosId(infosDef));
 		}
@@ -121,7 +121,7 @@ public final class FacebookBanner implements BannerView {
 	public static void injectTestDevice() {
 		// Runs only in test mode. If the static field holds a Collection, Build.PRODUCT is added
 		// to it. Any failure is printed and ignored so the ad setup still goes ahead.
-		if (AdSettings2.isTestMode()) {
+		if (AppConfig.isTestMode()) {
 			try {
 				Field field = AdSettings.class.getDeclaredField("a");
 				field.setAccessible(true);

@@ -32,7 +32,7 @@ public abstract class GameEngine<ANIMATE extends Animation2, LISTENER extends En
 	private float baseScale = 1;
 	protected int viewX;
 	protected int viewY;
-	public static boolean debugEnabled = AdSettings2.isDebug();
+	public static boolean debugEnabled = AppConfig.isDebug();
 	public static boolean verbose = false;
 
 	protected SKIN skin;

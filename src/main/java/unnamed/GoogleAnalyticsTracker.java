@@ -25,13 +25,13 @@ public final class GoogleAnalyticsTracker extends DebugLogger
       super.startSession(context);
       // Runs at most once per instance and never in test mode. A blank tracker id leaves tracking
       // off.
-      if (this.tracker == null && !AdSettings2.isTestMode())
+      if (this.tracker == null && !AppConfig.isTestMode())
       {
-         String trackerId = AdSettings2.getSettings().getString("analytics.tracker.id");
+         String trackerId = AppConfig.getStore().getString("analytics.tracker.id");
          if (trackerId != null && trackerId.trim().length() > 0)
          {
             GoogleAnalytics ga = GoogleAnalytics.getInstance(context.getApplicationContext());
-            if (AdSettings2.isTestMode())
+            if (AppConfig.isTestMode())
             {
                ga.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
                ga.setDryRun(true);
@@ -54,7 +54,7 @@ public final class GoogleAnalyticsTracker extends DebugLogger
    {
       try
       {
-         if (AdSettings2.isDebug())
+         if (AppConfig.isDebug())
          {
             GoogleAnalytics.getInstance(context).getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
          }

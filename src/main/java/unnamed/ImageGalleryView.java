@@ -45,7 +45,7 @@ public final class ImageGalleryView extends FrameLayout
 	        {
 	            controls.setVisibility(View.INVISIBLE);
 	            EmptyStateView ev = this.emptyView;
-	            String message = StringResources.getString("gallery.no.image.found");
+	            String message = Messages.getString("gallery.no.image.found");
 	            ev.messageView.setText(message);
 	            ev.messageView.setVisibility(View.VISIBLE);
 	            return;

@@ -53,7 +53,7 @@ public class InfosAppsManager
 	/**
 	 * Tag shared by every log call in this class.
 	 */
-	static final String TAG = ErrorLogger.tagFor("max-u ", InfosAppsManager.class);
+	static final String TAG = ErrorLogger.createTag("max-u ", InfosAppsManager.class);
 
 	/**
 	 * cache of infos in user file to avoid parsing file for all request
@@ -606,7 +606,7 @@ public class InfosAppsManager
 						}
 						catch (Exception e)
 						{
-							ErrorLogger.error(TAG, e);
+							ErrorLogger.logError(TAG, e);
 						}
 					}
 
@@ -669,7 +669,7 @@ public class InfosAppsManager
 					}
 					catch (Exception e)
 					{
-						ErrorLogger.error(TAG, e);
+						ErrorLogger.logError(TAG, e);
 					}
 				}
 
@@ -805,7 +805,7 @@ public class InfosAppsManager
 				}
 				catch (Exception e1)
 				{
-					ErrorLogger.warn(TAG, e1);
+					ErrorLogger.logWarning(TAG, e1);
 				}
 
 				Locale locale = Locale.getDefault();
@@ -874,7 +874,7 @@ public class InfosAppsManager
 						}
 						catch (Throwable t)
 						{
-							ErrorLogger.error(TAG, t);
+							ErrorLogger.logError(TAG, t);
 						}
 						finally
 						{
@@ -913,7 +913,7 @@ public class InfosAppsManager
 							}
 							catch (Throwable t)
 							{
-								ErrorLogger.error(TAG, t);
+								ErrorLogger.logError(TAG, t);
 							}
 						}
 					});
@@ -1050,7 +1050,7 @@ public class InfosAppsManager
 		}
 		catch (Throwable e)
 		{
-			ErrorLogger.error(TAG, e);
+			ErrorLogger.logError(TAG, e);
 		}
 		finally
 		{
@@ -1087,7 +1087,7 @@ public class InfosAppsManager
 		}
 		catch (Throwable e)
 		{
-			ErrorLogger.error(TAG, e);
+			ErrorLogger.logError(TAG, e);
 		}
 		finally
 		{

@@ -30,7 +30,7 @@ class InfosAppsServiceLocator
 			}
 			catch (Throwable t)
 			{
-				ErrorLogger.error(TAG, t);
+				ErrorLogger.logError(TAG, t);
 			}
 		}
 

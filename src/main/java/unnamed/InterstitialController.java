@@ -31,7 +31,7 @@ public final class InterstitialController {
     private AdLoadCallback closeListener;
 
     private static void logMessage(String message) {
-        if (AdSettings2.isLogEnabled()) {
+        if (AppConfig.isLogEnabled()) {
             Log.d(TAG, "Interstitial " + message);
         }
     }
@@ -135,7 +135,7 @@ public final class InterstitialController {
      * false.
      */
     private Ad showFirstAvailable(Activity activity, final AdPlacement placement, final AdLoadCallback callback, Ad... ads) {
-        if (!(this.closeListener == null || !AdSettings2.isLogEnabled())) {
+        if (!(this.closeListener == null || !AppConfig.isLogEnabled())) {
             Log.e(TAG, "previous internalAdCloseListener is not null");
         }
         for (Ad ad : ads) {
@@ -238,7 +238,7 @@ public final class InterstitialController {
             return;
         }
         this.loading = true;
-        if (AdSettings2.isLogEnabled()) {
+        if (AppConfig.isLogEnabled()) {
             logMessage("load");
         }
         this.manager.loadAd2(Ad.MESSAGER, this.dorlaviaListener);

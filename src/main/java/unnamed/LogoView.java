@@ -24,7 +24,7 @@ public final class LogoView extends LinearLayout
 		logoView.setAdjustViewBounds(true);
 		// Caps the logo at 300 dp wide; with adjustViewBounds it keeps its aspect ratio when
 		// shrunk.
-		logoView.setMaxWidth(DimenUtils.dpToPx(context, 300));
+		logoView.setMaxWidth(BitmapUtils.dpToPx(context, 300));
 
 		addView(ViewUtils.wrapCentered(logoView));
 	}

@@ -19,7 +19,7 @@ public final class MarketLinks {
 
     public static Market getMarket() {
         if (market == null) {
-            market = Market.fromName(AdSettings2.getInstance().getString("market"));
+            market = Market.fromName(AppConfig.getStore().getString("market"));
         }
         return market;
     }

@@ -33,7 +33,7 @@ public final class MessagerInterstitial implements InterstitialAd2
 
    private static void logDebug(String message)
    {
-      if (AdSettings2.isDebug())
+      if (AppConfig.isDebug())
       {
          Log.d(TAG, "Messager " + message);
       }

@@ -47,4 +47,11 @@ public class Messages {
     public static String getStructureString(String key) {
         return getStringOr(key, "structure");
     }
+
+    /**
+     * @return the string of the key from the library bundle.
+     */
+    public static String getString(String key) {
+        return getStringOr(key, "android-util");
+    }
 }

@@ -31,7 +31,7 @@ public class PermissionDialog {
 
 
 	public PermissionDialog(Context context, List<String> permissions) {
-		this.dialog = new AppAlertDialog( context, StringResources.getString("android.permission.title"), R.style.ThemePDialogLight);
+		this.dialog = new AppAlertDialog( context, Messages.getString("android.permission.title"), R.style.ThemePDialogLight);
 		LinearLayout layout = Style.createLinearLayout( dialog.getContext() );
 
 		// A null list gives a dialog with only the title and buttons.
@@ -41,16 +41,16 @@ public class PermissionDialog {
 				TextView titleTextView = new TextView(dialog.getContext());
 				// The permission name is itself a string key. Its message uses the same key with
 				// ".msg" appended, e.g. "android.permission.CAMERA.msg".
-				titleTextView.setText(StringResources.getString(permission));
+				titleTextView.setText(Messages.getString(permission));
 				titleTextView.setTypeface(Typeface.DEFAULT_BOLD);
 				// Only the first title gets top padding, and each message gets 15dp of bottom
 				// padding, which spaces the entries.
-				titleTextView.setPadding(UnitUtils.dpToPx( dialog.getContext(), 15), i == 0 ? UnitUtils.dpToPx(context, 15) : 0,  UnitUtils.dpToPx(context, 15), 0);
+				titleTextView.setPadding(BitmapUtils.dpToPx( dialog.getContext(), 15), i == 0 ? BitmapUtils.dpToPx(context, 15) : 0,  BitmapUtils.dpToPx(context, 15), 0);
 				layout.addView(titleTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 				TextView messageTextView = new TextView(dialog.getContext());
-				messageTextView.setText(StringResources.getString(permission + ".msg"));
-				messageTextView.setPadding( UnitUtils.dpToPx(dialog.getContext(), 15), 0, UnitUtils.dpToPx(context, 15), UnitUtils.dpToPx(context, 15));
+				messageTextView.setText(Messages.getString(permission + ".msg"));
+				messageTextView.setPadding( BitmapUtils.dpToPx(dialog.getContext(), 15), 0, BitmapUtils.dpToPx(context, 15), BitmapUtils.dpToPx(context, 15));
 				layout.addView(messageTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			}
 
@@ -60,8 +60,8 @@ public class PermissionDialog {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		dialog.setView(layout);
 
-		this.dialog.setPositiveButton(StringResources.getString( "authorized" ), clickListener);
-		this.dialog.setNegativeButton(StringResources.getString( "refused" ), clickListener);
+		this.dialog.setPositiveButton(Messages.getString( "authorized" ), clickListener);
+		this.dialog.setNegativeButton(Messages.getString( "refused" ), clickListener);
 	}
 
 	public void onConfirm() {

@@ -55,7 +55,7 @@ public final class PreferenceFactory {
 
 		if(title == null || title.length() == 0)
 		{
-			title = StringResources.getString(key); 
+			title = Messages.getString(key); 
 		}
 
 		return title;

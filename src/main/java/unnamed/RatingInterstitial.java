@@ -52,7 +52,7 @@ public final class RatingInterstitial implements InterstitialAd2
 
    private static void logDebug(String log)
    {
-      if (AdSettings2.isDebug())
+      if (AppConfig.isDebug())
       {
          Log.d(TAG, "Rating Interstitial - " + log);
       }
@@ -91,9 +91,9 @@ public final class RatingInterstitial implements InterstitialAd2
       if (shouldShowRateDialog())
       {
          logAction("show");
-         AppAlertDialog dialog = new AppAlertDialog(activity, StringResources.getString("rating.title"));
-         dialog.setMessage(StringResources.getString("rating.msg"));
-         dialog.setPositiveButton(StringResources.getString("rating.ok"), new DialogInterface.OnClickListener()
+         AppAlertDialog dialog = new AppAlertDialog(activity, Messages.getString("rating.title"));
+         dialog.setMessage(Messages.getString("rating.msg"));
+         dialog.setPositiveButton(Messages.getString("rating.ok"), new DialogInterface.OnClickListener()
          {
             @Override
             public void onClick(DialogInterface d, int which)
@@ -115,7 +115,7 @@ public final class RatingInterstitial implements InterstitialAd2
             }
          });
 
-         dialog.setNegativeButton(StringResources.getString("rating.no"), new DialogInterface.OnClickListener()
+         dialog.setNegativeButton(Messages.getString("rating.no"), new DialogInterface.OnClickListener()
          {
             @Override
             public void onClick(DialogInterface d, int which)

@@ -49,7 +49,7 @@ public class UninstallPrefs
         String r = "r";
         try 
         {
-            AdSettings2.ensureInitialized();
+            AppConfig.ensureInitialized();
             StringBuilder sb = new StringBuilder();
             sb.append("content://").append(packageName).append(".provider/uninstall");
             AssetFileDescriptor assetFileDescriptor = context.getContentResolver().openAssetFileDescriptor(Uri.parse(sb.toString()), r);

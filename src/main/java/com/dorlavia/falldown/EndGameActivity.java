@@ -19,7 +19,7 @@ import unnamed.DialogButtons;
 import unnamed.GameEngine2;
 import unnamed.Messages;
 import unnamed.ScoreHelper;
-import unnamed.StringResources;
+import unnamed.Messages;
 import unnamed.ViewUtils;
 
 /**
@@ -75,7 +75,7 @@ public class EndGameActivity extends PActivity {
 				startHelp();
 			}
 		});
-		btn.setText(StringResources.get("help"));
+		btn.setText(Messages.getString("help"));
 		
 		ScoreLayout panel = new ScoreLayout(this);
 		Messages.getStructureString("title.end.game");

@@ -22,7 +22,7 @@ import unnamed.FalldownEngineListener;
 import unnamed.GameEngine2;
 import unnamed.Messages;
 import unnamed.Skin;
-import unnamed.StringResources;
+import unnamed.Messages;
 import unnamed.ViewTransform;
 
 /**
@@ -113,7 +113,7 @@ public class FalldownActivity extends PActivity {
 		Style.applyTextStyle(messageView, "style.text.title.size", "style.text.title.color");
 		
 		titleView.setGravity(Gravity.CENTER);
-		titleView.setText(StringResources.get("pause"));
+		titleView.setText(Messages.getString("pause"));
 
 		Style.applyTextSize(titleView, "pause.text.size");
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import unnamed.AboutBuilder;
 import unnamed.Messages;
-import unnamed.StringResources;
+import unnamed.Messages;
 
 /**
  * Help screen with three sections, returned in the order added: play instructions, bonuses each
@@ -23,7 +23,7 @@ public class HelpActivity extends PAboutActivity {
 
 		// One variable is reused for every section; each builder is added to the list before it is
 		// reassigned.
-		AboutBuilder sectionA = new AboutBuilder(StringResources.get("help"));
+		AboutBuilder sectionA = new AboutBuilder(Messages.getString("help"));
 		sectionA.addBlock(new PAboutBlock(Messages.getStructureString("help.1"))).addBlock(new PAboutBlock(Messages.getStructureString("help.2")))
 				.addBlock(new PAboutBlock(Messages.getStructureString("help.3")));
 		sections.add(sectionA);

@@ -28,12 +28,12 @@ import unnamed.DialogButtons;
 import unnamed.DialogUtils;
 import unnamed.GameActivity;
 import unnamed.GameGLRenderer;
-import unnamed.LocalStrings;
+import unnamed.ScoreStrings;
 import unnamed.Messages;
 import unnamed.PreferenceFactory;
 import unnamed.PropertyStore;
 import unnamed.Skin;
-import unnamed.StringResources;
+import unnamed.Messages;
 import unnamed.UserNameCancelListener;
 import unnamed.UserNameDialogWatcher;
 import unnamed.UserNameHelper;
@@ -109,7 +109,7 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 					AppAlertDialog dialog = new AppAlertDialog(context, null);
 					dialog.setOkButton(context.getString(android.R.string.ok), new UserNameOkListener(context, nameInput, onNameSet));
 					dialog.setCancelButton(context.getString(android.R.string.cancel), new UserNameCancelListener());
-					dialog.setMessage(LocalStrings.get("user.name.required"));
+					dialog.setMessage(ScoreStrings.loadBundle("user.name.required"));
 					dialog.setView(nameInput);
 					// The watcher gets the dialog so it can react to edits of the name field.
 					nameInput.addTextChangedListener(new UserNameDialogWatcher(dialog));
@@ -119,7 +119,7 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 				}
 			}
 		});
-		btn.setText(LocalStrings.get("score.menu"));
+		btn.setText(ScoreStrings.loadBundle("score.menu"));
 		btn = buttons.addButton();
 		btn.setOnClickListener(new View.OnClickListener() {
 
@@ -130,7 +130,7 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 				logMenuAction("Help");
 			}
 		});
-		btn.setText(StringResources.get("help"));
+		btn.setText(Messages.getString("help"));
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import com.dorlavia.android.util.widget.preference.PPreferenceActivity$2;
 import unnamed.PreferenceFactory;
 import unnamed.SkinChangeListener;
 import unnamed.SkinListPreference;
-import unnamed.StringResources;
+import unnamed.Messages;
 import unnamed.UserNameHelper;
 import unnamed.UserNamePreference;
 import unnamed.UserNameWatcher;
@@ -132,7 +132,7 @@ public class Preferences extends PPreferenceActivity {
 		this.getPreferenceScreen().addPreference(skinPref);
 		
 
-		PreferenceCategory sounds = addCategory(StringResources.get("sounds"));
+		PreferenceCategory sounds = addCategory(Messages.getString("sounds"));
 
 		sounds.addPreference(PreferenceFactory.createCheckBoxPreference(this, "sound.music"));
 		sounds.addPreference(PreferenceFactory.createCheckBoxPreference(this, "sound.fx"));
@@ -144,7 +144,7 @@ public class Preferences extends PPreferenceActivity {
 		misc.addPreference(new VolumePreference(this));
 
 		Preference resetPreference = PreferenceFactory.createStyledPreference(this);
-		resetPreference.setTitle(StringResources.get("preference.reset.title"));
+		resetPreference.setTitle(Messages.getString("preference.reset.title"));
 		// Resets all preferences; resetPreferences above also moves the engine back to skin 1.
 		resetPreference.setOnPreferenceClickListener(new PPreferenceActivity$1(this));
 		getPreferenceScreen().addPreference(resetPreference);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
-import com.dorlavia.android.util.Messages;
+import unnamed.Messages;
 import com.dorlavia.android.util.app.MenuActivity;
 import com.dorlavia.android.util.app.MenuBuilder;
 import com.dorlavia.android.util.widget.LayoutContainer;

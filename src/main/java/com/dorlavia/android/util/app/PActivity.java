@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import unnamed.ActivityAdHelper;
 import unnamed.ActivityHelper;
 import unnamed.AdController;
-import unnamed.AdSettings2;
+import unnamed.AppConfig;
 import unnamed.CameraFeatures;
 import unnamed.CameraFeaturesProvider;
 import unnamed.CameraPreview;
@@ -239,7 +239,7 @@ public class PActivity extends Activity implements ActivityHelper.ActivityHelper
 	@Override
 	public void onBackPressed() {
 		boolean activate = false;
-		String activateBackInterstitial = AdSettings2.getInstance().getString("enable.backinterstitial");
+		String activateBackInterstitial = AppConfig.getStore().getString("enable.backinterstitial");
 		// A non-blank setting must match the full class name. If the setting is null or blank,
 		// only classes whose simple name is MainActivity qualify.
 		if (activateBackInterstitial != null && !activateBackInterstitial.trim().isEmpty()) {

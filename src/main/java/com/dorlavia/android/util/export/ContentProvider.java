@@ -9,7 +9,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import unnamed.AdSettings2;
+import unnamed.AppConfig;
 import unnamed.ErrorLogger;
 import unnamed.UninstallPrefs;
 
@@ -31,8 +31,8 @@ public class ContentProvider extends android.content.ContentProvider {
         // Matches against the whole URI string, so a trailing query or fragment stops the match.
         // Any other URI gets null back rather than an exception.
         if (uri.toString().endsWith("uninstall")) {
-            if (AdSettings2.isDebugEnabled()) {
-                Log.d(TAG, getContext().getPackageName() + ": onpenFile with instance: " + getClass().getSimpleName() + ", " + AdSettings2.getInstance().getValue("package.free"));
+            if (AppConfig.isDebugEnabled()) {
+                Log.d(TAG, getContext().getPackageName() + ": onpenFile with instance: " + getClass().getSimpleName() + ", " + AppConfig.getStore().getString("package.free"));
             }
             File f = UninstallPrefs.getUninstallFile(getContext());
             // A missing file is reported by exception, not by a null result.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import unnamed.AdSettings2;
+import unnamed.AppConfig;
 import unnamed.ErrorLogger;
 import unnamed.TrackerHolder;
 
@@ -21,7 +21,7 @@ public class InstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only the log line depends on this flag; tracking below always runs.
-        if(AdSettings2.isCampaignLogEnabled()){
+        if(AppConfig.isCampaignLogEnabled()){
             Log.d(TAG, "onReceive Campaign found");
         }
         TrackerHolder.tracker.trackCampaign(context, intent);

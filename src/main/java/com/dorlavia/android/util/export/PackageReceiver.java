@@ -7,7 +7,7 @@ import android.util.Log;
 
 import java.util.Properties;
 
-import unnamed.AdSettings2;
+import unnamed.AppConfig;
 import unnamed.ErrorLogger;
 import unnamed.UninstallPrefs;
 
@@ -26,7 +26,7 @@ public class PackageReceiver extends BroadcastReceiver {
                 // For a "package:com.example" data URI this yields "com.example".
                 String pname = intent.getData().getSchemeSpecificPart();
                 if (pname.startsWith("com.dorlavia")) {
-                    if (AdSettings2.isDebugEnabled()) {
+                    if (AppConfig.isDebugEnabled()) {
                         Log.d(TAG, context.getPackageName() + " -> register uninstalled app: " + pname);
                     }
                     Properties p = UninstallPrefs.load(context);

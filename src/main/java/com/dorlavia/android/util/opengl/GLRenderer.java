@@ -19,7 +19,7 @@ import java.util.logging.Logger;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import unnamed.AdSettings2;
+import unnamed.AppConfig;
 import unnamed.BaseSettings;
 import unnamed.BitmapUtils;
 import unnamed.BlendState;
@@ -50,7 +50,7 @@ public class GLRenderer<ENGINE extends GameEngine> implements GLSurfaceView.Rend
 	protected final Renderable[] layers;
 	private float frustumSize = 2.0f;
 	protected final Context context;
-	protected final String tag = ErrorLogger.makeTag("max-u ", getClass());
+	protected final String tag = ErrorLogger.createTag("max-u ", getClass());
 	protected TextureLoader textureHolder;
 	protected ENGINE engine;
 	protected final MatrixStack matrixState;
@@ -256,7 +256,7 @@ public class GLRenderer<ENGINE extends GameEngine> implements GLSurfaceView.Rend
 			int origWidth = atlas.width;
 			// -1 means the skin has no atlas texture.
 			if (resID != -1) {
-				if((AdSettings2.isLoggingEnabled())){
+				if((AppConfig.isLogEnabled())){
 					Log.i(TextureLoader.tag,"texture max size widthMax: "+maxWidth+"  heightMax: "+maxHeight+" widthImg: "+origWidth+" heightImg: "+origHeight);
 				}
 				// A zero or negative limit, for example while the surface is still -1, skips
@@ -267,7 +267,7 @@ public class GLRenderer<ENGINE extends GameEngine> implements GLSurfaceView.Rend
 					if (fit.scale >= 1) {
 						// No down scaling needed
 						Bitmap bMap = BitmapUtils.decodeBitmap(context.getResources(), resID);
-						if((AdSettings2.isLoggingEnabled())){
+						if((AppConfig.isLogEnabled())){
 							Log.i(TextureLoader.tag,"no rescale "+fit.scale+" "+bMap.getWidth()+" "+bMap.getHeight());
 						}
 						textureHolder.load( context, bMap, resID, engine.getSkin().bitmapLayers, center);
@@ -282,7 +282,7 @@ public class GLRenderer<ENGINE extends GameEngine> implements GLSurfaceView.Rend
 							float scaleY = (float)bMap.getHeight()/(float)origHeight;
 							center.set((int) (center.x * scaleX),(int) (center.y * scaleY));
 						}
-						if((AdSettings2.isLoggingEnabled())){
+						if((AppConfig.isLogEnabled())){
 
 							Log.i(TextureLoader.tag, "rescale to " + fit.scale + " Img orign size " + origWidth + " " + origHeight + " Img scale size "
 									+ fit.scaledWidth + " " + fit.scaledHeight + " Img dest size " + bMap.getWidth() + " " + bMap.getHeight());

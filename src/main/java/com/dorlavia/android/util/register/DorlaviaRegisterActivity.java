@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dorlavia.android.util.Messages;
+import unnamed.Messages;
 import com.dorlavia.android.util.Style;
 import com.dorlavia.android.util.app.PActivity;
 import com.dorlavia.android.util.graphics.GraphicsUtil;
@@ -38,7 +38,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Pattern;
 
-import unnamed.AppProperties;
+import unnamed.AppConfig;
 
 public class DorlaviaRegisterActivity extends PActivity {
 
@@ -102,7 +102,7 @@ public class DorlaviaRegisterActivity extends PActivity {
 	public static RegisterService getRegisterService(Context context) {
 		if (registerService == null) {
 			try {
-				serverClient = new ServerConnection(new URI(AppProperties.getInstance().getProperty("server.otherapps.url") + context.getPackageName()));
+				serverClient = new ServerConnection(new URI(AppConfig.getStore().getString("server.otherapps.url") + context.getPackageName()));
 				registerService = (RegisterService) new ProxyFactory(serverClient, (byte) 0).createProxy(RegisterService.class);
 			} catch (Throwable e) {
 				Logger.getLogger(DorlaviaRegisterActivity.class.getName()).log(Level.SEVERE, null, e);
@@ -136,12 +136,12 @@ public class DorlaviaRegisterActivity extends PActivity {
 		formLayout.setOrientation(LinearLayout.VERTICAL);
 		formLayout.setGravity(Gravity.CENTER);
 		// Arguments are left, top, right, bottom.
-		formLayout.setPadding(GraphicsUtil.dipToPixels(this, horizontalPadding), GraphicsUtil.dipToPixels(this, topSpacing), GraphicsUtil.dipToPixels(this, verticalPadding), GraphicsUtil
+		formLayout.setPadding(GraphicsUtil.dpToPx(this, horizontalPadding), GraphicsUtil.dpToPx(this, topSpacing), GraphicsUtil.dpToPx(this, verticalPadding), GraphicsUtil
 				.dipToPixels(this, bottomSpacing));
 
 		buttonLayout = Style.createLinearLayout(this);
 		buttonLayout.setOrientation(LinearLayout.VERTICAL);
-		buttonLayout.setPadding(0, 0, 0, GraphicsUtil.dipToPixels(this, bottomPadding));
+		buttonLayout.setPadding(0, 0, 0, GraphicsUtil.dpToPx(this, bottomPadding));
 
 		topTextLayout = Style.createLinearLayout(this);
 		topTextLayout.setGravity(Gravity.CENTER);

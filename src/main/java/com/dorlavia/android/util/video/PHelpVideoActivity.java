@@ -25,7 +25,7 @@ import unnamed.ErrorLogger;
 import unnamed.LoadingView;
 import unnamed.VideoPlayerView;
 import unnamed.ViewUtils;
-import unnamed.ResolveResource;
+import unnamed.Messages;
 
 /**
  * An {@link Activity activity} that displays a help video.
@@ -34,7 +34,7 @@ public class PHelpVideoActivity extends PActivity implements MediaPlayer.OnCompl
 
     /** The default tag to use with logger */
     @SuppressWarnings("unchecked")
-    private static final String TAG = ErrorLogger.getTag("max-u ", PHelpVideoActivity.class);
+    private static final String TAG = ErrorLogger.createTag("max-u ", PHelpVideoActivity.class);
 
     private VideoPlayerView videoView;
 
@@ -94,7 +94,7 @@ public class PHelpVideoActivity extends PActivity implements MediaPlayer.OnCompl
         
         final TextView skipButton = Style.createBaseTextView(this);
         skipButton.setTextSize(20);
-        skipButton.setText(ResolveResource.getStringResource("skip"));
+        skipButton.setText(Messages.getString("skip"));
         skipButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

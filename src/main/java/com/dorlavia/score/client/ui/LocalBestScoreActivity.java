@@ -11,14 +11,14 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.LocalScoreItemView;
-import unnamed.Localizer;
+import unnamed.ScoreStrings;
 import unnamed.ScoreHelper;
 import unnamed.ScoreListActivity;
 
 public class LocalBestScoreActivity extends ScoreListActivity<LocalScore> {
 
 	public LocalBestScoreActivity() {
-		super(Localizer.get("score.local.title"));
+		super(ScoreStrings.loadBundle("score.local.title"));
 		
 		initViews();
 	}

@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.dorlavia.android.util.app.MenuActivity;
 
 import unnamed.DialogButtons;
-import unnamed.Localizer;
+import unnamed.ScoreStrings;
 
 public class MenuScoreActivity extends MenuActivity {
 	
@@ -32,7 +32,7 @@ public class MenuScoreActivity extends MenuActivity {
 			}
 		});
 
-		toLocalScore.setText(Localizer.get("score.local"));
+		toLocalScore.setText(ScoreStrings.loadBundle("score.local"));
 
 		Button toLastScore = dialogButtons.addButton();
 		toLastScore.setOnClickListener(new View.OnClickListener() {
@@ -44,7 +44,7 @@ public class MenuScoreActivity extends MenuActivity {
 			}
 		});
 
-		toLastScore.setText(Localizer.get("score.server.last"));
+		toLastScore.setText(ScoreStrings.loadBundle("score.server.last"));
 
 		Button toBestScore = dialogButtons.addButton();
 		toBestScore.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +57,7 @@ public class MenuScoreActivity extends MenuActivity {
 			}
 		});
 
-		toBestScore.setText(Localizer.get("score.server.best"));
+		toBestScore.setText(ScoreStrings.loadBundle("score.server.best"));
 	}
 	
 	@Override

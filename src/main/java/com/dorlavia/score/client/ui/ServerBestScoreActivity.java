@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ConnectionErrorHandler;
-import unnamed.Localizer;
+import unnamed.ScoreStrings;
 import unnamed.ScoreHelper;
 import unnamed.ScoreItemView;
 import unnamed.ScoreListActivity;
@@ -28,7 +28,7 @@ public class ServerBestScoreActivity extends ScoreListActivity<Score> {
 	private final HashMap<Integer, Integer> ranks = new HashMap<Integer, Integer>();
 	
 	public ServerBestScoreActivity() {
-		super(Localizer.get("score.server.title"));
+		super(ScoreStrings.loadBundle("score.server.title"));
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class ServerBestScoreActivity extends ScoreListActivity<Score> {
 		super.buildLayout(root);
 
 		addTitleBar(root);
-		addTitle(root, Localizer.get("score.server.title.2"));
+		addTitle(root, ScoreStrings.loadBundle("score.server.title.2"));
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dorlavia.android.util.widget.preference.SeekBarPreference;
 
-import unnamed.ResolveResource;
+import unnamed.Messages;
 
 /**
  * A {@link android.preference.Preference} that provides a user with the ability to select the sound volume.
@@ -34,7 +34,7 @@ public class VolumePreference extends SeekBarPreference {
         maxValue = getAudioManager().getStreamMaxVolume(streamType);
         minValue = 0;
 
-        setTitle(ResolveResource.getStringResource("preference.volume.title"));
+        setTitle(Messages.getString("preference.volume.title"));
     }
 
     private AudioManager getAudioManager() {
@@ -58,12 +58,12 @@ public class VolumePreference extends SeekBarPreference {
 
     @Override
     protected final void setMinLabel(final TextView view) {
-        view.setText(ResolveResource.getStringResource("preference.volume.min"));
+        view.setText(Messages.getString("preference.volume.min"));
     }
 
     @Override
     protected final void setMaxLabel(final TextView view) {
-        view.setText(ResolveResource.getStringResource("preference.volume.max"));
+        view.setText(Messages.getString("preference.volume.max"));
     }
 
     @Override

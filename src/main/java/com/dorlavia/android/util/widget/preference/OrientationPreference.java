@@ -15,7 +15,7 @@ import unnamed.ResourceUtils;
 
 public class OrientationPreference extends CheckBoxPreference {
 	
-	private static final String logTag = ErrorLogger.tag("max-u ", OrientationPreference.class);
+	private static final String logTag = ErrorLogger.createTag("max-u ", OrientationPreference.class);
 	
 	/**
 	 * The activity is touched only when the requested orientation differs. The native flag is
@@ -52,11 +52,11 @@ public class OrientationPreference extends CheckBoxPreference {
         }
 
         if (isWantedOrientationPortrait == isNativeOrientation) {
-            Log.d(ErrorLogger.tag("max-u ", activity.getClass()), "apply portrait");
+            Log.d(ErrorLogger.createTag("max-u ", activity.getClass()), "apply portrait");
             
             applyOrientation(activity, preferences, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, isNativeOrientation);
         } else {
-        	Log.d(ErrorLogger.tag("max-u ", activity.getClass()), "apply landscape");
+        	Log.d(ErrorLogger.createTag("max-u ", activity.getClass()), "apply landscape");
         	
             applyOrientation(activity, preferences, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, isNativeOrientation);
         }

@@ -26,7 +26,7 @@ import unnamed.BorderLayout;
 import unnamed.DialogUtils;
 import unnamed.PreferenceFactory;
 import unnamed.ManagedPreferenceCategory;
-import unnamed.StringResources;
+import unnamed.Messages;
 import unnamed.AboutDialog;
 
 /**
@@ -36,7 +36,7 @@ import unnamed.AboutDialog;
 @SuppressWarnings("deprecation")
 public abstract class PPreferenceActivity extends PreferenceActivity implements ActivityHelper.Callbacks {
 
-	protected final String logTag = ErrorLogger.tag("max-u ", getClass()); 
+	protected final String logTag = ErrorLogger.createTag("max-u ", getClass()); 
 	
 	protected BorderLayout contentLayout;
 	protected AdController adController;
@@ -64,7 +64,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements 
 	public abstract void createPreferences();
 	
 	public final PreferenceCategory addMiscCategory() {
-		return addCategory(StringResources.getString("miscellaneous"));
+		return addCategory(Messages.getString("miscellaneous"));
 	}
 	
 	private void addAboutPreference() {
@@ -85,11 +85,11 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements 
 		Preference preference = PreferenceFactory.createStyledPreference(this);
 		
 		// setIcon exists only from API 11, and an icon id of 0 or less means no icon.
-		if (DeviceUtils.SDK_VERSION >= 11 && icon > 0) {
+		if (DeviceUtils.sdkVersion >= 11 && icon > 0) {
 			preference.setIcon(icon);
 		}
 		
-		preference.setTitle(StringResources.getTitle(title));
+		preference.setTitle(PreferenceFactory.resolveTitle(title));
 
 		getPreferenceScreen().addPreference(preference);
 		

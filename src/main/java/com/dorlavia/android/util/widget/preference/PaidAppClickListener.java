@@ -2,7 +2,7 @@ package com.dorlavia.android.util.widget.preference;
 
 import android.preference.Preference;
 
-import unnamed.AdSettings2;
+import unnamed.AppConfig;
 import unnamed.AppLinkHelper;
 
 public final class PaidAppClickListener implements Preference.OnPreferenceClickListener {
@@ -17,7 +17,7 @@ public final class PaidAppClickListener implements Preference.OnPreferenceClickL
 	@Override
     public final boolean onPreferenceClick(Preference preference) {
         // The target package name is read from the "package.paid" setting at click time.
-        AppLinkHelper.openMarket(activity, AdSettings2.getInstance().getValue("package.paid"));
+        AppLinkHelper.openMarket(activity, AppConfig.getStore().getString("package.paid"));
         return true;
     }
 }

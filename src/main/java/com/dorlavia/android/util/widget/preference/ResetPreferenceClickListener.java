@@ -5,7 +5,7 @@ import android.preference.Preference;
 
 import unnamed.AppAlertDialog;
 import unnamed.DialogUtils;
-import unnamed.StringResources;
+import unnamed.Messages;
 
 /**
  * Asks for confirmation before resetting. Only the positive answer calls resetPreferences.
@@ -21,7 +21,7 @@ public final class ResetPreferenceClickListener implements Preference.OnPreferen
 
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
-		AppAlertDialog alert = new AppAlertDialog(activity, StringResources.getString("preference.reset.message"));
+		AppAlertDialog alert = new AppAlertDialog(activity, Messages.getString("preference.reset.message"));
 		alert.setPositiveButton(activity.getString(android.R.string.yes),
 				new DialogInterface.OnClickListener() {
 

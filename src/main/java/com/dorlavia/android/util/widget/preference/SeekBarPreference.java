@@ -12,7 +12,8 @@ import android.widget.TextView;
 import com.dorlavia.android.util.Style;
 
 import unnamed.BorderLayout;
-import unnamed.StringResources;
+import unnamed.Messages;
+import unnamed.PreferenceFactory;
 
 /**
  * Integer preference edited with a SeekBar. Because SeekBar progress starts at 0, progress is the
@@ -28,7 +29,7 @@ public class SeekBarPreference extends AbstractDialogPreferenceInt implements Se
     public SeekBarPreference(Context context, String key) {
         super(context, key);
         
-        setTitle(StringResources.getTitle(key));
+        setTitle(PreferenceFactory.resolveTitle(key));
         
         // These are set after super(), which has already registered 5 as the default. The default
         // range is 0 to 10.

@@ -1,0 +1,8 @@
+package com.dorlavia.android.util.app;
+
+/**
+ * Base of the applications of the library.
+ */
+public class PApplication extends android.app.Application {
+
+}
