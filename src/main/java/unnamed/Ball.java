@@ -13,15 +13,15 @@ public final class Ball {
     Ball(Body body) {
         this.body = body;
         if (body != null) {
-            this.body.d = this;
+            this.body.setUserData(this);
         }
     }
 
     public final float getX() {
-        return body.a().x;
+        return body.getPosition().x;
     }
 
     public final float getY() {
-        return body.a().y;
+        return body.getPosition().y;
     }
 }

@@ -3,6 +3,10 @@ package unnamed;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.dorlavia.falldown.engine.EngineAction;
 import com.dorlavia.falldown.engine.Fragment;
 import com.dorlavia.falldown.engine.State;
@@ -25,14 +29,14 @@ public final class BallManager extends LevelBehavior {
     public final ArrayList<Ball> balls = new ArrayList<Ball>();
 
     /**
-     * Creates a dynamic circle body whose radius is half of ballStyle.size, so a size of 0.4 gives
+     * Creates a dynamic circle body whose radius is half of ballStyle.radius, so a size of 0.4 gives
      * a radius of 0.2.
      */
     public static Ball spawnBall(GameEngine2 game, float x, float y) {
-		BodyData bodyData = new BodyData();
+		FixtureDef bodyData = new FixtureDef();
 		bodyData.density = game.getSkin().ballStyle.density;
 		bodyData.friction = game.getSkin().ballStyle.friction;
-		Body body = BodyFactory.createCircleBody(BodyDef.BodyType.DynamicBody, bodyData, x, y, game.getSkin().ballStyle.size * .5f);
+		Body body = BodyFactory.createCircleBody(BodyDef.BodyType.DynamicBody, bodyData, x, y, game.getSkin().ballStyle.radius * .5f);
         return new Ball(body);
     }
 
@@ -46,7 +50,7 @@ public final class BallManager extends LevelBehavior {
     }
 
     @Override
-    public final void update(GameEngine engine) {
+    public final void onUpdate(GameEngine engine) {
         GameEngine2 engine2 = (GameEngine2) engine;
 
         // distanceThreshold is half the view height and baseDistance is the top edge of the view.
@@ -67,7 +71,7 @@ public final class BallManager extends LevelBehavior {
             // A ball above the top edge plus margin is removed only if it has no row or its row's
             // lower edge is also above that edge. A ball still sitting in a row that reaches into
             // view is kept.
-            if (y > baseDistance + engine2.getSkin().ballStyle.margin) {
+            if (y > baseDistance + engine2.getSkin().ballStyle.halfWidth) {
                 if (spawnPoint.currentRow == null || spawnPoint.currentRow.y - spawnPoint.currentRow.halfHeight > baseDistance) {
                     // Decrementing i keeps the next ball from being skipped. The continue stops
                     // the side check from removing the same ball a second time.
@@ -113,7 +117,7 @@ public final class BallManager extends LevelBehavior {
     }
 
     @Override
-    public final void onTransition(GameEngine engine, BaseSettings prev, BaseSettings next) {
+    public final void onSkinChanged(GameEngine engine, BaseSettings prev, BaseSettings next) {
     }
 
     final void addBall(Ball s) {
@@ -123,11 +127,11 @@ public final class BallManager extends LevelBehavior {
     @Override
     public final void onPause() {
         // Set collision listener
-        PhysicsWorld.getInstance().setContactCallback(new ContactCallback() {
+        PhysicsWorld.getInstance().addContactCallback(new ContactListener() {
             @Override
-            public void onBeginContact(Contact contact) {
-                Object a = BodyFactory.getUserData(contact.a());
-                Object b = BodyFactory.getUserData(contact.b());
+            public void beginContact(Contact contact) {
+                Object a = BodyFactory.getUserData(contact.getFixtureA());
+                Object b = BodyFactory.getUserData(contact.getFixtureB());
                 if (a != null && b != null) {
                     // fragment & ball
                     if (a instanceof Fragment && b instanceof Ball) {
@@ -166,15 +170,15 @@ public final class BallManager extends LevelBehavior {
             }
 
             @Override
-            public void onEndContact(Contact contact) {
+            public void endContact(Contact contact) {
             }
 
             @Override
-            public void onPreSolve(Contact contact, ContactManifold oldManifold) {
+            public void preSolve(Contact contact, Manifold oldManifold) {
             }
 
             @Override
-            public void onPostSolve(Contact contact, ContactImpulse impulse) {
+            public void postSolve(Contact contact, ContactImpulse impulse) {
             }
         });
 
@@ -185,7 +189,7 @@ public final class BallManager extends LevelBehavior {
         float x = (float) Math.random() * w + game.getSkin().bonusSpacing - w * .5f;
         // The spawn point is three margins below the removal line used in update, so a new ball is
         // not dropped at once.
-        float y = (h / 2f) + game.distance - game.getSkin().ballStyle.margin * 2;
+        float y = (h / 2f) + game.distance - game.getSkin().ballStyle.halfWidth * 2;
         addBall(spawnBall(game, x, y));
     }
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 
 /**
@@ -11,14 +12,14 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
  * shape.
  */
 public final class BodyFactory {
-    private static final PhysicsWorldHolder physics = PhysicsWorldHolder.getInstance();
+    private static final PhysicsWorld physics = PhysicsWorld.getInstance();
 
     /**
      * Create a circle body and fixture
      *
      * @param type the body type
      */
-    public static Body createCircleBody(final BodyDef.BodyType type, final BodyData data, final float x, final float y,
+    public static Body createCircleBody(final BodyDef.BodyType type, final FixtureDef data, final float x, final float y,
             final float radius) {
         // Creates a body centered at x, y with one circle fixture of the given radius.
         final BodyDef bodyDef = new BodyDef();
@@ -29,9 +30,9 @@ public final class BodyFactory {
         bodyDef.position.x = x;
         bodyDef.position.y = y;
 
-        bodyDef.c = 0f;
+        bodyDef.angle = 0f;
 
-        bodyDef.h = false;
+        bodyDef.allowSleep = false;
 
         CircleShape shape = new CircleShape();
         shape.setRadius(radius);
@@ -40,13 +41,13 @@ public final class BodyFactory {
 
         // Add the body def to the box world
         Body body = physics.world.createBody(bodyDef);
-        body.d();
+        body.setBullet(true);
         body.createFixture(data);
-        shape.a();
+        shape.dispose();
         return body;
     }
 
-    public static Body createBoxBody(final BodyDef.BodyType type, final BodyData data, final float x, final float y,
+    public static Body createBoxBody(final BodyDef.BodyType type, final FixtureDef data, final float x, final float y,
             final float width, final float height) {
         final BodyDef bodyDef = new BodyDef();
 
@@ -65,7 +66,7 @@ public final class BodyFactory {
         // Add the body def to the box world
         Body body = physics.world.createBody(bodyDef);
         body.createFixture(data);
-        shape.a();
+        shape.dispose();
         return body;
     }
 
@@ -75,6 +76,6 @@ public final class BodyFactory {
      */
     @SuppressWarnings("unchecked")
     public static <T> T getUserData(final Fixture fixture) {
-        return fixture != null && fixture.body != null ? (T) fixture.body.userData : null;
+        return fixture != null && fixture.getBody() != null ? (T) fixture.getBody().getUserData() : null;
     }
 }

@@ -3,6 +3,10 @@ package unnamed;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.dorlavia.falldown.engine.Bonus;
 import com.dorlavia.falldown.engine.Fragment;
 
@@ -47,8 +51,8 @@ public final class BonusManager extends LevelBehavior {
     }
 
     private void spawnBonus(Stage row, Fragment fragment, boolean multibonus) {
-        BodyData bd = new BodyData();
-        bd.sensor = true;
+        FixtureDef bd = new FixtureDef();
+        bd.isSensor = true;
 
         float spacing = game.getSkin().digitSpacing;
 
@@ -138,7 +142,7 @@ public final class BonusManager extends LevelBehavior {
     }
 
     @Override
-    public final void update(GameEngine engine) {
+    public final void onUpdate(GameEngine engine) {
         // Effects that create bodies run here rather than inside the contact callback, where Box2D
         // forbids changing the world.
         GameEngine2 engine2 = (GameEngine2) engine;
@@ -154,7 +158,7 @@ public final class BonusManager extends LevelBehavior {
                 // Cleared first, so contacts that arrive before removal do not queue this bonus
                 // again.
                 bonus.active = false;
-                bonus.body.c();
+                bonus.body.setActive(false);
 
                 switch (bonus.type) {
                     case POINT:
@@ -167,7 +171,7 @@ public final class BonusManager extends LevelBehavior {
                         // lastRow is copied from the source's current row, so the copy does not
                         // score rows from id 0 again.
                         copy.lastRow = ballSpawn.currentRow;
-                        game.ball.addBall(copy);
+                        game.bm.addBall(copy);
                         break;
 
                     case SLOW_SPEED:
@@ -188,7 +192,7 @@ public final class BonusManager extends LevelBehavior {
                                 Fragment fragment = stageRow.fragments.get(s);
                                 Body body = fragment.body;
                                 if (body != null) {
-                                    body.c();
+                                    body.setActive(false);
                                 }
                             }
                         }
@@ -269,17 +273,17 @@ public final class BonusManager extends LevelBehavior {
     }
 
     @Override
-    public final void onTransition(GameEngine engine, BaseSettings prev, BaseSettings next) {
+    public final void onSkinChanged(GameEngine engine, BaseSettings prev, BaseSettings next) {
     }
 
     @Override
     public final void onPause() {
         // Set collision listener
-        PhysicsWorld.getInstance().setContactCallback(new ContactCallback() {
+        PhysicsWorld.getInstance().addContactCallback(new ContactListener() {
             @Override
-            public void onBeginContact(Contact contact) {
-                Object a = BodyFactory.getUserData(contact.a());
-                Object b = BodyFactory.getUserData(contact.b());
+            public void beginContact(Contact contact) {
+                Object a = BodyFactory.getUserData(contact.getFixtureA());
+                Object b = BodyFactory.getUserData(contact.getFixtureB());
                 if (a != null && b != null) {
                     if (a instanceof Bonus && b instanceof Ball) {
                         Bonus bonus = (Bonus) a;
@@ -293,15 +297,15 @@ public final class BonusManager extends LevelBehavior {
             }
 
             @Override
-            public void onEndContact(Contact contact) {
+            public void endContact(Contact contact) {
             }
 
             @Override
-            public void onPreSolve(Contact contact, ContactManifold oldManifold) {
+            public void preSolve(Contact contact, Manifold oldManifold) {
             }
 
             @Override
-            public void onPostSolve(Contact contact, ContactImpulse impulse) {
+            public void postSolve(Contact contact, ContactImpulse impulse) {
 
             }
         });

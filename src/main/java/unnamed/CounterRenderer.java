@@ -8,11 +8,11 @@ public final class CounterRenderer extends Renderable<GameEngine2,Skin> {
 
         QuadBuilder
                 .INSTANCE
-                .create(skin.scoreStyle.texture,
-                        skin.scoreStyle.width,
-                        skin.scoreStyle.height,
+                .create(skin.scoreStyle.sprite,
+                        skin.scoreStyle.padding,
+                        skin.scoreStyle.gap,
                         0f,
-                        engine.getRightEdge() - skin.scoreStyle.height * 0.5f);
+                        engine.getRightEdge() - skin.scoreStyle.gap * 0.5f);
         QuadBuilder.INSTANCE.draw(batch);
         int score = engine.getScore();
         int length = 1;
@@ -23,21 +23,21 @@ public final class CounterRenderer extends Renderable<GameEngine2,Skin> {
         if (score > 999) length = 4;
         // This centers the digits on x = 0. For example, three digits of width 10 sit at -10, 0
         // and 10.
-        float x = -skin.scoreStyle.digitWidth * (length - 1) * 0.5f;
+        float x = -skin.scoreStyle.marginX * (length - 1) * 0.5f;
 
         for (int i = length; i > 0; i--) {
             int digit = Timecode.digitAt(score, i);
 
             QuadBuilder
                     .INSTANCE
-                    .create(skin.scoreDigits.digits[digit],
-                            skin.scoreStyle.digitWidth,
-                            skin.scoreStyle.digitHeight,
+                    .create(skin.scoreDigits.digitSprites[digit],
+                            skin.scoreStyle.marginX,
+                            skin.scoreStyle.marginY,
                             x,
-                            engine.getRightEdge() - skin.scoreStyle.digitHeight * 0.5f);
+                            engine.getRightEdge() - skin.scoreStyle.marginY * 0.5f);
             QuadBuilder.INSTANCE.draw(batch);
 
-            x += skin.scoreStyle.digitWidth;
+            x += skin.scoreStyle.marginX;
         }
     }
 }

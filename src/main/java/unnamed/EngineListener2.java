@@ -7,7 +7,7 @@ import com.dorlavia.falldown.engine.State;
 /**
  * Empty defaults let subclasses override only the engine callbacks they need.
  */
-public abstract class EngineListener2 extends EngineListener<GameEngine2, Skin, State> {
+public abstract class EngineListener2 extends EngineListener {
 
     public void onUpdate(final float deltaTime) {
     }

@@ -30,7 +30,7 @@ public class EngineView<ENGINE extends GameEngine> extends GLSurfaceView  {
 	private final GLRenderer renderer;
 
 	private int zoom;
-	public OverlayView loadingOverlay;
+	public View loadingOverlay;
 	List<View> loadingViews = new ArrayList<View>();
 
 

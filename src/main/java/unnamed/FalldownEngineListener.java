@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.dorlavia.falldown.FalldownActivity;
-import com.dorlavia.falldown.FalldownActivity$2;
+import com.dorlavia.falldown.EndGameLauncher;
 import com.dorlavia.falldown.engine.EngineAction;
 
 public final class FalldownEngineListener extends EngineListener2 {
@@ -16,7 +16,7 @@ public final class FalldownEngineListener extends EngineListener2 {
 
 
 	@Override
-	public void onEngineAction(GameEngine2 engine, EngineAction action) {
+	public void onAction(GameEngine2 engine, EngineAction action) {
 		// The menu key works while paused and is turned off during play.
 		if (action == EngineAction.PAUSE_GAME) 
 		{
@@ -33,19 +33,19 @@ public final class FalldownEngineListener extends EngineListener2 {
 			// Saves the score first, then posts the UI change to the main thread.
 			ScoreHelper.saveScore(this.activity, engine.getScore());
 
-			this.activity.runOnUiThread(new FalldownActivity$2(this.activity));
+			this.activity.runOnUiThread(new EndGameLauncher(this.activity));
 		}
 	}
 	
 	@Override
-	public void onInit(GameEngine engine) 
+	public void onUpdate(GameEngine engine) 
 	{
 		
 	}
 
 
 	@Override
-	public void onCollide(GameEngine engine, BaseSettings source, BaseSettings target) 
+	public void onSkinChanged(GameEngine engine, BaseSettings source, BaseSettings target) 
 	{
 		
 	}

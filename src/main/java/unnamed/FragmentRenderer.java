@@ -29,10 +29,10 @@ public final class FragmentRenderer extends Renderable<GameEngine2,Skin> {
         float pivot;
 
         if (left) {
-            textures[0] = skin.centerLeft.texture;
+            textures[0] = skin.centerLeft.sprite;
             pivot = fragment.left + engine.getSkin().fragmentHeight * 0.5f;
         } else {
-            textures[0] = skin.centerRight.texture;
+            textures[0] = skin.centerRight.sprite;
             pivot = fragment.right - engine.getSkin().fragmentHeight * 0.5f;
         }
         QuadBuilder builder = QuadBuilder
@@ -59,16 +59,16 @@ public final class FragmentRenderer extends Renderable<GameEngine2,Skin> {
             widths[0] = engine.getSkin().fragmentHeight;
             widths[2] = widths[0] * 0.5f;
             widths[1] = fragment.width - widths[0] - widths[2];
-            textures[0] = skin.tLeft.texture;
-            textures[1] = skin.centerStyle.texture;
-            textures[2] = skin.borderLeft.texture;
+            textures[0] = skin.tLeft.sprite;
+            textures[1] = skin.centerStyle.sprite;
+            textures[2] = skin.borderLeft.sprite;
         } else {
             widths[2] = engine.getSkin().fragmentHeight;
             widths[0] = widths[2] * 0.5f;
             widths[1] = fragment.width - widths[0] - widths[2];
-            textures[0] = skin.borderRight.texture;
-            textures[1] = skin.centerStyle.texture;
-            textures[2] = skin.tRight.texture;
+            textures[0] = skin.borderRight.sprite;
+            textures[1] = skin.centerStyle.sprite;
+            textures[2] = skin.tRight.sprite;
         }
         // When the fragment is narrower than its caps, the middle is negative. Count truncates to
         // 0, remain is negative and skipped, so only the caps are drawn.
@@ -112,8 +112,8 @@ public final class FragmentRenderer extends Renderable<GameEngine2,Skin> {
     public final void draw(RenderBatch batch) {
         // Nothing is drawn while the engine is paused.
         if (engine.paused) return;
-        for (int s = 0; s < engine.hud.stages.size(); s++) {
-            Stage stage = engine.hud.stages.get(s);
+        for (int s = 0; s < engine.hud.rows.size(); s++) {
+            Stage stage = engine.hud.rows.get(s);
             // The matrix stays null when either stage color is -1, and null is then passed to
             // setColors.
             float[] matrix = null;
@@ -189,9 +189,9 @@ public final class FragmentRenderer extends Renderable<GameEngine2,Skin> {
 
                             // The left end uses borderRight and the right end borderLeft, the same
                             // outer caps drawTop uses.
-                            textures[0] = skin.borderRight.texture;
-                            textures[1] = skin.centerStyle.texture;
-                            textures[2] = skin.borderLeft.texture;
+                            textures[0] = skin.borderRight.sprite;
+                            textures[1] = skin.centerStyle.sprite;
+                            textures[2] = skin.borderLeft.sprite;
 
                             float width = widths[0];
                             QuadBuilder builder = QuadBuilder
@@ -252,19 +252,19 @@ public final class FragmentRenderer extends Renderable<GameEngine2,Skin> {
                     FloatRect texture = null;
                     switch (bonus.type) {
                         case MULTI_BALL:
-                            texture = skin.multiBallSound.texture;
+                            texture = skin.multiBallSound.sprite;
                             break;
                         case POINT:
-                            texture = skin.pointSound.texture;
+                            texture = skin.pointSound.sprite;
                             break;
                         case SLOW_SPEED:
-                            texture = skin.slowSpeedSound.texture;
+                            texture = skin.slowSpeedSound.sprite;
                             break;
                         case SUPER_BALL:
-                            texture = skin.superBallSound.texture;
+                            texture = skin.superBallSound.sprite;
                             break;
                         case MULTI_BONUS:
-                            texture = skin.multiBonusSound.texture;
+                            texture = skin.multiBonusSound.sprite;
                             break;
                         default:
                             break;

@@ -78,7 +78,7 @@ public abstract class GameEngine<ANIMATE extends Animation2, LISTENER extends En
 
 				final SKIN oldSkin = this.skin;
 				this.skin = skin;
-				Style.applyStyle(this.skin.style);
+				Style.loadProperties(this.skin.style);
 				notifySkinChanged(oldSkin);
 				return true;
 			}
@@ -231,7 +231,7 @@ public abstract class GameEngine<ANIMATE extends Animation2, LISTENER extends En
 		}
 	}
 
-	public final void start() {
+	public void start() {
 		for (int j = 0; j < animations.size(); j++) {
 			animations.get(j);
 		}

@@ -12,7 +12,7 @@ import java.util.Random;
  * Engine for one game run: advances distance from speed, steps physics in fixed ticks and forwards
  * actions to listeners.
  */
-public final class GameEngine2 extends GameEngine {
+public final class GameEngine2 extends GameEngine<LevelBehavior, EngineListener, Skin, State> {
     float targetSpeed;
     public float distance;
     private float speed;
@@ -76,7 +76,7 @@ public final class GameEngine2 extends GameEngine {
 
         for (int i = 0; i < animations.size(); i++) {
             final LevelBehavior animation = animations.get(i);
-            animation.update();
+            animation.onResume();
         }
 
         /*
@@ -100,7 +100,7 @@ public final class GameEngine2 extends GameEngine {
         }
         animations.clear();
         // Init physique
-        PhysicsWorldHolder.getInstance().reset();
+        PhysicsWorld.getInstance().reset();
 
         // reset variables
         speed = -0.003f;
@@ -166,7 +166,7 @@ public final class GameEngine2 extends GameEngine {
                     targetSpeed = -0.003f;
                     seed = new Random().nextInt(10000000);
                     score = seed;
-                    PhysicsWorldHolder.getInstance().reset();
+                    PhysicsWorld.getInstance().reset();
 
                     // Add ball
                     addAnimation(bm);
@@ -185,7 +185,7 @@ public final class GameEngine2 extends GameEngine {
                 // Zeroing both timestamps makes the first frame after a start or resume count no
                 // elapsed time.
                 lastTimeMillis = 0;
-                PhysicsWorldHolder.getInstance().lastTimeMillis = 0;
+                PhysicsWorld.getInstance().lastTimeMillis = 0;
                 state = State.GAME_STARTED;
                 break;
             case PAUSE_GAME:
@@ -228,7 +228,7 @@ public final class GameEngine2 extends GameEngine {
      * Returns null for any skin number other than 1 or 2.
      */
     @Override
-    protected final BaseSettings createSkin(final int skin) {
+    protected final Skin createSkin(final int skin) {
         Skin engineSkin = null;
         switch (skin) {
         case 1:
@@ -252,7 +252,7 @@ public final class GameEngine2 extends GameEngine {
     @Override
     public final void start() {
         if (isState(State.GAME_STARTED)) {
-            super.start();
+            super.update();
             // Update gravity
             final float orientationX = orientation[0];
             final float orientationY = orientation[1];
@@ -262,8 +262,8 @@ public final class GameEngine2 extends GameEngine {
             gravity.y = -Math.max(orientationY, 7f - Math.abs(Math.max(orientationX, 2f)));
 
             // Update box2d physics
-            final World world = PhysicsWorldHolder.getInstance().world;
-            world.jniSetGravity(world.addr, gravity.x, gravity.y);
+            final World world = PhysicsWorld.getInstance().world;
+            world.setGravity(gravity);
 
             // Update level
             final float deltaTime = advanceTime();
@@ -273,7 +273,7 @@ public final class GameEngine2 extends GameEngine {
             }
 
             // Update physics
-            final PhysicsWorldHolder physicsHolder = PhysicsWorldHolder.getInstance();
+            final PhysicsWorld physicsHolder = PhysicsWorld.getInstance();
             final long currentTimeMillis = System.currentTimeMillis();
             if (physicsHolder.lastTimeMillis == 0) {
                 physicsHolder.lastTimeMillis = currentTimeMillis;
@@ -290,11 +290,11 @@ public final class GameEngine2 extends GameEngine {
             // ms carried to the next frame.
             while (physicsHolder.accumulatedMillis >= 16) {
                 final World physicsHolderWorld = physicsHolder.world;
-                physicsHolderWorld.jniStep(physicsHolderWorld.addr, 1.0f / 60.0f, 6, 3);
+                physicsHolderWorld.step(1.0f / 60.0f, 6, 3);
                 physicsHolder.accumulatedMillis -= 16;
             }
         } else {
-            background.update(this);
+            background.onUpdate(this);
 
             // Update level
             final float deltaTime = advanceTime();

@@ -20,16 +20,16 @@ public final class GameGLRenderer extends GLRenderer<GameEngine2> {
     }
 
     @Override
-    protected final void loadTextures() {
+    public final void loadTextures() {
         super.loadTextures();
 
         // Setup and skin must be applied before any draw, and again whenever textures are
         // reloaded.
-        platformRenderer.setup(engine, context);
+        platformRenderer.init(engine, context);
         platformRenderer.applySkin(engine.getSkin());
 
         for (Renderable renderable : layers) {
-            renderable.setup(engine, context);
+            renderable.init(engine, context);
             renderable.applySkin(engine.getSkin());
         }
     }

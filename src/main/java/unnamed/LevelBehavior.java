@@ -5,7 +5,7 @@ import com.dorlavia.falldown.engine.State;
 /**
  * Subclasses receive reset, per-frame update and pause and resume calls.
  */
-public abstract class LevelBehavior extends Animation2<GameEngine2, Skin, State> {
+public abstract class LevelBehavior extends Animation2 {
 
 
     abstract void reset();

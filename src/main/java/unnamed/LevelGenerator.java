@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.dorlavia.falldown.engine.Bonus;
 import com.dorlavia.falldown.engine.Fragment;
 
@@ -35,11 +36,11 @@ public final class LevelGenerator extends LevelBehavior {
 
         game.addListener(new EngineListener2() {
             @Override
-            public void onEnter(GameEngine engine) {
+            public void onUpdate(GameEngine engine) {
             }
 
             @Override
-            public void onTransition(GameEngine engine, BaseSettings prev, BaseSettings next) {
+            public void onSkinChanged(GameEngine engine, BaseSettings prev, BaseSettings next) {
                 GameEngine2 e = (GameEngine2) engine;
                 // Every existing row is recoloured with one newly picked pattern, or -1 when the
                 // skin has no colors.
@@ -81,7 +82,7 @@ public final class LevelGenerator extends LevelBehavior {
         offset = offset + .5f * width;
 
         // density & friction
-        BodyData fragmentBodyDef = new BodyData();
+        FixtureDef fragmentBodyDef = new FixtureDef();
         fragmentBodyDef.density = 10;
         fragmentBodyDef.friction = game.getSkin().scoreSize;
 
@@ -109,8 +110,8 @@ public final class LevelGenerator extends LevelBehavior {
 
     int currentStyle = -1;
 
-    private static BodyData createWallDef() {
-        BodyData bodyDef = new BodyData();
+    private static FixtureDef createWallDef() {
+        FixtureDef bodyDef = new FixtureDef();
         bodyDef.density = 10f;
         return bodyDef;
     }
@@ -133,10 +134,10 @@ public final class LevelGenerator extends LevelBehavior {
         // Move walls
         float width = game.getSkin().bonusSpacing;
         // Sensors and walls follow distance every frame.
-        bottomSensor.a(0, yBottom - .5f);
-        topSensor.a(0, yTop + .5f + game.getSkin().ballStyle.margin * 2);
-        leftWall.a(leftBound + width, game.distance);
-        rightWall.a(rightBound - width, game.distance);
+        bottomSensor.setTransform(0, yBottom - .5f, 0f);
+        topSensor.setTransform(0, yTop + .5f + game.getSkin().ballStyle.halfWidth * 2, 0f);
+        leftWall.setTransform(leftBound + width, game.distance, 0f);
+        rightWall.setTransform(rightBound - width, game.distance, 0f);
 
         if (rows.isEmpty()) {
             if (game.getSkin().colors != null) {
@@ -257,7 +258,7 @@ public final class LevelGenerator extends LevelBehavior {
     }
 
     @Override
-    public final void update(GameEngine engine) {
+    public final void onUpdate(GameEngine engine) {
         GameEngine2 engine2 = (GameEngine2) engine;
 
         while (rows.size() > 0) {
@@ -282,7 +283,7 @@ public final class LevelGenerator extends LevelBehavior {
     }
 
     @Override
-    public final void onTransition(GameEngine engine, BaseSettings prev, BaseSettings next) {
+    public final void onSkinChanged(GameEngine engine, BaseSettings prev, BaseSettings next) {
     }
 
     @Override
@@ -304,8 +305,8 @@ public final class LevelGenerator extends LevelBehavior {
         rightBound = bounds.right + .5f;
         leftWall = BodyFactory.createBoxBody(BodyDef.BodyType.StaticBody, createWallDef(), leftBound, 0, 1, height);
         rightWall = BodyFactory.createBoxBody(BodyDef.BodyType.StaticBody, createWallDef(), rightBound, 0, 1, height);
-        leftWall.d = new WallMarker();
-        rightWall.d = new WallMarker();
+        leftWall.setUserData(new WallMarker());
+        rightWall.setUserData(new WallMarker());
 
         // Row heights are drawn from a fixed pool of 10 values between gravityFactor and
         // spawnInterval.

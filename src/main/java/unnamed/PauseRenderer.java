@@ -11,7 +11,7 @@ public final class PauseRenderer extends Renderable<GameEngine2,Skin> {
             QuadBuilder builder = QuadBuilder
                     .INSTANCE
                     .create(
-                            skin.pauseIcon.texture,
+                            skin.pauseIcon.sprite,
                             engine.getBounds().getWidth(),
                             engine.getBounds().getHeight(),
                             0f,

@@ -3,7 +3,12 @@ package unnamed;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Joint;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Single shared holder of the physics World; getInstance always returns the same object.
@@ -11,13 +16,13 @@ import com.badlogic.gdx.physics.box2d.World;
 public final class PhysicsWorld
 {
    private static final PhysicsWorld INSTANCE = new PhysicsWorld();
-   private final kk<jr> joints = new kk<>();
-   private final kk<Body> bodies = new kk<>();
-   public final World world = new World(new Vector2(0.0F, 0.0F));
-   public long accumulatedTime;
-   public long stepTime;
-   private jo[] contactCallbacks;
-   private jo contactDispatcher;
+   private final Array<Joint> joints = new Array<>();
+   private final Array<Body> bodies = new Array<>();
+   public final World world = new World(new Vector2(0.0F, 0.0F), true);
+   public long accumulatedMillis;
+   public long lastTimeMillis;
+   private ContactListener[] contactCallbacks;
+   private ContactListener contactDispatcher;
 
    public static PhysicsWorld getInstance()
    {
@@ -29,7 +34,7 @@ public final class PhysicsWorld
       // A null body is ignored.
       if (body != null)
       {
-         this.world.a(body);
+         this.world.destroyBody(body);
       }
    }
 
@@ -37,96 +42,96 @@ public final class PhysicsWorld
     * The dispatcher is created and registered with the world only once. Later calls only extend
     * the array it reads.
     */
-   public final void addContactCallback(jo contactCallback)
+   public final void addContactCallback(ContactListener contactCallback)
    {
       if (this.contactDispatcher == null)
       {
          // Forwards every contact event to all registered callbacks
-         this.contactDispatcher = new jo()
+         this.contactDispatcher = new ContactListener()
          {
             @Override
-            public final void a(Contact contact)
+            public final void beginContact(Contact contact)
             {
                // With no callbacks the event is ignored.
                if (PhysicsWorld.this.contactCallbacks != null)
                {
-                  for (jo callback : PhysicsWorld.this.contactCallbacks)
+                  for (ContactListener callback : PhysicsWorld.this.contactCallbacks)
                   {
-                     callback.a(contact);
+                     callback.beginContact(contact);
                   }
                }
             }
 
             @Override
-            public final void a(Contact contact, jn contactManifold)
+            public final void preSolve(Contact contact, Manifold contactManifold)
             {
                if (PhysicsWorld.this.contactCallbacks != null)
                {
-                  for (jo callback : PhysicsWorld.this.contactCallbacks)
+                  for (ContactListener callback : PhysicsWorld.this.contactCallbacks)
                   {
-                     callback.a(contact, contactManifold);
+                     callback.preSolve(contact, contactManifold);
                   }
                }
             }
 
             @Override
-            public final void a(Contact contact, jt contactImpulse)
+            public final void postSolve(Contact contact, ContactImpulse contactImpulse)
             {
                if (PhysicsWorld.this.contactCallbacks != null)
                {
-                  for (jo callback : PhysicsWorld.this.contactCallbacks)
+                  for (ContactListener callback : PhysicsWorld.this.contactCallbacks)
                   {
-                     callback.a(contact, contactImpulse);
+                     callback.postSolve(contact, contactImpulse);
                   }
                }
             }
 
             @Override
-            public final void b(Contact contact)
+            public final void endContact(Contact contact)
             {
                if (PhysicsWorld.this.contactCallbacks != null)
                {
-                  for (jo callback : PhysicsWorld.this.contactCallbacks)
+                  for (ContactListener callback : PhysicsWorld.this.contactCallbacks)
                   {
-                     callback.b(contact);
+                     callback.endContact(contact);
                   }
                }
             }
          };
-         this.world.a(this.contactDispatcher);
+         this.world.setContactListener(this.contactDispatcher);
       }
       if (this.contactCallbacks != null)
       {
          // The array is replaced, not changed in place, so a loop already running in the
          // dispatcher keeps its own copy. Callbacks run in registration order, and a duplicate
          // runs twice.
-         jo[] newCallbacks = new jo[(this.contactCallbacks.length + 1)];
+         ContactListener[] newCallbacks = new ContactListener[(this.contactCallbacks.length + 1)];
          System.arraycopy(this.contactCallbacks, 0, newCallbacks, 0, this.contactCallbacks.length);
          newCallbacks[newCallbacks.length - 1] = contactCallback;
          this.contactCallbacks = newCallbacks;
          return;
       }
-      this.contactCallbacks = new jo[]{contactCallback};
+      this.contactCallbacks = new ContactListener[]{contactCallback};
    }
 
    public final void reset()
    {
-      this.world.a(this.bodies);
+      this.world.getBodies(this.bodies);
       for (Body body : this.bodies)
       {
-         this.world.a(body);
+         this.world.destroyBody(body);
       }
-      this.bodies.a();
-      this.world.b(this.joints);
-      for (jr joint : this.joints)
+      this.bodies.clear();
+      this.world.getJoints(this.joints);
+      for (Joint joint : this.joints)
       {
-         this.world.a(joint);
+         this.world.destroyJoint(joint);
       }
-      this.joints.a();
+      this.joints.clear();
       // Clearing both fields makes the next addContactCallback build and register a new
       // dispatcher.
       this.contactCallbacks = null;
       this.contactDispatcher = null;
-      this.world.a((jo) null);
+      this.world.setContactListener(null);
    }
 }

@@ -84,25 +84,26 @@ public final class PlatformSpawner extends LevelBehavior {
     }
 
     @Override
-    public final void onFragmentChanged(GameEngine engine, BaseSettings units, BaseSettings skin) {
+    public final void onSkinChanged(GameEngine engine, BaseSettings units, BaseSettings skin) {
     }
 
     @Override
-    public final void generateRows(GameEngine2 engine) {
+    public final void onUpdate(GameEngine gameEngine) {
+        GameEngine2 engine = (GameEngine2) gameEngine;
         this.engine = engine;
 
         // A skin change discards all rows, and the recycled one too.
-        if (levelId != engine.getSkin().skinId) {
+        if (levelId != engine.getSkin().id) {
             rows.clear();
             recycled = null;
         }
-        levelId = engine.getSkin().skinId;
+        levelId = engine.getSkin().id;
 
         float size = engine.getBounds().getWidth();
         float rightEdge = engine.getRightEdge();
         float leftEdge = engine.getLeftEdge();
         FloatRect[] textures = engine.getSkin().backgrounds;
-        Random random = GameEngine2.RANDOM;
+        Random random = GameEngine2.random;
         LevelSettings row;
 
         if (rows.isEmpty()) {

@@ -7,8 +7,8 @@ public final class ScoreRenderer extends Renderable<GameEngine2,Skin> {
     @Override
     public final void draw(RenderBatch batch) {
         if (engine.paused) return;
-        for (int index = 0; index < engine.spawnQueue.spawns.size(); index++) {
-            SpawnPoint sp = engine.spawnQueue.spawns.get(index);
+        for (int index = 0; index < engine.spawnQueue.texts.size(); index++) {
+            SpawnPoint sp = engine.spawnQueue.texts.get(index);
             int length = 1;
 
             // At most four digit places are used, so ids above 9999 still get four.
@@ -17,17 +17,17 @@ public final class ScoreRenderer extends Renderable<GameEngine2,Skin> {
             if (sp.id > 999) length = 4;
             // This centers the leading texture plus the digits on sp.x. For example, width 10 and
             // length 2 place quads at sp.x-10, sp.x and sp.x+10.
-            float x = sp.x - (skin.scoreDigits.width * (length + 1)) / 2.0f;
-            x += skin.scoreDigits.width / 2.0f;
+            float x = sp.x - (skin.scoreDigits.digitWidth * (length + 1)) / 2.0f;
+            x += skin.scoreDigits.digitWidth / 2.0f;
             // vy 0 is fully opaque and vy 1 fully transparent, so vy is expected to stay within
             // 0..1.
             int color = Color.argb(255 - ((int) (sp.vy * 255)), 255, 255, 255);
-            drawDigit(skin.scoreDigits.texture, sp, batch, x, color);
+            drawDigit(skin.scoreDigits.plusSprite, sp, batch, x, color);
 
             for (int i = length; i > 0; i--) {
                 int digit = Timecode.digitAt(sp.id, i);
-                x += skin.scoreDigits.width;
-                drawDigit(skin.scoreDigits.digits[digit], sp, batch, x, color);
+                x += skin.scoreDigits.digitWidth;
+                drawDigit(skin.scoreDigits.digitSprites[digit], sp, batch, x, color);
             }
         }
     }
@@ -36,8 +36,8 @@ public final class ScoreRenderer extends Renderable<GameEngine2,Skin> {
         QuadBuilder builder = QuadBuilder
                 .INSTANCE
                 .create(texture,
-                        skin.scoreDigits.width,
-                        skin.scoreDigits.height,
+                        skin.scoreDigits.digitWidth,
+                        skin.scoreDigits.digitHeight,
                         x,
                         sp.y + (sp.vy * TextEffectManager.fadeScale));
         builder.color = color;

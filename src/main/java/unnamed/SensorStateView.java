@@ -22,7 +22,7 @@ public final class SensorStateView extends OrientationListener
 	/*******************************************************/
 
 	@Override
-	public void onStateChanged(GameEngine engine, EngineStateBase state) 
+	public void onStateChanged(GameEngine engine, EngineState state) 
 	{
 		// The engine state must be a State, or this cast throws.
 		final State state2 = (State) state;

@@ -16,7 +16,7 @@ public final class Skin1 extends Skin {
         final int resId = R.drawable.skin_1;
         // Every name passed to find below must exist in this properties file.
         atlas = new SkinAtlas(resId, "/skin_1.properties");
-        index = 1;
+        id = 1;
 
         // Three backgrounds; showBackground turns their display on for this skin only.
         backgrounds = new FloatRect[] { atlas.find("background_1").sprite, atlas.find("background_2").sprite,
@@ -83,7 +83,7 @@ public final class Skin1 extends Skin {
                 .find("plus").sprite);
         pauseIcon = new PauseIcon(atlas.find("pause").sprite, R.drawable.pause_icon_skin_1);
 
-        styleName = "style";
+        style = "style";
         presentation = R.drawable.presentation_skin_1;
     }
 }

@@ -16,7 +16,7 @@ public final class Skin2 extends Skin {
 
         final int resId = R.drawable.skin_2;
         atlas = new SkinAtlas(resId, "/skin_2.properties");
-        index = 2;
+        id = 2;
 
         // showBackground is never set here, so it stays false even though backgrounds are loaded.
         backgrounds = new FloatRect[] { atlas.find("background_1").sprite, atlas.find("background_2").sprite,
@@ -83,7 +83,7 @@ public final class Skin2 extends Skin {
                 .find("plus").sprite);
         pauseIcon = new PauseIcon(atlas.find("pause").sprite, R.drawable.pause_icon_skin_2);
 
-        styleName = "style_skin2";
+        style = "style_skin2";
         presentation = R.drawable.presentation_skin_2;
         unlockLevel = -1;
 

@@ -28,7 +28,7 @@ public final class TextEffectManager extends LevelBehavior {
     }
 
     @Override
-    public final void update(GameEngine engine) {
+    public final void onUpdate(GameEngine engine) {
         synchronized (texts) {
             for (int i = 0; i < texts.size(); i++) {
                 SpawnPoint spawn = texts.get(i);
@@ -45,7 +45,7 @@ public final class TextEffectManager extends LevelBehavior {
     }
 
     @Override
-    public final void onTransition(GameEngine engine, BaseSettings prev, BaseSettings next) {
+    public final void onSkinChanged(GameEngine engine, BaseSettings prev, BaseSettings next) {
     }
 
     @Override

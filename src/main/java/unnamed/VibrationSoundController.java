@@ -47,7 +47,7 @@ public final class VibrationSoundController extends EngineListener2 {
      * @param baseDuration intensity factor applied to the vibration length
      */
     @Override
-    public final void vibrate(float baseDuration) {
+    public final void onUpdate(float baseDuration) {
         if (vibrationEnabled) {
             // The length in milliseconds is 12 plus eight times the factor, truncated. For
             // example, 0.25 gives 14 ms and 1.0 gives 20 ms.
@@ -63,11 +63,11 @@ public final class VibrationSoundController extends EngineListener2 {
     }
 
     @Override
-    public final void onStart(GameEngine engine) {
+    public final void onUpdate(GameEngine engine) {
     }
 
     @Override
-    public final void onFragmentChanged(GameEngine engine, BaseSettings oldQ, BaseSettings newQ) {
+    public final void onSkinChanged(GameEngine engine, BaseSettings oldQ, BaseSettings newQ) {
         // Both settings must be Skin instances or null. A null old or new skin skips its half of
         // the swap.
         Skin oldSkin = (Skin) oldQ;
@@ -141,7 +141,7 @@ public final class VibrationSoundController extends EngineListener2 {
     }
 
     @Override
-    public final void onStateChanged(GameEngine engine, EngineStateBase newState) {
+    public final void onStateChanged(GameEngine engine, EngineState newState) {
         GameEngine2 engine2 = (GameEngine2) engine;
         State state = (State) newState;
 
@@ -226,9 +226,9 @@ public final class VibrationSoundController extends EngineListener2 {
     }
 
     @Override
-    public final void onBonusTaken(GameEngine2 engine, Bonus bonus) {
+    public final void onBonus(GameEngine2 engine, Bonus bonus) {
         // Vibration follows its own setting, not effectsEnabled.
-        vibrate(0.25f);
+        onUpdate(0.25f);
         if (effectsEnabled)
             switch (bonus.type) {
                 case MULTI_BALL:

@@ -9,12 +9,12 @@ public final class WallRenderer extends Renderable<GameEngine2, Skin> {
         if (engine.paused)
             return;
 
-        for (int index = 0; index < engine.ball.balls.size(); index++) {
-            Ball ball = engine.ball.balls.get(index);
+        for (int index = 0; index < engine.bm.balls.size(); index++) {
+            Ball ball = engine.bm.balls.get(index);
 
             // Each ball is a square of ballStyle.size, rotated by its physics body.
-            QuadBuilder builder = QuadBuilder.INSTANCE.create(skin.ballStyle.texture, skin.ballStyle.size, skin.ballStyle.size, ball.getX(), ball.getY());
-            builder.rotation = ball.body.getRotation();
+            QuadBuilder builder = QuadBuilder.INSTANCE.create(skin.ballStyle.sprite, skin.ballStyle.width, skin.ballStyle.width, ball.getX(), ball.getY());
+            builder.rotation = ball.body.getAngle();
             builder.draw(batch);
         }
     }

@@ -22,7 +22,7 @@ public final class Bonus {
 		this.body = body;
 		// A null body is allowed; otherwise the body's userData points back to this bonus.
 		if(body != null) {
-			this.body.userData = this;
+			this.body.setUserData(this);
 		}
 	}
 

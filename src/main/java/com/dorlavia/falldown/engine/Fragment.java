@@ -41,7 +41,7 @@ public final class Fragment {
 		this.body = body;
 		// When a body is given, its userData is pointed back at this fragment.
 		if(body != null) {
-			this.body.userData = this;
+			this.body.setUserData(this);
 		}
 	}
 

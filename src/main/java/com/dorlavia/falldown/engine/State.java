@@ -1,11 +1,11 @@
 package com.dorlavia.falldown.engine;
 
-import unnamed.EngineStateBase;
+import unnamed.EngineState;
 
 /**
- * Game states exposed through EngineStateBase: started, paused or stopped.
+ * Game states exposed through EngineState: started, paused or stopped.
  */
-public enum State implements EngineStateBase {
+public enum State implements EngineState {
 
 	GAME_STARTED, GAME_PAUSED, GAME_STOPED;
 	

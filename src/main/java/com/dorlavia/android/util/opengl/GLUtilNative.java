@@ -1,0 +1,38 @@
+package com.dorlavia.android.util.opengl;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.nio.ShortBuffer;
+
+/**
+ * Copies arrays into the direct buffers GL reads, the work of OpenGLUtilNative done in Java.
+ */
+final class GLUtilNative {
+
+	static FloatBuffer a(float[] src) {
+		FloatBuffer buffer = ByteBuffer.allocateDirect(src.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		a(src, buffer, src.length);
+		return buffer;
+	}
+
+	static void a(float[] src, FloatBuffer dst, int count) {
+		dst.limit(dst.capacity());
+		dst.put(src, 0, count);
+		dst.position(0);
+		dst.limit(count);
+	}
+
+	static ShortBuffer a(short[] src) {
+		ShortBuffer buffer = ByteBuffer.allocateDirect(src.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
+		a(src, buffer, src.length);
+		return buffer;
+	}
+
+	static void a(short[] src, ShortBuffer dst, int count) {
+		dst.limit(dst.capacity());
+		dst.put(src, 0, count);
+		dst.position(0);
+		dst.limit(count);
+	}
+}

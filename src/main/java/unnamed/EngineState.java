@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A state of an engine.
+ */
+public interface EngineState {
+}

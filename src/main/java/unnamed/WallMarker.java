@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * User data of the walls' bodies.
+ */
+public final class WallMarker {
+}
