@@ -17,7 +17,7 @@ public final class ActivityHelper
    private final ActivityHelperCallbacks callbacks;
    final Activity activity;
    private final String logTag;
-   public final SharedPreferences prefs;
+   public final SharedPreferences preferences;
    private final Handler handler = new Handler();
    private boolean pendingCreate;
    private boolean pendingResume;
@@ -40,15 +40,15 @@ public final class ActivityHelper
 
    public interface ActivityHelperCallbacks
    {
-      void create();
+      void initHelper();
 
-      void stop();
+      void releaseFlashHelper();
 
-      void pause();
+      void onPauseHelpers();
 
-      void resume();
+      void onResumeHelpers();
 
-      boolean supportsNativeOrientation();
+      boolean isFullVersion();
    }
 
    /**
@@ -60,7 +60,7 @@ public final class ActivityHelper
       this.logTag = ErrorLogger.createTag("max-u ", activity.getClass());
       this.activity = activity;
       this.callbacks = activity;
-      this.prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+      this.preferences = PreferenceManager.getDefaultSharedPreferences(activity);
    }
 
    private void log(String msg)
@@ -73,10 +73,10 @@ public final class ActivityHelper
 
    public final synchronized void onCreate()
    {
-      if (!this.callbacks.supportsNativeOrientation() || !OrientationPreference.applyNativeOrientation(this.activity, this.prefs))
+      if (!this.callbacks.isFullVersion() || !OrientationPreference.applyNativeOrientation(this.activity, this.preferences))
       {
          log("create");
-         this.callbacks.create();
+         this.callbacks.initHelper();
          return;
       }
       log("create skip");
@@ -95,7 +95,7 @@ public final class ActivityHelper
       else
       {
          log("pause");
-         this.callbacks.pause();
+         this.callbacks.onPauseHelpers();
       }
       // Cancelling here means a deferral left by onCreate or onResume does not fire while paused.
       this.handler.removeCallbacks(this.retryRunnable);
@@ -103,7 +103,7 @@ public final class ActivityHelper
 
    public final synchronized void onResume()
    {
-      if ((this.callbacks.supportsNativeOrientation() && OrientationPreference.applyNativeOrientation(this.activity, this.prefs)) || this.pendingCreate)
+      if ((this.callbacks.isFullVersion() && OrientationPreference.applyNativeOrientation(this.activity, this.preferences)) || this.pendingCreate)
       {
          log("resume skip");
          this.pendingResume = true;
@@ -115,15 +115,15 @@ public final class ActivityHelper
          return;
       }
       log("resume");
-      this.callbacks.resume();
+      this.callbacks.onResumeHelpers();
    }
 
-   public final void onStop()
+   public final void onDestroy()
    {
       // Skipped while anything is pending, like pause.
       if (!this.pendingCreate && !this.pendingResume)
       {
-         this.callbacks.stop();
+         this.callbacks.releaseFlashHelper();
       }
    }
 
@@ -139,13 +139,13 @@ public final class ActivityHelper
       {
          this.pendingCreate = false;
          log("create async");
-         this.callbacks.create();
+         this.callbacks.initHelper();
       }
       if (this.pendingResume)
       {
          this.pendingResume = false;
          log("resume async");
-         this.callbacks.resume();
+         this.callbacks.onResumeHelpers();
       }
    }
 }

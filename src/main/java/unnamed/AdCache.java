@@ -96,7 +96,7 @@ public abstract class AdCache<T extends AdInstance> {
         ads.clear();
     }
 
-    public abstract T createAd(final Ad ad, final AdLoadListener loadListener);
+    protected abstract T createAd(final Ad ad, final AdLoadListener loadListener);
 
     public final void pause() {
         for (Map.Entry<Ad, T> entry : ads.entrySet()) {
@@ -123,13 +123,13 @@ public abstract class AdCache<T extends AdInstance> {
         }
     }
 
-    public abstract boolean isSupported(final Ad ad);
+    protected abstract boolean isSupported(final Ad ad);
 
-    public boolean isGoogleAdActivityAvailable() {
+    protected boolean isGoogleAdActivityAvailable() {
         return isClassAvailable("com.google.android.gms.ads.AdActivity");
     }
 
-    public boolean isFacebookAdActivityAvailable() {
+    protected boolean isFacebookAdActivityAvailable() {
         return isClassAvailable("com.facebook.ads.InterstitialAdActivity");
     }
 

@@ -41,23 +41,23 @@ public final class AdController2 implements AdController {
             // Only adaptive banners whose orientation can change are rebuilt.
             if (DisplayUtils.isBannerAdaptive(banner.activity) && !DisplayUtils.isOrientationLocked(banner.activity)) {
                 int orientation = newConfig.orientation;
-                if (DisplayUtils.canRotate(banner.activity) && banner.orientation != orientation && banner.started) {
-                    Log.d(BannerManager.logTag, "onConfigurationChanged -> forceReload");
+                if (DisplayUtils.canRotate(banner.activity) && banner.orientation != orientation && banner.attached) {
+                    Log.d(BannerManager.TAG, "onConfigurationChanged -> forceReload");
                     banner.orientation = orientation;
-                    if (banner.started) {
+                    if (banner.attached) {
                         // drop the banners built for the old orientation and start again
-                        banner.bannerCache.removeAd(Ad.ADMOB);
-                        banner.bannerCache.removeAd(Ad.FACEBOOK);
+                        banner.factory.removeAd(Ad.ADMOB);
+                        banner.factory.removeAd(Ad.FACEBOOK);
                         // Clear the current ad and the container slot before start so a fresh
                         // banner is built.
-                        banner.currentAd = null;
+                        banner.currentView = null;
                         if (banner.top) {
                             banner.container.setTop(null);
                         } else {
                             banner.container.setBottom(null);
                         }
                         // Restarts with the same container, side and flag as the previous start.
-                        banner.start(banner.container, banner.top, banner.startFlag);
+                        banner.start(banner.container, banner.top, banner.forceShow);
                     }
                 }
             }
@@ -73,17 +73,17 @@ public final class AdController2 implements AdController {
     public final void onResume() {
         if (this.bannerController != null) {
             final BannerManager banner = this.bannerController;
-            banner.resumed = true;
-            banner.bannerCache.resume();
-            banner.setBannerVisibility(0);
+            banner.enabled = true;
+            banner.factory.resume();
+            banner.setVisibility2(0);
             // Example: with a 30000 ms delay, a pause at 100000 and a resume at 135000, 130000 <
             // 135000, so the next banner loads at once.
-            if (banner.started && banner.canRefresh()) {
+            if (banner.attached && banner.isReloadEnabled()) {
                 // load a new banner if the refresh delay elapsed while paused
-                if (banner.pauseTime + banner.getRefreshDelay() < SystemClock.uptimeMillis()) {
-                    banner.loadNext();
+                if (banner.lastLoadTime + banner.getReloadTime() < SystemClock.uptimeMillis()) {
+                    banner.load();
                 } else {
-                    banner.scheduleNext();
+                    banner.scheduleRefresh();
                 }
             }
         }
@@ -106,12 +106,12 @@ public final class AdController2 implements AdController {
     public final void onPause() {
         if (this.bannerController != null) {
             final BannerManager banner = this.bannerController;
-            banner.resumed = false;
-            banner.bannerCache.pause();
-            banner.setBannerVisibility(4);
+            banner.enabled = false;
+            banner.factory.pause();
+            banner.setVisibility2(4);
             // uptimeMillis stops during deep sleep, so the delay check in onResume counts only
             // awake time.
-            banner.pauseTime = SystemClock.uptimeMillis();
+            banner.lastLoadTime = SystemClock.uptimeMillis();
         }
     }
 
@@ -135,7 +135,7 @@ public final class AdController2 implements AdController {
                     banner.container.setBottom(null);
                 }
             }
-            banner.bannerCache.destroy();
+            banner.factory.destroy();
         }
     }
 

@@ -126,7 +126,7 @@ public final class AdMobBanner implements BannerView {
 
 	private static void log(String message)
 	{
-		AppContext.logger.log("AdMobGps - " + message, logTag);
+		TrackerHolder.tracker.trackEvent("AdMobGps - " + message, logTag);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public final class AdMobBanner implements BannerView {
 		try {
 			adView.pause();
 		} catch (Throwable e) {
-			AppLogger.error(logTag, e);
+			ErrorLogger.logError(logTag, e);
 		}
 	}
 
@@ -150,7 +150,7 @@ public final class AdMobBanner implements BannerView {
 		try {
 			adView.resume();
 		} catch (Throwable e) {
-			AppLogger.error(logTag, e);
+			ErrorLogger.logError(logTag, e);
 		}
 	}
 
@@ -159,7 +159,7 @@ public final class AdMobBanner implements BannerView {
 		try {
 			adView.destroy();
 		} catch (Throwable e) {
-			AppLogger.error(logTag, e);
+			ErrorLogger.logError(logTag, e);
 		}
 
 		if (context instanceof Activity) {

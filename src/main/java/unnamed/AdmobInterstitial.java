@@ -17,7 +17,7 @@ public final class AdmobInterstitial implements InterstitialAd2 {
 	private final Context context;
 	private boolean loading;
 	private static void logMessage(String message) {
-		Analytics.tracker.log("AdmobGps Interstitial - " + message, AdInstance.logTag);
+		TrackerHolder.tracker.trackEvent("AdmobGps Interstitial - " + message, AdInstance.logTag);
 	}
 	AdmobInterstitial(Context context, final InterstitialListenerAdapter listener) {
 		this.context = context;

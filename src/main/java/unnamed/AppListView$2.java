@@ -24,6 +24,6 @@ final class AppListView$2 implements AdapterView.OnItemClickListener
 		App app = (App) AppListView.access$000(outer).get(position);
 
 		Context context = view.getContext();
-		outer.openApp(context, app);
+		outer.onAppClicked(context, app);
 	}
 }

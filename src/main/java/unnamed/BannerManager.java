@@ -52,10 +52,10 @@ public final class BannerManager {
 	    this.factory = new AdBannerFactory(activity);
 		orientation = activity.getResources().getConfiguration().orientation;
     	loadBannerList();
-	    InfosAppsManager.addListener(new InfosAppsManager.Listener() {
+	    InfosAppsManager.addListener(new InfosAppsManager.InfosAppsListener() {
 
 			@Override
-			public void onInfosChanged(final Map<String, Object> oldInfos,
+			public void onInfosAppsUpdated(final Map<String, Object> oldInfos,
 					final Map<String, Object> newInfos) {
 
 				String b1 = InfosAppsManager.getString(oldInfos, InfosDef.BANNERS);

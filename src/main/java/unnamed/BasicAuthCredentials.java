@@ -11,6 +11,6 @@ public final class BasicAuthCredentials extends SimpleCredentials {
      */
     public final String getAuthorizationHeader() {
         String credentials = userName + ":" + password;
-        return "Basic " + Base64Encoder.encode(credentials.getBytes());
+        return "Basic " + Base64Codec.encode(credentials.getBytes());
     }
 }

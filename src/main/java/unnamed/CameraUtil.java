@@ -33,6 +33,14 @@ public class CameraUtil
     /**
      * Facing 0 is the back camera. Returns 0 when no back camera exists or there are no cameras.
      */
+    /**
+     * @return true when the device has a back camera.
+     */
+    public static boolean hasCamera(Context context)
+    {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
+    }
+
     public static int findBackCameraId()
     {
         int numberOfCameras = Camera.getNumberOfCameras();

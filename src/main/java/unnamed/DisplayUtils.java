@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
+import android.provider.Settings;
 import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
@@ -55,5 +57,27 @@ public final class DisplayUtils {
 				dst[2] = src[2];
 				break;
 		}
+	}
+
+	/**
+	 * @return true: the banners (smart banners) take the width of the screen, so they change with
+	 * the orientation.
+	 */
+	public static boolean isBannerAdaptive(Activity activity) {
+		return true;
+	}
+
+	/**
+	 * @return true when the user has turned the automatic rotation of the device off.
+	 */
+	public static boolean isOrientationLocked(Activity activity) {
+		return Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1) == 0;
+	}
+
+	/**
+	 * @return true when the activity follows the rotation of the device.
+	 */
+	public static boolean canRotate(Activity activity) {
+		return ResourceUtils.isAutoRotate(activity);
 	}
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.RejectedExecutionException;
 
 /**
- * Shows apps from ConfigUtil. The view is created on the first load(), so getView() returns null
+ * Shows apps from InfosAppsManager. The view is created on the first load(), so getView() returns null
  * before then.
  */
 public final class DorlaviaBanner implements BannerView {
@@ -19,7 +19,7 @@ public final class DorlaviaBanner implements BannerView {
 	private final Context context;
 	private final AdLoadListener listener;
 	static void logMessage(String string) {
-	Analytics.tracker.log("Dorlavia - " + string, AdInstance.logTag);
+	TrackerHolder.tracker.trackEvent("Dorlavia - " + string, AdInstance.logTag);
 }
 
 	private DorlaviaBannerView bannerView;
@@ -79,7 +79,7 @@ public final class DorlaviaBanner implements BannerView {
 
 				@Override
 				protected final Object doInBackground() {
-					return ConfigUtil.loadApps(view.getContext(), false, true);
+					return InfosAppsManager.getApps(view.getContext(), false, true);
 				}
 			};
 			try {
@@ -88,7 +88,7 @@ public final class DorlaviaBanner implements BannerView {
 				ErrorLogger.log(AdInstance.logTag, e);
 			}
 		} else {
-			view.showApps(ConfigUtil.getCachedApps(view.getContext(), false, true));
+			view.showApps(InfosAppsManager.getCachedApps(view.getContext(), false, true));
 		}
 
 		return true;

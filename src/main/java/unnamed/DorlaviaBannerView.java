@@ -18,7 +18,7 @@ import java.util.Random;
  * Shows one app, or two side by side when the screen is wide enough. Subclasses supply logEvent.
  */
 public abstract class DorlaviaBannerView extends LinearLayout {
-	private AppView nextView;
+	private AppBannerView nextView;
 
 	private static final Random random = new Random();
 	
@@ -26,7 +26,7 @@ public abstract class DorlaviaBannerView extends LinearLayout {
 	private final int padding;
 	boolean loading;
 	private int selectedIndex = -1;
-	private AppView currentView;
+	private AppBannerView currentView;
 
 	/**
 	 * Returns a random index in [0, size) that avoids currentIndex where possible: a match moves
@@ -47,12 +47,12 @@ public abstract class DorlaviaBannerView extends LinearLayout {
 
 	abstract void logEvent(String string);
 
-	private AppView prepareView(AppView appView, App app) {
+	private AppBannerView prepareView(AppBannerView appView, App app) {
 		// A view passed in is reused; only its app is swapped.
 		if (appView == null) {
-			final AppView appView_ = new AppView(getContext()) {
+			final AppBannerView appView_ = new AppBannerView(getContext()) {
 				@Override
-				protected final void onClick() {
+				public final void onBannerClick() {
 					final AdLoadListener listener_ = DorlaviaBannerView.this.listener;
 					if (listener_ != null) {
 						Ad ad = Ad.DORLAVIA;
@@ -66,7 +66,7 @@ public abstract class DorlaviaBannerView extends LinearLayout {
 		return appView;
 	}
 
-	private void addAdView(final AppView adView) {
+	private void addAdView(final AppBannerView adView) {
 		// Both views get weight 1, so a pair shares the row equally.
 		addView(adView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
 	}
@@ -108,7 +108,7 @@ public abstract class DorlaviaBannerView extends LinearLayout {
 						// When the screen is too narrow, the view stays attached but hidden, and
 						// onAdLoaded has already fired.
 						if (screenWidth < singleBannerWidth) {
-							currentView.hide();
+							currentView.hideRating();
 						} else if (size > 1) {
 							// Because size > 1, this index always differs from selectedIndex.
 							App app2 = apps.get(pickDifferentIndex(size, selectedIndex));

@@ -33,7 +33,7 @@ public final class FacebookBanner implements BannerView {
 	
 	private boolean loading;
 	private static void logFailure(String string1, String string2) {
-	Analytics.tracker.log("Facebook - " + string1, string2, AdInstance.logTag);
+	TrackerHolder.tracker.trackEventWithLabel("Facebook - " + string1, string2, AdInstance.logTag);
 }
 
 	/**
@@ -91,7 +91,7 @@ public final class FacebookBanner implements BannerView {
 		// both places, so the result is never blank.
 		String id = trimToNull(AppConfig.getStore().getString(key));
 		if (id == null) {
-			id = trimToNull(ConfigUtil.getInfosId(infosDef));
+			id = trimToNull(InfosAppsManager.getString(infosDef));
 		}
 		return id;
 	}
@@ -111,7 +111,7 @@ public final class FacebookBanner implements BannerView {
 	}
 
 	private static void logMessage(String message) {
-		Analytics.tracker.log("Facebook - " + message, AdInstance.logTag);
+		TrackerHolder.tracker.trackEvent("Facebook - " + message, AdInstance.logTag);
 	}
 
 	public static String getAdId() {

@@ -17,11 +17,11 @@ import com.dorlavia.android.util.infosapps.InfosDef;
 public final class FacebookInterstitial implements InterstitialAd2 {
 	private final InterstitialAd interstitial;
 	private static void logMessage(String message) {
-	Analytics.tracker.log("Facebook Interstitial - " + message, AdInstance.logTag);
+	TrackerHolder.tracker.trackEvent("Facebook Interstitial - " + message, AdInstance.logTag);
 }
 
 	private static void logFailure(String message, String detail) {
-	Analytics.tracker.log("Facebook Interstitial - " + message, detail, AdInstance.logTag);
+	TrackerHolder.tracker.trackEventWithLabel("Facebook Interstitial - " + message, detail, AdInstance.logTag);
 }
 
 	/**
@@ -89,7 +89,7 @@ public final class FacebookInterstitial implements InterstitialAd2 {
 				return true;
 			} catch (Throwable throwable) {
 				Log.e(AdInstance.logTag, throwable.getMessage());
-				Analytics.tracker.logException(throwable, false);
+				TrackerHolder.tracker.logException(throwable, false);
 				return false;
 			} finally {
 				this.loading = false;

@@ -21,7 +21,7 @@ public final class InfosAppsInterstitial implements InterstitialAd2
    }
 
    @Override
-   public final void create()
+   public final void resume()
    {
    }
 

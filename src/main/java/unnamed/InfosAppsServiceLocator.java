@@ -7,7 +7,7 @@ import java.net.URI;
 class InfosAppsServiceLocator
 {
 	private static InfosAppsService infosAppsService;
-	private static HttpConnection httpConnection;
+	private static HttpSrmiClient httpConnection;
 
 	private static final String TAG = "max-u " + InfosAppsServiceLocator.class.getSimpleName();
 	
@@ -21,12 +21,12 @@ class InfosAppsServiceLocator
 		{
 			try
 			{
-				ConverterRegistry.register("gson-gzip", new GzipGsonConverter(new StreamGsonCodec()));
-				httpConnection = new HttpConnection(new URI("https://infosapps.example/srmi/" + packageName), 30000);
-				httpConnection.setContentCoder("gson-gzip");
-				httpConnection.setAcceptCoder("gson-gzip");
-				ServiceFactory<RuntimeException> factory = new ServiceFactory<RuntimeException>(httpConnection);
-				infosAppsService = factory.create(InfosAppsService.class);
+				SerializerRegistry.register("gson-gzip", new GzipGsonConverter(new StreamGsonCodec()));
+				httpConnection = new HttpSrmiClient(new URI(AppConfig.getStore().getString("server.infosapps.url") + packageName), 30000);
+				httpConnection.setSerializerName("gson-gzip");
+				httpConnection.setStrategy("gson-gzip");
+				ServiceProxyFactory<RuntimeException> factory = new ServiceProxyFactory<RuntimeException>(httpConnection);
+				infosAppsService = factory.createProxy(InfosAppsService.class);
 			}
 			catch (Throwable t)
 			{

@@ -65,7 +65,7 @@ public final class InterstitialController {
                 InterstitialController.this.reloadDelayed = true;
                 InterstitialController.this.handler.removeCallbacks(InterstitialController.this.refreshRunnable);
                 // The retry delay comes from config and defaults to 50000 ms.
-                InterstitialController.this.handler.postDelayed(InterstitialController.this.refreshRunnable, (long) ConfigUtil.getInt(InfosDef.INTERSTITIAL_RELOAD, 50000));
+                InterstitialController.this.handler.postDelayed(InterstitialController.this.refreshRunnable, (long) InfosAppsManager.getInt(InfosDef.INTERSTITIAL_RELOAD, 50000));
             }
         }
 
@@ -95,7 +95,7 @@ public final class InterstitialController {
             logMessage("load delayed");
             InterstitialController.this.reloadDelayed = true;
             InterstitialController.this.handler.removeCallbacks(InterstitialController.this.refreshRunnable);
-            InterstitialController.this.handler.postDelayed(InterstitialController.this.refreshRunnable, (long) ConfigUtil.getInt(InfosDef.INTERSTITIAL_RELOAD, 50000));
+            InterstitialController.this.handler.postDelayed(InterstitialController.this.refreshRunnable, (long) InfosAppsManager.getInt(InfosDef.INTERSTITIAL_RELOAD, 50000));
         }
 
         @Override
@@ -153,8 +153,8 @@ public final class InterstitialController {
                     }
                 };
                 if (this.manager.showAd(activity, ad)) {
-                    Analytics.tracker.log("Show Interstitial - " + placement, AdInstance.logTag);
-                    Analytics.tracker.log("Show Interstitial - " + placement + " - " + ad, AdInstance.logTag);
+                    TrackerHolder.tracker.trackEvent("Show Interstitial - " + placement, AdInstance.logTag);
+                    TrackerHolder.tracker.trackEvent("Show Interstitial - " + placement + " - " + ad, AdInstance.logTag);
                     logMessage("show - " + ad);
                     return ad;
                 }
@@ -168,9 +168,9 @@ public final class InterstitialController {
 
     public static boolean isPlacementEnabled(AdPlacement placement) {
         switch (placement) {
-            case APP_START: return ConfigUtil.isEnabled(InfosDef.INTERSTITIAL_WHEN_START);
-            case PREFERENCE_BACK: return ConfigUtil.isEnabled(InfosDef.INTERSTITIAL_WHEN_PREF_BACK);
-            case APP_BACK: return ConfigUtil.isEnabled(InfosDef.INTERSTITIAL_WHEN_BACK);
+            case APP_START: return InfosAppsManager.getBoolean(InfosDef.INTERSTITIAL_WHEN_START);
+            case PREFERENCE_BACK: return InfosAppsManager.getBoolean(InfosDef.INTERSTITIAL_WHEN_PREF_BACK);
+            case APP_BACK: return InfosAppsManager.getBoolean(InfosDef.INTERSTITIAL_WHEN_BACK);
             default: return false;
         }
     }
@@ -181,7 +181,7 @@ public final class InterstitialController {
             logMessage("show - SKIPPED - " + placement + " not support");
         } else {
             long time = System.currentTimeMillis();
-            int interstitialTime = ConfigUtil.getInt(InfosDef.INTERSTITIAL_TIME, 60000);
+            int interstitialTime = InfosAppsManager.getInt(InfosDef.INTERSTITIAL_TIME, 60000);
             // Admob and Facebook show only when more than INTERSTITIAL_TIME ms have passed since
             // the last Admob or Facebook show (default 60000). For example, after a show at t=0, a
             // call at t=60000 is still too early.

@@ -49,10 +49,10 @@ final class InterstitialManager extends AdCache {
 			return z;
 		case FACEBOOK:
 			return isFacebookAdActivityAvailable();
-		case DORLAVIA: return ConfigUtil.isEnabled(InfosDef.INTERSTITIAL_INFOS_APPS);
+		case DORLAVIA: return InfosAppsManager.getBoolean(InfosDef.INTERSTITIAL_INFOS_APPS);
 		// Enabled when the count is configured at 0 or above. A missing value defaults to -1,
 		// which disables it.
-		case RATING: return ConfigUtil.getInt(InfosDef.INTERSTITIAL_RATING_COUNT, -1) >= 0;
+		case RATING: return InfosAppsManager.getInt(InfosDef.INTERSTITIAL_RATING_COUNT, -1) >= 0;
 		case MESSAGER: return true;
 		default: return false;
 		}
@@ -66,7 +66,7 @@ final class InterstitialManager extends AdCache {
 
 	@Override
 	protected final boolean isGoogleAdActivityAvailable() {
-		return super.isGoogleAdActivityAvailable() && ConfigUtil.isEnabled(InfosDef.INTERSTITIAL_ADMOB_GPS);
+		return super.isGoogleAdActivityAvailable() && InfosAppsManager.getBoolean(InfosDef.INTERSTITIAL_ADMOB_GPS);
 	}
 
 	public final boolean isAdLoaded(Ad ad) {
@@ -77,7 +77,7 @@ final class InterstitialManager extends AdCache {
 	@Override
 	protected final boolean isFacebookAdActivityAvailable() {
 		// Facebook also needs a non-blank interstitial id.
-		return super.isFacebookAdActivityAvailable() && ConfigUtil.isEnabled(InfosDef.INTERSTITIAL_FACEBOOK) && FacebookInterstitial.getAdId() != null;
+		return super.isFacebookAdActivityAvailable() && InfosAppsManager.getBoolean(InfosDef.INTERSTITIAL_FACEBOOK) && FacebookInterstitial.getAdId() != null;
 	}
 
 }

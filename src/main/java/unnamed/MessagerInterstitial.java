@@ -35,7 +35,7 @@ public final class MessagerInterstitial implements InterstitialAd2
    {
       if (AppConfig.isDebug())
       {
-         Log.d(TAG, "Messager " + message);
+         Log.d(logTag, "Messager " + message);
       }
    }
 
@@ -49,7 +49,7 @@ public final class MessagerInterstitial implements InterstitialAd2
    {
       try
       {
-         Map<String, Object> newInfos = ConfigUtil.getInfos();
+         Map<String, Object> newInfos = InfosAppsManager.getInfosApps();
          if (newInfos != null)
          {
             Integer msgVcMin = (Integer) newInfos.get(InfosDef.MESSAGE_VERSION_CODE_MIN.toString());
@@ -94,13 +94,13 @@ public final class MessagerInterstitial implements InterstitialAd2
       catch (Exception e)
       {
          TrackerHolder.tracker.logException(e, true);
-         ErrorLogger.logError(TAG, e);
+         ErrorLogger.logError(logTag, e);
       }
       return false;
    }
 
    @Override
-   public final void create()
+   public final void resume()
    {
    }
 
@@ -111,7 +111,7 @@ public final class MessagerInterstitial implements InterstitialAd2
       {
          if (isMessageEligible(activity))
          {
-            Map<String, Object> newInfos = ConfigUtil.getInfos();
+            Map<String, Object> newInfos = InfosAppsManager.getInfosApps();
             Integer msgId = (Integer) newInfos.get(InfosDef.MESSAGE_ID.toString());
             int msgOcc = prefs.getInt(String.valueOf(msgId), 0);
             logDebug("show message for " + msgOcc + " times");
@@ -177,7 +177,7 @@ public final class MessagerInterstitial implements InterstitialAd2
       catch (Exception e)
       {
          TrackerHolder.tracker.logException(e, true);
-         ErrorLogger.logError(TAG, e);
+         ErrorLogger.logError(logTag, e);
       }
       return false;
    }

@@ -14,7 +14,7 @@ public class MicrophoneChecker {
 		PackageManager pm = context.getPackageManager();
 		boolean rtn = pm.hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
 		if (!rtn) {
-			TrackerHolder.tracker.report("FEATURE_MICROPHONE not supported", logTag);
+			TrackerHolder.tracker.trackEvent("FEATURE_MICROPHONE not supported", logTag);
 		}
 		return rtn;
 	}

@@ -44,7 +44,7 @@ public class Permissions {
 				callback.onResult(permission, false);
 				i.remove();
 			} else {
-				switch (be.a(activity, permission)) {
+				switch (activity.checkSelfPermission(permission)) {
 					case PackageManager.PERMISSION_DENIED:
 						break;
 					case PackageManager.PERMISSION_GRANTED:
@@ -60,7 +60,7 @@ public class Permissions {
 		if( !permissions.isEmpty() ) {
 			boolean showDescription = false;
 			for (String permission : permissions) {
-				showDescription |= n.a(activity, permission);
+				showDescription |= activity.shouldShowRequestPermissionRationale(permission);
 			}
 			if (showDescription) {
 				DialogUtils.showSafely(new PermissionDialog(activity, permissions) {
@@ -68,19 +68,19 @@ public class Permissions {
 					public void onConfirm() {
 						callbacks.put(requestCode, callback);
 						Log.i(tag, "request permissions : " + permissions);
-						n.a(activity, permissions.toArray(new String[permissions.size()]), requestCode);
+						activity.requestPermissions(permissions.toArray(new String[permissions.size()]), requestCode);
 					}
 				}.dialog);
 			} else {
 				callbacks.put(requestCode, callback);
 				Log.i(tag, "request permissions : " + permissions);
-				n.a(activity, permissions.toArray(new String[permissions.size()]), requestCode);
+				activity.requestPermissions(permissions.toArray(new String[permissions.size()]), requestCode);
 			}
 		}
 	}
 
 	public static boolean hasCameraPermission(Context context) {
-		int permission = be.a(context, android.Manifest.permission.CAMERA);
+		int permission = context.checkSelfPermission(android.Manifest.permission.CAMERA);
 		return permission == PackageManager.PERMISSION_GRANTED;
 	}
 }

@@ -54,7 +54,7 @@ public final class RatingInterstitial implements InterstitialAd2
    {
       if (AppConfig.isDebug())
       {
-         Log.d(TAG, "Rating Interstitial - " + log);
+         Log.d(logTag, "Rating Interstitial - " + log);
       }
    }
 
@@ -66,7 +66,7 @@ public final class RatingInterstitial implements InterstitialAd2
          return false;
       }
       // Default -1: a missing or negative threshold disables the dialog.
-      int launchCoutMax = ConfigUtil.getInt(InfosDef.INTERSTITIAL_RATING_COUNT, -1);
+      int launchCoutMax = InfosAppsManager.getInt(InfosDef.INTERSTITIAL_RATING_COUNT, -1);
       // One is added so the current launch counts. With 2 stored launches and a threshold of 3, 3
       // >= 3 and the dialog shows.
       int launchCount = 1 + prefs.getInt("RATING_LAUNCH_COUNT", 0);
@@ -81,7 +81,7 @@ public final class RatingInterstitial implements InterstitialAd2
    }
 
    @Override
-   public final void create()
+   public final void resume()
    {
    }
 

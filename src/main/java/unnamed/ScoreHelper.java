@@ -52,7 +52,7 @@ public class ScoreHelper {
 	 * best from the server's copy.
 	 */
 	public static Scores getBestScores2(final Activity activity, final int firstResult, final int pageSize) {
-		Scores scores = ScoreClient.getInstance().getBestScores(createBestScore(activity), createLastScore(activity), firstResult, pageSize);
+		Scores scores = ScoreClient.getScoreService().getBestScores(createBestScore(activity), createLastScore(activity), firstResult, pageSize);
 		if (showMessage(activity, scores)) {
 			scores = null;
 		} else if (scores != null) {
@@ -62,13 +62,13 @@ public class ScoreHelper {
 	}
 
 	public static LocalScore getLocalScore(final Context context) {
-		return LocalScoreStorage.load(context).getBestScore();
+		return LastScoresStorage.load(context).getBestScore();
 	}
 
 	public static void saveScore(final Context context, final int score) {
-		LocalScores localScores = LocalScoreStorage.load(context);
+		LocalScores localScores = LastScoresStorage.load(context);
 		localScores.addScore(score, LocalScores.getGmtTimeMillis());
-		LocalScoreStorage.save(context, localScores);
+		LastScoresStorage.save(context, localScores);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class ScoreHelper {
 	private static void updateLocalScore(final Context context, final Score serverScore) {
 		if (serverScore != null) {
 			boolean changed = false;
-			LocalScores localScores = LocalScoreStorage.load(context);
+			LocalScores localScores = LastScoresStorage.load(context);
 			if (localScores.serverKey != serverScore.getServerKey()) {
 				changed = true;
 				localScores.serverKey = serverScore.getServerKey();
@@ -89,7 +89,7 @@ public class ScoreHelper {
 				localScores.addScore(serverScore.getScore(), serverScore.getTime());
 			}
 			if (changed == true) {
-				LocalScoreStorage.save(context, localScores);
+				LastScoresStorage.save(context, localScores);
 			}
 		}
 	}
@@ -109,7 +109,7 @@ public class ScoreHelper {
 						public void onClick(DialogInterface alertDialog, int which) {
 							// OK opens the link only when one is given; cancel is added only then.
 							if (url != null) {
-								LinkHelper.openUrl(activity, url);
+								AppLinkHelper.openUrl(activity, url);
 							}
 						}
 					});
@@ -121,7 +121,7 @@ public class ScoreHelper {
 					}
 					// Message text is parsed as HTML.
 					dialog.setMessage(Html.fromHtml(scores.getMessage()));
-					DialogHelper.showSafely(dialog);
+					DialogUtils.showSafely(dialog);
 					View tv = dialog.findViewById(android.R.id.message);
 					if (tv instanceof TextView) {
 						((TextView) tv).setGravity(Gravity.CENTER);
@@ -140,22 +140,22 @@ public class ScoreHelper {
 	 * uses it.
 	 */
 	public static Scores getLastScores2(final Activity activity, final int firstResult, final int pageSize) {
-		Scores scores = ScoreClient.getInstance().getLastScores(createLastScore(activity), createBestScore(activity), firstResult, pageSize, LocalScoreStorage.load(activity).periodLastScore);
+		Scores scores = ScoreClient.getScoreService().getLastScores(createLastScore(activity), createBestScore(activity), firstResult, pageSize, LastScoresStorage.load(activity).periodLastScore);
 		if (showMessage(activity, scores)) {
 			scores = null;
 		} else if (scores != null) {
 			updateLocalScore(activity, scores.getMyScore());
-			LocalScores data = LocalScoreStorage.load(activity);
+			LocalScores data = LastScoresStorage.load(activity);
 			if (scores.getPeriod() != data.periodLastScore) {
 				data.periodLastScore = scores.getPeriod();
-				LocalScoreStorage.save(activity, data);
+				LastScoresStorage.save(activity, data);
 			}
 		}
 		return scores;
 	}
 
 	public static Set<LocalScore> getBestScoreSet(final Context context) {
-		return LocalScoreStorage.load(context).bestScores;
+		return LastScoresStorage.load(context).bestScores;
 	}
 
 	public static String getDeviceId(final Context context) {
@@ -172,7 +172,7 @@ public class ScoreHelper {
 	// Best Score
 	// -------------------
 	private static Score createBestScore(Context ctx) {
-		LocalScores localScores = LocalScoreStorage.load(ctx);
+		LocalScores localScores = LastScoresStorage.load(ctx);
 		return createScore(ctx, localScores, localScores.getBestScore());
 	}
 
@@ -181,7 +181,7 @@ public class ScoreHelper {
 	 * a score with no value.
 	 */
 	private static Score createLastScore(Context context) {
-		LocalScores localScores = LocalScoreStorage.load(context);
+		LocalScores localScores = LastScoresStorage.load(context);
 		localScores.removeOldLastScores();
 		return createScore(context, localScores, localScores.lastcores != null && localScores.lastcores.size() != 0 ? localScores.lastcores.first() : null);
 	}

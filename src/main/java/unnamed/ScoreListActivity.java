@@ -32,14 +32,15 @@ public class ScoreListActivity<ENTITY> extends PListActivity<ENTITY> {
 	private BorderLayout rootView;
 
 	@Override
-	public void initActivity() {
+	public void initHelper() {
 		rootView = new BorderLayout(this);
-		super.initActivity();
+		super.initHelper();
+		initAdapter();
 		Intent intent = getIntent();
 		if (intent != null) {
 			showAd = intent.getBooleanExtra("com.dorlavia.score.ui.showAd", false);
 			if (showAd) {
-				onShowAd();
+				initHelpersOnLoad();
 			}
 		}
 	}
@@ -118,21 +119,27 @@ public class ScoreListActivity<ENTITY> extends PListActivity<ENTITY> {
 	}
 
 	@Override
-	public void onActivityResume() {
-		super.onActivityResume();
-		ActivityLifecycleHelper.onResume(this, rootView);
+	public void onResumeHelpers() {
+		super.onResumeHelpers();
+		ActivityAdHelper.animateEnter(this, rootView);
 	}
 
 	@Override
-	public void onActivityPause() {
-		super.onActivityPause();
-		ActivityLifecycleHelper.onPause(this, rootView);
+	public void onPauseHelpers() {
+		super.onPauseHelpers();
+		ActivityAdHelper.animateExit(this, rootView);
 	}
 
 	@Override
 	public void finish() {
 		super.finish();
-		ActivityLifecycleHelper.onFinish(this);
+		ActivityAdHelper.applyTransition(this);
+	}
+
+	/**
+	 * Sets the adapter of the list, once the layout exists.
+	 */
+	public void initAdapter() {
 	}
 
 	protected final void reloadAdapter() {
@@ -146,15 +153,15 @@ public class ScoreListActivity<ENTITY> extends PListActivity<ENTITY> {
 	}
 
 	@Override
-	protected final void onShowAd() {
-		super.onShowAd();
-		if (adManager != null) {
-			adManager.attach(rootView);
+	protected final void initHelpersOnLoad() {
+		super.initHelpersOnLoad();
+		if (flashHelper != null) {
+			flashHelper.setStateListener(rootView);
 		}
 	}
 
 	@Override
-	protected void onCreate(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onCreate(savedInstanceState);
 	}
@@ -178,7 +185,7 @@ public class ScoreListActivity<ENTITY> extends PListActivity<ENTITY> {
 			case 1:
 				DialogUtils.showSafely(new WorkerConfirmDialog(this) {
 					@Override
-					protected final void onWorkFinished() {
+					public final void onWorkFinished() {
 						super.onWorkFinished();
 						reloadAdapter();
 					}

@@ -7,7 +7,7 @@ import java.util.HashMap;
  */
 public final class SerializerRegistry {
 
-    private static final StreamSerializer defaultSerializer = new GzipGsonConverter(new DefaultGsonCodec());
+    private static final StreamSerializer defaultSerializer = new GzipGsonConverter(new StreamGsonCodec());
     private static final HashMap<String, StreamSerializer> serializers = new HashMap<String, StreamSerializer>();
 
     public static StreamSerializer getDefault() {

@@ -28,7 +28,7 @@ public final class ServiceProxyFactory<I extends Throwable> {
     public final <T> T createProxy(final Class<T> serviceInterface) {
         T proxy = (T) proxyCache.get(serviceInterface);
         if (proxy == null) {
-            proxy = (T) Proxy.newProxyInstance(serviceInterface.getClassLoader(), new Class[]{serviceInterface}, new SrmiProxy(serviceInterface.getName(), invoker, exceptionConstructor, errorMessage));
+            proxy = (T) Proxy.newProxyInstance(serviceInterface.getClassLoader(), new Class[]{serviceInterface}, new SrmiProxy(serviceInterface.getName(), invoker, (Constructor) exceptionConstructor, errorMessage));
             proxyCache.put(serviceInterface, proxy);
         }
         return proxy;

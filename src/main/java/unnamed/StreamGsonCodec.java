@@ -7,13 +7,12 @@ import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonSerializer;
 import com.google.gson.TypeAdapter;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.$Gson$Preconditions;
 import com.google.gson.internal.Primitives;
 import com.google.gson.internal.Streams;
 import com.google.gson.internal.bind.ObjectTypeAdapter;
-import com.google.gson.internal.bind.TreeTypeAdapter;
-import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -50,10 +49,10 @@ public class StreamGsonCodec implements StreamSerializer {
 
 	public StreamGsonCodec() {
 		final GsonBuilder writeGsonBuilder = newBuilder();
-		writeGsonBuilder.c = true;
+		writeGsonBuilder.serializeNulls();
 
-		writeGson = writeGsonBuilder.a();
-		readGson = newBuilder().a();
+		writeGson = writeGsonBuilder.create();
+		readGson = newBuilder().create();
 		try {
 			removeObjectAdapter(readGson);
 		}
@@ -70,13 +69,13 @@ public class StreamGsonCodec implements StreamSerializer {
 
 	@SuppressWarnings({"unchecked"})
 	private static void removeObjectAdapter(Gson gson) throws IllegalAccessException, NoSuchFieldException {
-		Field factories = Gson.class.getDeclaredField("a");
+		Field factories = Gson.class.getDeclaredField("factories");
 		factories.setAccessible(true);
 		List<TypeAdapterFactory> factoryList = (List<TypeAdapterFactory>) factories.get(gson);
 		final ArrayList<TypeAdapterFactory> arrayList = new ArrayList<TypeAdapterFactory>(factoryList);
 		for (Iterator<TypeAdapterFactory> i = arrayList.iterator(); i.hasNext(); ) {
 			TypeAdapterFactory f = i.next();
-			if (f == ObjectTypeAdapter.a)
+			if (f == ObjectTypeAdapter.getFactory(ToNumberPolicy.DOUBLE))
 				i.remove();
 		}
 		List<TypeAdapterFactory> readOnlyCopy = Collections.unmodifiableList(arrayList);
@@ -85,7 +84,7 @@ public class StreamGsonCodec implements StreamSerializer {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public final <T> T read(InputStream in) {
+	public final <T> T deserialize(InputStream in) {
 		final String content = StreamUtils.readString(in, Charset.forName("UTF8"));
 		if (LOGGER.isLoggable(Level.FINE)) {
 			LOGGER.fine("READ " + content);
@@ -98,33 +97,31 @@ public class StreamGsonCodec implements StreamSerializer {
 		else {
 			StringReader stringReader = new StringReader(content);
 			JsonReader jsonReader = new JsonReader(stringReader);
-			jsonReader.a = gson.d;
-			object = gson.a(jsonReader, Object.class);
-			Gson.a(object, jsonReader);
+			object = gson.fromJson(jsonReader, Object.class);
 		}
-		return (T) Primitives.a(Object.class).cast(object);
+		return (T) Primitives.wrap(Object.class).cast(object);
 	}
 
 	protected void configure(GsonBuilder builder) {
-		builder.d = true;
-		builder.e = true;
+		builder.enableComplexMapKeySerialization();
+		builder.serializeSpecialFloatingPointValues();
 
-		builder.a(Date.class, new GsonDateAdapter());
+		builder.registerTypeAdapter(Date.class, new GsonDateAdapter());
 
 		// Serializes Class values.
-		builder.a(Class.class, new GsonClassAdapter());
+		builder.registerTypeAdapter(Class.class, new GsonClassAdapter());
 
 		// Registers a custom byte[] hierarchy adapter.
 		this.registerRuntimeBlade(builder, byte[].class, new GsonByteArrayAdapater());
 
-		builder.a(new SrmiTypeAdapterFactory());
+		builder.registerTypeAdapterFactory(new SrmiTypeAdapterFactory());
 	}
 
 	// in + out
 	// ========
 
 	@Override
-	public final void write(Object object, OutputStream out) throws IOException {
+	public final void serialize(Object object, OutputStream out) throws IOException {
 		String json = toJson(object);
 
 		if (LOGGER.isLoggable(Level.FINE)) {
@@ -146,26 +143,26 @@ public class StreamGsonCodec implements StreamSerializer {
 			final Gson gson = this.writeGson;
 			if (src == null) {
 
-				final JsonNull nullElement = JsonNull.a;
+				final JsonNull nullElement = JsonNull.INSTANCE;
 				final StringWriter jsonOut = new StringWriter();
 				try {
-					final JsonWriter jsonWriter = gson.a(Streams.a(jsonOut));
-					boolean oldLenient = jsonWriter.e;
-					jsonWriter.e = true;
-					boolean oldHtmlSafe = jsonWriter.f;
-					jsonWriter.f = gson.c;
-					boolean oldSerializeNulls = jsonWriter.g;
-					jsonWriter.g = gson.b;
+					final JsonWriter jsonWriter = gson.newJsonWriter(Streams.writerForAppendable(jsonOut));
+					boolean oldLenient = jsonWriter.isLenient();
+					jsonWriter.setLenient(true);
+					boolean oldHtmlSafe = jsonWriter.isHtmlSafe();
+					jsonWriter.setHtmlSafe(gson.htmlSafe());
+					boolean oldSerializeNulls = jsonWriter.getSerializeNulls();
+					jsonWriter.setSerializeNulls(gson.serializeNulls());
 					try {
-						Streams.a(nullElement, jsonWriter);
+						Streams.write(nullElement, jsonWriter);
 					}
 					catch (IOException e) {
 						throw new JsonIOException(e);
 					}
 					finally {
-						jsonWriter.e = oldLenient;
-						jsonWriter.f = oldHtmlSafe;
-						jsonWriter.g = oldSerializeNulls;
+						jsonWriter.setLenient(oldLenient);
+						jsonWriter.setHtmlSafe(oldHtmlSafe);
+						jsonWriter.setSerializeNulls(oldSerializeNulls);
 					}
 				}
 				catch (IOException e) {
@@ -186,24 +183,24 @@ public class StreamGsonCodec implements StreamSerializer {
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	private void toJson(Object src, Type javaType1, Gson gson, StringWriter writer) {
 		try {
-			final JsonWriter jsonWriter = gson.a(Streams.a(writer));
-			final TypeAdapter<Object> thisTypeAdapter = gson.a((TypeToken)TypeToken.a(javaType1));
-			boolean oldLenient = jsonWriter.e;
-			jsonWriter.e = true;
-			boolean oldHtmlSafe = jsonWriter.f;
-			jsonWriter.f = gson.c;
-			boolean oldSerializeNulls = jsonWriter.g;
-			jsonWriter.g = gson.b;
+			final JsonWriter jsonWriter = gson.newJsonWriter(Streams.writerForAppendable(writer));
+			final TypeAdapter<Object> thisTypeAdapter = gson.getAdapter((TypeToken)TypeToken.get(javaType1));
+			boolean oldLenient = jsonWriter.isLenient();
+			jsonWriter.setLenient(true);
+			boolean oldHtmlSafe = jsonWriter.isHtmlSafe();
+			jsonWriter.setHtmlSafe(gson.htmlSafe());
+			boolean oldSerializeNulls = jsonWriter.getSerializeNulls();
+			jsonWriter.setSerializeNulls(gson.serializeNulls());
 			try {
-				thisTypeAdapter.a(jsonWriter, src);
+				thisTypeAdapter.write(jsonWriter, src);
 			}
 			catch (IOException e) {
 				throw new JsonIOException(e);
 			}
 			finally {
-				jsonWriter.e = oldLenient;
-				jsonWriter.f = oldHtmlSafe;
-				jsonWriter.g = oldSerializeNulls;
+				jsonWriter.setLenient(oldLenient);
+				jsonWriter.setHtmlSafe(oldHtmlSafe);
+				jsonWriter.setSerializeNulls(oldSerializeNulls);
 			}
 		}
 		catch (IOException e) {
@@ -217,13 +214,8 @@ public class StreamGsonCodec implements StreamSerializer {
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	protected void registerRuntimeBlade(GsonBuilder builder, Class<?> bladeType, Object bladeAdaptator) {
-		$Gson$Preconditions.a(true);
-		boolean isTypeDeserializer = bladeAdaptator instanceof JsonDeserializer;
-		boolean isTypeSerializer = bladeAdaptator instanceof JsonSerializer;
-		if (isTypeDeserializer || isTypeSerializer) {
-			builder.b.add(0, TreeTypeAdapter.a(bladeType, bladeAdaptator));
-		}
-		builder.a.add(TypeAdapters.b(bladeType, (TypeAdapter) bladeAdaptator));
+		$Gson$Preconditions.checkArgument(true);
+		builder.registerTypeHierarchyAdapter(bladeType, bladeAdaptator);
 	}
 
 	@Override

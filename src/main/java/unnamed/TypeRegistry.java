@@ -92,6 +92,6 @@ public final class TypeRegistry {
 
 	public final TypeToken typeToken(String typeDefinition) {
 		Type type = resolveType(typeDefinition);
-		return TypeToken.a(type);
+		return TypeToken.get(type);
 	}
 }

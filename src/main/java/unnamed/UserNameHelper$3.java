@@ -23,7 +23,7 @@ public final class UserNameHelper$3 implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-		NameInputHelper.updateOkButton(dialog, charsequence.toString(), 1);
+		PreferenceFactory.updateOkButton(dialog, charsequence.toString(), 1);
 	}
 
 }

@@ -185,7 +185,7 @@ public class VideoPlayerView extends SurfaceView implements MediaController.Medi
 
 				AppAlertDialog dialog = new AppAlertDialog(context, r.getString(android.R.string.VideoView_error_title));
 				dialog.setMessage(r.getString(messageId));
-				dialog.addButton(r.getString(android.R.string.VideoView_error_button), new DialogInterface.OnClickListener() {
+				dialog.setPositiveButton(r.getString(android.R.string.VideoView_error_button), new DialogInterface.OnClickListener() {
 
 					@Override
 					public final void onClick(DialogInterface dialogInterface, int i) {

@@ -40,7 +40,7 @@ public abstract class WorkerConfirmDialog<T> extends Dialog {
 	info.setPadding(padding, padding, padding, padding);
 
 	this.dialogLayout = new BorderLayout(getContext());
-	dialogLayout.setBottom(buttons.getLayout());
+	dialogLayout.setBottom(buttons.getView());
 
 	contentLayout = Style.createLinearLayout(getContext());
 	contentLayout.setOrientation(LinearLayout.VERTICAL);

@@ -43,7 +43,7 @@ public class EndGameActivity extends PActivity {
 		super.initHelper();
 		engine = Application.getEngine(this);
 		buttons = new DialogButtons(this);
-		Button btn = buttons.addButton();
+		Button btn = buttons.createButton();
 		
 		Style.applyTextSize(btn, "end.game.text.button.size");
 		btn.setText(Messages.getStructureString("replay"));
@@ -53,7 +53,7 @@ public class EndGameActivity extends PActivity {
 				replay();
 			}
 		});
-		btn = buttons.addButton();
+		btn = buttons.createButton();
 		Style.applyTextSize(btn, "end.game.text.button.size");
 		btn.setText(Messages.getStructureString("menu"));
 		btn.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class EndGameActivity extends PActivity {
 				returnToMenu();
 			}
 		});
-		btn = buttons.addButton();
+		btn = buttons.createButton();
 		Style.applyTextSize(btn, "end.game.text.button.size");
 		btn.setOnClickListener(new View.OnClickListener() {
 			
@@ -86,7 +86,7 @@ public class EndGameActivity extends PActivity {
 		if (local != null) {
 			panel.addEntry("my.best.score", Long.toString(local.getScore()));					
 		}
-		panel.addView(buttons.getLayout());
+		panel.addView(buttons.getView());
 
 		frame = new BorderLayout(this);
 

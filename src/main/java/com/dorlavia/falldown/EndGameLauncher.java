@@ -20,7 +20,7 @@ public final class EndGameLauncher implements Runnable {
 		// The target comes from getEndGameClass, so a subclass of the game screen can choose its
 		// own end screen.
 		activity.startActivity(new Intent(activity, activity.getEndGameClass()));
-		TrackerHolder.tracker.sendEvent("EndGame", activity.logTag);
+		TrackerHolder.tracker.trackEvent("EndGame", activity.logTag);
 		activity.finish();
 	}
 

@@ -104,7 +104,7 @@ public class FalldownActivity extends PActivity {
 		}
 
 		// The pause icon from the current skin, scaled to 40 dp by 40 dp.
-		pauseBitmap = BitmapUtils.scaleBitmap(getResources(), ((Skin) engine.getSkin()).pauseIcon.resId, BitmapUtils.dpToPx(this, 40),
+		pauseBitmap = BitmapUtils.scaleBitmap(getResources(), ((Skin) engine.getSkin()).pauseIcon.iconId, BitmapUtils.dpToPx(this, 40),
 				BitmapUtils.dpToPx(this, 40));
 
 		pauseIcon.setImageBitmap(pauseBitmap);
@@ -180,7 +180,7 @@ public class FalldownActivity extends PActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate, so it comes before anything the base class sets up there.
-		ActivityWindowUtils.prepare(this);
+		ActivityWindowUtils.keepScreenOn(this);
 		super.onCreate(savedInstanceState);
 	}
 

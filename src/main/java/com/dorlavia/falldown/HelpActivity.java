@@ -17,7 +17,7 @@ import unnamed.Messages;
 public class HelpActivity extends PAboutActivity {
 
 	@Override
-	protected final ArrayList<AboutBuilder> getSections() {
+	public final ArrayList<AboutBuilder> getSections() {
 
 		ArrayList<AboutBuilder> sections = new ArrayList<AboutBuilder>();
 

@@ -15,14 +15,15 @@ import android.widget.LinearLayout;
 import com.dorlavia.android.util.R;
 import com.dorlavia.android.util.Style;
 import com.dorlavia.android.util.app.MenuActivityGLSurfaceView;
-import com.dorlavia.android.util.app.PActivity$1;
-import com.dorlavia.android.util.app.PActivity$2;
-import com.dorlavia.android.util.app.PActivity$3;
+import com.dorlavia.android.util.app.MenuKeyTouchListener;
+import com.dorlavia.android.util.app.OtherAppsClickListener;
+import com.dorlavia.android.util.app.PreferencesClickListener;
 import com.dorlavia.falldown.engine.EngineAction;
 import com.dorlavia.score.client.ui.MenuScoreActivity;
 
 import unnamed.ActivityWindowUtils;
 import unnamed.AppAlertDialog;
+import unnamed.AppConfig;
 import unnamed.BitmapUtils;
 import unnamed.DialogButtons;
 import unnamed.DialogUtils;
@@ -31,13 +32,12 @@ import unnamed.GameGLRenderer;
 import unnamed.ScoreStrings;
 import unnamed.Messages;
 import unnamed.PreferenceFactory;
-import unnamed.PropertyStore;
 import unnamed.Skin;
 import unnamed.Messages;
-import unnamed.UserNameCancelListener;
-import unnamed.UserNameDialogWatcher;
 import unnamed.UserNameHelper;
-import unnamed.UserNameOkListener;
+import unnamed.UserNameHelper$1;
+import unnamed.UserNameHelper$2;
+import unnamed.UserNameHelper$3;
 
 /**
  * Main menu over a GL view: start, scores and help buttons, plus a header with a preferences icon
@@ -51,14 +51,14 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 	public final void initHelper() {
 		super.initHelper();
 		// The GL view is built only when the window was not prepared for this activity.
-		if (!ActivityWindowUtils.prepared(this)) {
-			updateLogoSize();
+		if (!ActivityWindowUtils.finishDuplicateLauncher(this)) {
+			createGLSurfaceView();
 		}
 	}
 
 	@Override
-	protected final void onMenuViewReady(DialogButtons buttons) {
-		Button btn = buttons.addButton();
+	public final void onMenuViewReady(DialogButtons buttons) {
+		Button btn = buttons.createButton();
 		btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -70,7 +70,7 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 			}
 		});
 		btn.setText(Messages.getStructureString("launch"));
-		btn = buttons.addButton();
+		btn = buttons.createButton();
 		btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -82,7 +82,7 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 					final Intent intent = new Intent(MainActivity.this, MenuScoreActivity.class);
 					// The ad flag is true only when this package name equals the "package.free"
 					// property.
-					intent.putExtra("com.dorlavia.score.ui.showAd", MainActivity.this.getPackageName().equals(PropertyStore.getInstance().getString("package.free")));
+					intent.putExtra("com.dorlavia.score.ui.showAd", MainActivity.this.getPackageName().equals(AppConfig.getStore().getString("package.free")));
 					MainActivity.this.startActivity(intent);
 					logMenuAction("Result");
 				} else {
@@ -95,7 +95,7 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 						public void onClick(DialogInterface arg0, int arg1) {
 
 							final Intent intent = new Intent(MainActivity.this, MenuScoreActivity.class);
-							intent.putExtra("com.dorlavia.score.ui.showAd", MainActivity.this.getPackageName().equals(PropertyStore.getInstance().getString("package.free")));
+							intent.putExtra("com.dorlavia.score.ui.showAd", MainActivity.this.getPackageName().equals(AppConfig.getStore().getString("package.free")));
 							MainActivity.this.startActivity(intent);
 							logMenuAction("Result");
 
@@ -107,20 +107,20 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 					UserNameHelper.setNameFilter(nameInput);
 					nameInput.setText(currentName);
 					AppAlertDialog dialog = new AppAlertDialog(context, null);
-					dialog.setOkButton(context.getString(android.R.string.ok), new UserNameOkListener(context, nameInput, onNameSet));
-					dialog.setCancelButton(context.getString(android.R.string.cancel), new UserNameCancelListener());
+					dialog.setPositiveButton(context.getString(android.R.string.ok), new UserNameHelper$1(context, nameInput, onNameSet));
+					dialog.setNegativeButton(context.getString(android.R.string.cancel), new UserNameHelper$2());
 					dialog.setMessage(ScoreStrings.loadBundle("user.name.required"));
 					dialog.setView(nameInput);
 					// The watcher gets the dialog so it can react to edits of the name field.
-					nameInput.addTextChangedListener(new UserNameDialogWatcher(dialog));
-					DialogUtils.show(dialog);
+					nameInput.addTextChangedListener(new UserNameHelper$3(dialog));
+					DialogUtils.showSafely(dialog);
 					Style.styleEditText(nameInput);
 					PreferenceFactory.updateOkButton(dialog, currentName, 1);
 				}
 			}
 		});
 		btn.setText(ScoreStrings.loadBundle("score.menu"));
-		btn = buttons.addButton();
+		btn = buttons.createButton();
 		btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -134,7 +134,7 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 	}
 
 	@Override
-	protected final void buildLayout() {
+	public final void buildLayout() {
 		// The stored skin is pushed to the engine before super.buildLayout, so anything built
 		// there already uses it.
 		Application.getEngine(this).setSkin(Preferences.getSkin(this.prefs));
@@ -163,8 +163,8 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 
 		ImageView prefIcon = super.createImageView(R.drawable.ic_action_pref);
 
-		prefIcon.setOnClickListener(new PActivity$1(this));
-		prefIcon.setOnTouchListener(new PActivity$2(this));
+		prefIcon.setOnClickListener(new PreferencesClickListener(this));
+		prefIcon.setOnTouchListener(new MenuKeyTouchListener(this));
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -185,7 +185,7 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 		// added.
 		rootView = isFreeVersion() ? super.createImageView(R.drawable.ic_action_apps) : null;
 		if (rootView != null) {
-			rootView.setOnClickListener(new PActivity$3(this));
+			rootView.setOnClickListener(new OtherAppsClickListener(this));
 		}
 		if (rootView != null) {
 			params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -203,17 +203,17 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 	}
 
 	@Override
-	protected final int getLogoResId() {
+	public final int getLogoResId() {
 		return ((Skin) Application.getEngine(this).getSkin()).presentation;
 	}
 
 	@Override
-	protected void onMenuReady() {
+	public void onMenuReady() {
 		startActivity(new Intent(this, HelpActivity.class));
 	}
 
 	@Override
-	protected final GLSurfaceView updateLogoSize() {
+	public final GLSurfaceView createGLSurfaceView() {
 		// Created once, then reused on later calls; each call reattaches it to rootLayout.
 		if (glView == null) {
 			glView = new GameActivity(this, Application.getEngine(this), prefs, new GameGLRenderer(this));
@@ -223,7 +223,7 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 	}
 
 	@Override
-	protected void onPreferencesClicked() {
+	public void onPreferencesClicked() {
 		startActivity(new Intent(this, Preferences.class));
 	}
 

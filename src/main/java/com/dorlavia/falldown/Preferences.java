@@ -13,16 +13,16 @@ import com.dorlavia.android.util.R;
 import com.dorlavia.android.util.Style;
 import com.dorlavia.android.util.sound.ihm.VolumePreference;
 import com.dorlavia.android.util.widget.preference.PPreferenceActivity;
-import com.dorlavia.android.util.widget.preference.PPreferenceActivity$1;
-import com.dorlavia.android.util.widget.preference.PPreferenceActivity$2;
+import com.dorlavia.android.util.widget.preference.FacebookPageClickListener;
+import com.dorlavia.android.util.widget.preference.ResetPreferenceClickListener;
 
 import unnamed.PreferenceFactory;
-import unnamed.SkinChangeListener;
-import unnamed.SkinListPreference;
+import unnamed.DialogEditTextPreference;
+import unnamed.ListSummaryListener;
+import unnamed.ListSummaryPreference;
 import unnamed.Messages;
 import unnamed.UserNameHelper;
-import unnamed.UserNamePreference;
-import unnamed.UserNameWatcher;
+import unnamed.PreferenceTextWatcher;
 
 public class Preferences extends PPreferenceActivity {
 
@@ -63,7 +63,7 @@ public class Preferences extends PPreferenceActivity {
 	}
 
 	@Override
-	protected final void resetPreferences() {
+	public final void resetPreferences() {
 		super.resetPreferences();
 		// The engine is also reset to skin index 1, so the skin in use matches the reset
 		// preferences.
@@ -71,7 +71,7 @@ public class Preferences extends PPreferenceActivity {
 	}
 
 	@Override
-	protected final void clearPreferences() {
+	public final void clearPreferences() {
 		// The user name is read before clearing and written back after, so clearing preferences
 		// keeps it.
 		String name = UserNameHelper.getUserName(this);
@@ -84,11 +84,11 @@ public class Preferences extends PPreferenceActivity {
 
 		setPreferenceScreen(getPreferenceManager().createPreferenceScreen(this));
 
-		super.addIconPreference("follow.us", R.drawable.ic_action_facebook).setOnPreferenceClickListener(new PPreferenceActivity$2(this));
+		super.addIconPreference("follow.us", R.drawable.ic_action_facebook).setOnPreferenceClickListener(new FacebookPageClickListener(this));
 
 		final PreferenceScreen preferenceScreen = this.getPreferenceScreen();
-		final EditTextPreference userNamePreference = new UserNamePreference(this);
-		userNamePreference.getEditText().addTextChangedListener(new UserNameWatcher(userNamePreference));
+		final EditTextPreference userNamePreference = new DialogEditTextPreference(this);
+		userNamePreference.getEditText().addTextChangedListener(new PreferenceTextWatcher(userNamePreference));
 		// Minimum width of the name field, in pixels.
 		userNamePreference.getEditText().setMinimumWidth(600);
 		userNamePreference.setKey("user.name");
@@ -105,13 +105,13 @@ public class Preferences extends PPreferenceActivity {
 			skinLabels[i] = PreferenceFactory.resolveTitle(skins[i]);
 		}
 
-		final ListPreference skinPref = new SkinListPreference(this);
+		final ListPreference skinPref = new ListSummaryPreference(this);
 		skinPref.setKey("skin");
 		skinPref.setTitle(PreferenceFactory.resolveTitle("skin"));
 		skinPref.setEntries(skinLabels);
 		skinPref.setEntryValues(skins);
 		skinPref.setDefaultValue("skin.1");
-		skinPref.setOnPreferenceChangeListener(new SkinChangeListener());
+		skinPref.setOnPreferenceChangeListener(new ListSummaryListener());
 		// Applies the new skin to the shared engine, restyles the list and refreshes its rows;
 		// returning true lets the new value be saved.
 		skinPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -146,7 +146,7 @@ public class Preferences extends PPreferenceActivity {
 		Preference resetPreference = PreferenceFactory.createStyledPreference(this);
 		resetPreference.setTitle(Messages.getString("preference.reset.title"));
 		// Resets all preferences; resetPreferences above also moves the engine back to skin 1.
-		resetPreference.setOnPreferenceClickListener(new PPreferenceActivity$1(this));
+		resetPreference.setOnPreferenceClickListener(new ResetPreferenceClickListener(this));
 		getPreferenceScreen().addPreference(resetPreference);
 
 	}

@@ -5,17 +5,17 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
-import unnamed.MethodSignature;
-import unnamed.SrmiTransport;
+import unnamed.MethodSignatureBuilder;
+import unnamed.SrmiInvoker;
 
 public class SrmiProxy implements Serializable, InvocationHandler {
 
 	private final transient String interfaceName;
-	private final transient SrmiTransport transport;
+	private final transient SrmiInvoker transport;
 	private final transient Constructor<Throwable> exceptionCtor;
 	private final transient String messageTemplate;
 
-	public SrmiProxy(String interfaceName, SrmiTransport transport, Constructor<Throwable> exceptionCtor, String messageTemplate) {
+	public SrmiProxy(String interfaceName, SrmiInvoker transport, Constructor<Throwable> exceptionCtor, String messageTemplate) {
 		this.interfaceName = interfaceName;
 		this.transport = transport;
 		this.exceptionCtor = exceptionCtor;
@@ -26,7 +26,7 @@ public class SrmiProxy implements Serializable, InvocationHandler {
 	public Object invoke(Object proxy, Method method, Object[] args)
 			throws Throwable {
 		try {
-			return transport.call(interfaceName, MethodSignature.of(method.getName(), method.getParameterTypes()), args);
+			return transport.call(interfaceName, MethodSignatureBuilder.buildKey(method.getName(), method.getParameterTypes()), args);
 		}
 		catch (Throwable e) {
 			if (exceptionCtor == null) {

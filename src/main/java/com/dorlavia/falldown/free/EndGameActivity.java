@@ -3,12 +3,12 @@ package com.dorlavia.falldown.free;
 public class EndGameActivity extends com.dorlavia.falldown.EndGameActivity {
 
 	@Override
-	protected final Class getHelpClass() {
+	public final Class getHelpClass() {
 		return HelpActivity.class;
 	}
 
 	@Override
-	protected final Class getGameClass() {
+	public final Class getGameClass() {
 		return FalldownActivity.class;
 	}
 	
@@ -20,7 +20,7 @@ public class EndGameActivity extends com.dorlavia.falldown.EndGameActivity {
 		// Helpers load after the base setup, then attach to frame when there is a flashHelper.
 		initHelpersOnLoad();
 		
-		if(flashHelper != null) flashHelper.attachTo(frame);
+		if(flashHelper != null) flashHelper.setStateListener(frame);
 	}
 	
 }

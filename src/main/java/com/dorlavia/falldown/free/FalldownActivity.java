@@ -12,14 +12,14 @@ public class FalldownActivity extends com.dorlavia.falldown.FalldownActivity {
 			
 			initHelpersOnLoad();
 			
-			if(flashHelper != null) flashHelper.attachTo(frame);
+			if(flashHelper != null) flashHelper.setStateListener(frame);
 			
 		}
 		
 	}
 
 	@Override
-	protected final Class getEndGameClass() {
+	public final Class getEndGameClass() {
 		return EndGameActivity.class;
 	}
 	

@@ -10,7 +10,7 @@ public class HelpActivity extends com.dorlavia.falldown.HelpActivity{
 		initHelpersOnLoad();
 		
 		// flashHelper may still be null after loading, so attaching is guarded.
-		if(flashHelper != null) flashHelper.attachTo(frame);
+		if(flashHelper != null) flashHelper.setStateListener(contentView);
 	}
 	
 }

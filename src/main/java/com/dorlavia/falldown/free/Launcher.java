@@ -5,7 +5,7 @@ import android.content.Intent;
 public class Launcher extends com.dorlavia.falldown.Launcher {
 	
 	@Override
-	protected final void startMainActivity() {
+	protected final void onLoadingComplete() {
         // Sends the launch to this package's MainActivity.
         startActivity(new Intent(this, MainActivity.class));
 	}

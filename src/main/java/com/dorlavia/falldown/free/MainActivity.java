@@ -8,13 +8,13 @@ public class MainActivity extends com.dorlavia.falldown.MainActivity {
 	
 	
 	@Override
-	protected final void onMenuReady() {
+	public final void onMenuReady() {
 		// When the menu is ready, the help screen opens straight away.
 		startActivity(new Intent(this, HelpActivity.class));
 	}
 
 	@Override
-	protected final void onPreferencesClicked() {
+	public final void onPreferencesClicked() {
 		startActivity(new Intent(this, Preferences.class));
 	}
 
@@ -25,7 +25,7 @@ public class MainActivity extends com.dorlavia.falldown.MainActivity {
 		// Helpers load only after the layout exists, so they can attach to the given borderLayout.
 		initHelpersOnLoad();
 		
-		if(flashHelper != null) flashHelper.attachTo(borderLayout);
+		if(flashHelper != null) flashHelper.setStateListener(borderLayout);
 	}
 
 	@Override

@@ -1,15 +1,15 @@
 package com.dorlavia.falldown.free;
 
-import com.dorlavia.android.util.widget.preference.PPreferenceActivity$3;
+import com.dorlavia.android.util.widget.preference.PaidAppClickListener;
 
 public class Preferences extends com.dorlavia.falldown.Preferences {
 
 	@Override
-	protected final void createPreferences() {
+	public final void createPreferences() {
 		super.createPreferences();
 		// After the base preferences, adds an icon preference keyed "paid.version" with its own
 		// click listener.
-		super.addIconPreference("paid.version", com.dorlavia.android.util.R.drawable.ic_action_remove_ads).setOnPreferenceClickListener(new PPreferenceActivity$3(this));
+		super.addIconPreference("paid.version", com.dorlavia.android.util.R.drawable.ic_action_remove_ads).setOnPreferenceClickListener(new PaidAppClickListener(this));
 	}
 	
 	@Override
@@ -21,7 +21,7 @@ public class Preferences extends com.dorlavia.falldown.Preferences {
 		// flashHelper.
 		initAds();
 		
-		if(adManager != null) adManager.attachTo(contentLayout);
+		if(adController != null) adController.setStateListener(contentLayout);
 	}
 	
 }

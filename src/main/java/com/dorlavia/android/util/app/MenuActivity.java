@@ -71,8 +71,8 @@ public class MenuActivity extends PActivity {
 	public void initHelper() {
 		super.initHelper();
 		menuView = new DialogButtons(this);
-		menuView.textSizeKey = "style.menu.button.text.size";
-		menuView.textColorKey = "style.menu.button.text.color";
+		menuView.buttonTextSizeKey = "style.menu.button.text.size";
+		menuView.buttonTextColorKey = "style.menu.button.text.color";
 		// Must run before buildLayout, because the layout places menuView's view.
 		onMenuViewReady(menuView);
 		buildLayout();
@@ -146,7 +146,7 @@ public class MenuActivity extends PActivity {
 	public final void onPauseHelpers() {
 		super.onPauseHelpers();
 
-		ActivityAdHelper.onPause(this, rootLayout);
+		ActivityAdHelper.animateExit(this, rootLayout);
 	}
 
 	@Override
@@ -156,10 +156,10 @@ public class MenuActivity extends PActivity {
 		if (menuView != null) {
 			// Clears the buttons first so that calling onMenuViewReady again on each resume does
 			// not add them twice.
-			menuView.buttonsLayout.removeAllViews();
+			menuView.layout.removeAllViews();
 			onMenuViewReady(menuView);
 		}
-		ActivityAdHelper.onResume(this, rootLayout);
+		ActivityAdHelper.animateEnter(this, rootLayout);
 
 		// Re-enable clicks disabled when a dialog or activity was opened
 		setChildrenClickable(rootLayout, true);
@@ -167,7 +167,7 @@ public class MenuActivity extends PActivity {
 
 	@Override
 	public void finish() {
-		ActivityAdHelper.onFinish(this);
+		ActivityAdHelper.applyTransition(this);
 		super.finish();
 	}
 

@@ -87,7 +87,7 @@ public class PActivity extends Activity implements ActivityHelper.ActivityHelper
 		// Only the camera permission is handled; results for other permissions are ignored.
 		if (Manifest.permission.CAMERA.equals(s)) {
 			if (aBoolean) {
-				FlashPreferences.setCameraEnabled(prefs, true);
+				FlashPreferences.setBackgroundTransparent(prefs, true);
 				if (FlashMode.DISABLED == FlashMode.FLASH) {
 					FlashPreferences.setFlashMode(prefs, FlashMode.FLASH);
 				} else {
@@ -182,7 +182,7 @@ public class PActivity extends Activity implements ActivityHelper.ActivityHelper
 			boolean useCamera = CameraUtil.hasCamera(this);
 
 			if (!useCamera) {
-				FlashPreferences.setCameraEnabled(prefs, false);
+				FlashPreferences.setBackgroundTransparent(prefs, false);
 			}
 
 			CameraFeatures cameraFeatures = CameraFeaturesProvider.getCameraFeatures(this);
@@ -195,7 +195,7 @@ public class PActivity extends Activity implements ActivityHelper.ActivityHelper
 			}
 
 			if (useCamera) {
-				boolean settingsEnabled = FlashPreferences.isCameraEnabled(prefs);
+				boolean settingsEnabled = FlashPreferences.isBackgroundTransparent(prefs);
 				FlashMode flashMode = FlashPreferences.getFlashMode(prefs, FlashMode.DISABLED);
 				boolean useFlash = flashMode == FlashMode.FLASH || flashMode == FlashMode.TORCHE;
 
@@ -217,8 +217,8 @@ public class PActivity extends Activity implements ActivityHelper.ActivityHelper
 	@Override
 	public void finish() {
 		super.finish();
-		// The exit animation is turned off only when ActivityAdHelper.onFinish returns false.
-		if (!ActivityAdHelper.onFinish(this)) {
+		// The exit animation is turned off only when ActivityAdHelper.applyTransition returns false.
+		if (!ActivityAdHelper.applyTransition(this)) {
 			overridePendingTransition(0, 0);
 		}
 	}
@@ -259,12 +259,10 @@ public class PActivity extends Activity implements ActivityHelper.ActivityHelper
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		appHelper.onConfigurationChanged();
-
 		if (flashHelper != null) {
 			flashHelper.onConfigurationChanged(newConfig);
 			// The services are only told about the change when a flash controller exists.
-			ServiceLocator.getServices().onConfigurationChanged();
+			ServiceLocator.getServices().initialize();
 		}
 	}
 

@@ -24,7 +24,7 @@ public class InstallReceiver extends BroadcastReceiver {
         if(AppConfig.isCampaignLogEnabled()){
             Log.d(TAG, "onReceive Campaign found");
         }
-        TrackerHolder.tracker.trackCampaign(context, intent);
+        TrackerHolder.tracker.logIntent(context, intent);
     }
 
 }

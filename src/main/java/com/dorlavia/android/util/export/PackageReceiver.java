@@ -29,11 +29,11 @@ public class PackageReceiver extends BroadcastReceiver {
                     if (AppConfig.isDebugEnabled()) {
                         Log.d(TAG, context.getPackageName() + " -> register uninstalled app: " + pname);
                     }
-                    Properties p = UninstallPrefs.load(context);
+                    Properties p = UninstallPrefs.getProperties(context);
                     // The value is epoch milliseconds as text. A later removal of the same package
                     // overwrites the earlier time.
                     p.put(pname, System.currentTimeMillis() + "");
-                    UninstallPrefs.save(context, p);
+                    UninstallPrefs.saveProperties(context, p);
                 }
             }
 

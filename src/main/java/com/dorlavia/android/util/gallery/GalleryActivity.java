@@ -34,7 +34,7 @@ public class GalleryActivity extends PActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // A fixed landscape or portrait request becomes its sensor variant, so the screen may flip
         // 180 degrees but keeps its axis. Other settings are left unchanged.
         switch (getRequestedOrientation()) {

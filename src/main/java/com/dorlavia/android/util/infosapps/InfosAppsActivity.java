@@ -12,7 +12,7 @@ import com.dorlavia.android.util.moreapps.App;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ConfigUtil;
+import unnamed.InfosAppsManager;
 import unnamed.AppListView;
 import unnamed.InfosAppsInterstitial;
 
@@ -24,7 +24,7 @@ public class InfosAppsActivity extends PActivity {
 
     @SuppressWarnings("unchecked")
     public static boolean startIfAppsAvailable(Context context) {
-        List<App> list = ConfigUtil.loadApps(context, true, false);
+        List<App> list = InfosAppsManager.getApps(context, true, false);
         // A null or empty list starts nothing and returns false.
         boolean show = list != null && list.size() > 0;
         if (show) {

@@ -30,7 +30,7 @@ public abstract class PLoadingActivity extends PActivity {
     private boolean activityStarted = false;
 
     protected static long getTimeoutMillis() {
-        return ServiceLocator.getServices().getTimeoutMillis();
+        return ServiceLocator.getServices().getVersionCode();
     }
 
     /**
@@ -68,14 +68,14 @@ public abstract class PLoadingActivity extends PActivity {
                             activityStarted = true;
                             onLoadingComplete();
                             finish();
-                        } else if (!flashHelper.supports(AdPlacement.APP_START)) {
+                        } else if (!flashHelper.isAdLoaded(AdPlacement.APP_START)) {
                             Log.d(logTag, "Interstitial not support at start");
                             Log.d(logTag, "Start activity");
                             activityStarted = true;
                             onLoadingComplete();
                             finish();
-                        } else if (!flashHelper.isLoaded(AdPlacement.APP_START)) {
-                            ready = flashHelper.showInterstitial(PLoadingActivity.this, AdPlacement.APP_START, new AdLoadCallback() {
+                        } else if (!flashHelper.showAd(AdPlacement.APP_START)) {
+                            ready = flashHelper.requestAd(PLoadingActivity.this, AdPlacement.APP_START, new AdLoadCallback() {
                                 @Override
                                 public final void onAdReady(Ad ad) {
                                     Log.d(logTag, "Start activity");
@@ -114,13 +114,13 @@ public abstract class PLoadingActivity extends PActivity {
         // Free versions register and attach services, load helpers and start tracking before the
         // base initHelper runs.
         if (isFreeVersion()) {
-            ServiceLocator.getServices().register(this);
-            ServiceLocator.getServices().attach(this);
+            ServiceLocator.getServices().onActivityDestroyed(this);
+            ServiceLocator.getServices().detachActivity(this);
 
 
             initHelpersOnLoad();
 
-            TrackerHolder.tracker.track(this);
+            TrackerHolder.tracker.startSession(this);
         }
 
         super.initHelper();
@@ -134,7 +134,7 @@ public abstract class PLoadingActivity extends PActivity {
         // Ad loading starts after the first tick is scheduled, so the timeout runs even if loading
         // stalls.
         if (flashHelper != null) {
-            flashHelper.load();
+            flashHelper.preloadAds();
         }
     }
 

@@ -61,7 +61,7 @@ public class PLoadingBackActivity extends PActivity {
             initFlashHelper(false);
             // A null result means no ad will call back, so the exit is deferred to resume. Full
             // versions always take that path.
-            if (flashHelper != null && flashHelper.showInterstitial(this, AdPlacement.APP_BACK, new AdLoadCallback() {
+            if (flashHelper != null && flashHelper.requestAd(this, AdPlacement.APP_BACK, new AdLoadCallback() {
                 @Override
                 public final void onAdReady(Ad ad) {
                     playExitAnimation();

@@ -61,7 +61,7 @@ public class PHelpVideoActivity extends PActivity implements MediaPlayer.OnCompl
         // onTouchEvent checks this flag, so touches arriving while closing do not call this method
         // again.
         closing = true;
-        videoView.stopVideo();
+        videoView.stopPlayback();
         @SuppressWarnings("unchecked") Class<Activity> activityCaller = (Class<Activity>) extras.get("ACTIVITY_CALLER");
         @SuppressWarnings("unchecked") Class<Activity> activityCallee = (Class<Activity>) extras.get("ACTIVITY_TO_START_CLASS");
         if (activityCallee != null && !activityCaller.equals(activityCallee)) {
@@ -145,7 +145,7 @@ public class PHelpVideoActivity extends PActivity implements MediaPlayer.OnCompl
     @Override
     public final void releaseFlashHelper() {
         super.releaseFlashHelper();
-        videoView.stopVideo();
+        videoView.stopPlayback();
     }
 
     @Override
@@ -213,9 +213,9 @@ public class PHelpVideoActivity extends PActivity implements MediaPlayer.OnCompl
         // Once the video is ready, the loading background is hidden. The overlay view itself stays
         // in the layout.
         final LoadingView loadingView = this.overlay;
-        loadingView.loadingIcon.clearAnimation();
-        loadingView.background.setBackgroundColor(0);
-        loadingView.background.setVisibility(View.INVISIBLE);
+        loadingView.spinner.clearAnimation();
+        loadingView.container.setBackgroundColor(0);
+        loadingView.container.setVisibility(View.INVISIBLE);
     }
 
     @Override

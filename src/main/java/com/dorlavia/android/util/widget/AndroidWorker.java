@@ -149,7 +149,7 @@ public abstract class AndroidWorker<Params, Progress, Result> {
      *
      * @see #onFinished()
      */
-    public abstract Result doInBackground();
+    protected abstract Result doInBackground();
 
     /**
      * Called on the handler's thread for progress messages. Does nothing.
@@ -180,7 +180,7 @@ public abstract class AndroidWorker<Params, Progress, Result> {
     /**
      * Called on the handler's thread once the background computation is done.
      */
-    public void onFinished() {
+    protected void onFinished() {
     }
 
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.LocalScoreItemView;
+import unnamed.LocalScoreRow;
 import unnamed.ScoreStrings;
 import unnamed.ScoreHelper;
 import unnamed.ScoreListActivity;
@@ -20,13 +20,13 @@ public class LocalBestScoreActivity extends ScoreListActivity<LocalScore> {
 	public LocalBestScoreActivity() {
 		super(ScoreStrings.loadBundle("score.local.title"));
 		
-		initViews();
+		hideHeader();
 	}
 	
 	@Override
 	public final void initAdapter() {
 		super.initAdapter();
-		setListAdapter(new ScoreAdapter(this));
+		setAdapter(new ScoreAdapter(this));
 	}
 	
 	
@@ -39,12 +39,12 @@ public class LocalBestScoreActivity extends ScoreListActivity<LocalScore> {
 		@Override
 		protected final View bindItemView(Object item, View view, int position) {
 			LocalScore score = (LocalScore) item;
-			// Reuses an existing LocalScoreItemView by rebinding it; any other view is replaced
+			// Reuses an existing LocalScoreRow by rebinding it; any other view is replaced
 			// with a new one.
-			if (view instanceof LocalScoreItemView) {
-				((LocalScoreItemView) view).bind(score);
+			if (view instanceof LocalScoreRow) {
+				((LocalScoreRow) view).bind(score);
 			} else {
-				view = new LocalScoreItemView(getContext(), score);
+				view = new LocalScoreRow(getContext(), score);
 			}
 			return view;
 		}
@@ -66,10 +66,10 @@ public class LocalBestScoreActivity extends ScoreListActivity<LocalScore> {
 	
 	
 	@Override
-	public final void release() {
+	public final void releaseFlashHelper() {
 		// The adapter is reset before the base release runs.
 		adapter.reset();
-		super.release();
+		super.releaseFlashHelper();
 	}
 	
 	

@@ -20,8 +20,8 @@ public class MenuScoreActivity extends MenuActivity {
 	boolean showAd = false;
 	
 	@Override
-	protected final void onMenuViewReady(DialogButtons dialogButtons) {
-		Button toLocalScore = dialogButtons.addButton();
+	public final void onMenuViewReady(DialogButtons dialogButtons) {
+		Button toLocalScore = dialogButtons.createButton();
 		toLocalScore.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(final View v) {
 				Intent intent = new Intent(MenuScoreActivity.this, LocalBestScoreActivity.class);
@@ -34,7 +34,7 @@ public class MenuScoreActivity extends MenuActivity {
 
 		toLocalScore.setText(ScoreStrings.loadBundle("score.local"));
 
-		Button toLastScore = dialogButtons.addButton();
+		Button toLastScore = dialogButtons.createButton();
 		toLastScore.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(final View v) {
 				Intent intent = new Intent(MenuScoreActivity.this, ServerLastScoreActivity.class);
@@ -46,7 +46,7 @@ public class MenuScoreActivity extends MenuActivity {
 
 		toLastScore.setText(ScoreStrings.loadBundle("score.server.last"));
 
-		Button toBestScore = dialogButtons.addButton();
+		Button toBestScore = dialogButtons.createButton();
 		toBestScore.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(final View v) {
 
@@ -61,7 +61,7 @@ public class MenuScoreActivity extends MenuActivity {
 	}
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Portrait is requested before super.onCreate builds the activity.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onCreate(savedInstanceState);
@@ -80,7 +80,7 @@ public class MenuScoreActivity extends MenuActivity {
 			// non-null after loading.
 			if(showAd) {
 				initHelpersOnLoad();
-				if(flashHelper != null) flashHelper.attachTo(rootLayout);
+				if(flashHelper != null) flashHelper.setStateListener(rootLayout);
 			}
 		}
 	}

@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.ConnectionErrorHandler;
 import unnamed.ScoreStrings;
 import unnamed.ScoreHelper;
-import unnamed.ScoreItemView;
+import unnamed.ScoreRowView;
 import unnamed.ScoreListActivity;
 
 public class ServerBestScoreActivity extends ScoreListActivity<Score> {
@@ -32,17 +32,17 @@ public class ServerBestScoreActivity extends ScoreListActivity<Score> {
 	}
 
 	@Override
-	protected final void buildLayout(ViewGroup root) {
-		super.buildLayout(root);
+	protected final void addHeaderRow(ViewGroup root) {
+		super.addHeaderRow(root);
 
-		addTitleBar(root);
+		addDivider(root);
 		addTitle(root, ScoreStrings.loadBundle("score.server.title.2"));
 	}
 
 	@Override
 	public final void initAdapter() {
 		super.initAdapter();
-		setListAdapter(new BestScoreAdapter(this));
+		setAdapter(new BestScoreAdapter(this));
 	}
 
 	final class BestScoreAdapter extends PListAdapter {
@@ -73,10 +73,10 @@ public class ServerBestScoreActivity extends ScoreListActivity<Score> {
 			
 			ranks.put(position, rank);
 			
-			if (view instanceof ScoreItemView) {
-				((ScoreItemView) view).bind(score, rank);
+			if (view instanceof ScoreRowView) {
+				((ScoreRowView) view).bindScore(score, rank);
 			} else {
-				view = new ScoreItemView(ServerBestScoreActivity.this, score, rank);
+				view = new ScoreRowView(ServerBestScoreActivity.this, score, rank);
 			}
 			return view;
 		}
@@ -110,7 +110,7 @@ public class ServerBestScoreActivity extends ScoreListActivity<Score> {
 		protected final void onItemsLoaded(final List items) {
 			// After the base handling, the loaded items are also passed to showScores.
 			super.onItemsLoaded(items);
-			showScores(items);
+			showMyScore(items);
 		}
 	}
 

@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.ConnectionErrorHandler;
 import unnamed.ScoreStrings;
 import unnamed.ScoreHelper;
-import unnamed.ScoreItemView;
+import unnamed.ScoreRowView;
 import unnamed.ScoreListActivity;
 
 public class ServerLastScoreActivity extends ScoreListActivity<Score> {
@@ -33,17 +33,17 @@ public class ServerLastScoreActivity extends ScoreListActivity<Score> {
 
 	
 	@Override
-	protected final void buildLayout(ViewGroup root) {
-		super.buildLayout(root);
+	protected final void addHeaderRow(ViewGroup root) {
+		super.addHeaderRow(root);
 
-		addTitleBar(root);
+		addDivider(root);
 		addTitle(root, ScoreStrings.loadBundle("score.server.title.2"));
 	}
 	
 	@Override
 	public final void initAdapter() {
 		super.initAdapter();
-		setListAdapter(new LastScoreAdapter(this));
+		setAdapter(new LastScoreAdapter(this));
 	}
 
 	final class LastScoreAdapter extends PListAdapter {
@@ -74,10 +74,10 @@ public class ServerLastScoreActivity extends ScoreListActivity<Score> {
 
 			ranks.put(position, rank);
 
-			if (view instanceof ScoreItemView) {
-				((ScoreItemView) view).bind(score, rank);
+			if (view instanceof ScoreRowView) {
+				((ScoreRowView) view).bindScore(score, rank);
 			} else {
-				view = new ScoreItemView(ServerLastScoreActivity.this, score, rank);
+				view = new ScoreRowView(ServerLastScoreActivity.this, score, rank);
 			}
 			return view;
 		}
@@ -112,7 +112,7 @@ public class ServerLastScoreActivity extends ScoreListActivity<Score> {
 		protected final void onItemsLoaded(final List items) {
 			// After the base handling, the loaded items are also passed to showScores.
 			super.onItemsLoaded(items);
-			showScores(items);
+			showMyScore(items);
 		}
 	}
 

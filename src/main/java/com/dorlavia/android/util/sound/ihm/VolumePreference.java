@@ -42,11 +42,11 @@ public class VolumePreference extends SeekBarPreference {
     }
 
     @Override
-    protected final void updateSummary() {
+    public final void updateSummary() {
     }
 
     @Override
-    protected final void persistValue() {
+    public final void persistValue() {
         super.persistValue();
 
         final int volume = persistedValue;
@@ -57,17 +57,17 @@ public class VolumePreference extends SeekBarPreference {
     }
 
     @Override
-    protected final void setMinLabel(final TextView view) {
+    public final void setMinLabel(final TextView view) {
         view.setText(Messages.getString("preference.volume.min"));
     }
 
     @Override
-    protected final void setMaxLabel(final TextView view) {
+    public final void setMaxLabel(final TextView view) {
         view.setText(Messages.getString("preference.volume.max"));
     }
 
     @Override
-    protected final void setCurrentLabel(final TextView currentLabel) {
+    public final void setCurrentLabel(final TextView currentLabel) {
         // no label for the current value
     }
 

@@ -91,9 +91,9 @@ public abstract class PListAdapter<CONTENT> extends ArrayAdapter<CONTENT> {
      * @param pageSize the number of items per page
      * @return the loaded items, or null when there is nothing more
      */
-    public abstract List<CONTENT> loadPage(int page, int pageSize);
+    protected abstract List<CONTENT> loadPage(int page, int pageSize);
     
-    public abstract void onLoadError(Throwable e);
+    protected abstract void onLoadError(Throwable e);
     
     /**
      * Removes all items from the adapter's collection
@@ -139,7 +139,7 @@ public abstract class PListAdapter<CONTENT> extends ArrayAdapter<CONTENT> {
      * @param position the position of the item
      * @return the view showing the item
      */
-    public View bindItemView(final CONTENT item, final View convertView, final int position){
+    protected View bindItemView(final CONTENT item, final View convertView, final int position){
     	final ObjectTextLayout layout = new ObjectTextLayout(this.getContext());
     	layout.setObject(item);
     	

@@ -34,7 +34,7 @@ import unnamed.AboutDialog;
  * after the subclass preferences.
  */
 @SuppressWarnings("deprecation")
-public abstract class PPreferenceActivity extends PreferenceActivity implements ActivityHelper.Callbacks {
+public abstract class PPreferenceActivity extends PreferenceActivity implements ActivityHelper.ActivityHelperCallbacks {
 
 	protected final String logTag = ErrorLogger.createTag("max-u ", getClass()); 
 	
@@ -117,11 +117,11 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements 
 		// The field is assigned before init() so it is already set for anything init triggers.
 		preferences = helper.preferences;
 		
-		helper.init();
+		helper.onCreate();
 	}
 	
 	@Override
-	public void createContent() {
+	public void initHelper() {
 		contentLayout = new BorderLayout(this);
 		
 		// layoutResId is the last id passed to setContentView(int). It is inflated again here and
@@ -163,21 +163,21 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements 
 	protected void onResume() {
 		super.onResume();
 		
-		helper.resume();
+		helper.onResume();
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		
-		helper.pause();
+		helper.onPause();
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		helper.destroy();
+		helper.onDestroy();
 	}
 	
 	@Override
@@ -186,7 +186,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements 
 	}
 	
 	@Override
-	public final boolean isAdSupported() {
+	public final boolean isFullVersion() {
 		return false;
 	}
 
@@ -195,30 +195,30 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements 
 	 */
 	protected final void initAds() {
 		if (adController == null) {
-			adController = ServiceLocator.getInstance().getServiceAdController(this, true);
+			adController = ServiceLocator.getServices().createAdController(this, true);
 		}
 	}
 	
 	@Override
-	public final void onResumeAds() {
+	public final void onResumeHelpers() {
 		if (adController != null) {
 			adController.onResume();
 		}
 		
-		ActivityAdHelper.onActivityResume(this, contentLayout);
+		ActivityAdHelper.animateEnter(this, contentLayout);
 	}
 	
 	@Override
-	public final void onPauseAds() {
+	public final void onPauseHelpers() {
 		if (adController != null) {
 			adController.onPause();
 		}
 		
-		ActivityAdHelper.onActivityPause(this, contentLayout);
+		ActivityAdHelper.animateExit(this, contentLayout);
 	}
 	
 	@Override
-	public final void onDestroyAds() {
+	public final void releaseFlashHelper() {
 		if (adController != null) {
 			adController.onDestroy();
 			// Nulling the controller makes later pause, resume, back and configuration calls skip
@@ -241,8 +241,6 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements 
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		helper.configurationChanged();
-		
 		if (adController != null) {
 			adController.onConfigurationChanged(newConfig);
 		}
@@ -252,7 +250,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements 
 	public void finish() {
 		super.finish();
 		
-		ActivityAdHelper.onActivityFinish(this);
+		ActivityAdHelper.applyTransition(this);
 	}
 	
 	/**

@@ -1,12 +1,12 @@
 package com.facebook.ads;
 
 /**
- * Listener for the {@link d}.
+ * Listener for the {@link InterstitialAd}.
  * <p>
- * Implement these methods to be notified of when the {@link d} successfully
+ * Implement these methods to be notified of when the {@link InterstitialAd} successfully
  * loads or fails to load, or is displayed or dismissed.
  */
-public interface e extends b {
+public interface InterstitialAdListener extends AdListener {
     // 展示全屏广告
     public void c();
     // 消失全屏广告

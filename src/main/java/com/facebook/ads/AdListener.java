@@ -6,10 +6,10 @@ package com.facebook.ads;
  * Implement these methods to be notified of when the ad successfully
  * loads, fails with an error or is clicked.
  */
-public interface b {
+public interface AdListener {
 
     // 出错时的回调
-    public void a(a error);
+    public void a(AdError error);
 
     // 广告加载完毕的回调，可以展示
     public void a();

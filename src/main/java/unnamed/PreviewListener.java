@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Receives the camera preview frames.
+ */
+public interface PreviewListener {
+}
