@@ -1,0 +1,130 @@
+package com.dorlavia.falldown.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.opengl.GLSurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.dorlavia.falldown.engine.EngineAction;
+import com.dorlavia.falldown.engine.State;
+import com.google.android.gms.ads.AdActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.EngineView;
+import unnamed.GameEngine2;
+import unnamed.LogoView;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+	/** Every view of a type below the root. */
+	static <T extends View> List<T> find(View root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+
+	/** What Android's GL thread does for the menu's GL view: surface created, sized, frames. */
+	static GLSurfaceView.Renderer startGlView(Activity menu) throws Exception {
+		GLSurfaceView glView = find(menu.getWindow().getDecorView(), GLSurfaceView.class).get(0);
+		Field field = EngineView.class.getDeclaredField("renderer");
+		field.setAccessible(true);
+		GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(glView);
+		renderer.onSurfaceCreated(null, null);
+		renderer.onSurfaceChanged(null, 320, 470);
+		for (int i = 0; i < 6; i++) {
+			renderer.onDrawFrame(null);
+		}
+		ShadowLooper.idleMainLooper();
+		return renderer;
+	}
+
+	/** From the launcher to the main menu, closing the start interstitial as a user would. */
+	static ActivityController<MainActivity> launch() {
+		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		Intent next = shadowOf(launcher).getNextStartedActivity();
+		if (next.getComponent().getClassName().equals(AdActivity.class.getName())) {
+			AdActivity ad = Robolectric.buildActivity(AdActivity.class, next).setup().get();
+			find(ad.getWindow().getDecorView(), Button.class).get(0).performClick();
+			next = shadowOf(launcher).getNextStartedActivity();
+		}
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(launcher.isFinishing());
+		return Robolectric.buildActivity(MainActivity.class, next).setup();
+	}
+
+	@Test
+	public void launcherShowsTheLogoAndTheStartInterstitialThenOpensTheMenu() {
+		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		assertEquals(1, find(launcher.getWindow().getDecorView(), LogoView.class).size());
+		assertTrue(shadowOf(launcher).getNextStartedActivity() == null);
+
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		Intent ad = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
+		assertFalse("the launcher waits for the interstitial", launcher.isFinishing());
+
+		launch();
+	}
+
+	@Test
+	public void mainMenuShowsItsButtonsOnceTheRendererIsReady() throws Exception {
+		MainActivity menu = launch().get();
+		View root = menu.getWindow().getDecorView();
+		List<String> texts = new ArrayList<>();
+		for (Button button : find(root, Button.class)) {
+			texts.add(button.getText().toString());
+		}
+		assertEquals(List.of("Start", "Scores", "Help"), texts);
+		// the preferences and other-apps icons, the skin logo
+		assertEquals(3, find(root, ImageView.class).size());
+		View menuLayout = find(root, Button.class).get(0);
+		assertFalse("hidden until the renderer is ready", menuLayout.isShown());
+
+		startGlView(menu);
+		assertTrue(menuLayout.isShown());
+	}
+
+	@Test
+	public void everyReturnToTheMenuStopsTheGameAndTheBackgroundScrolls() throws Exception {
+		ActivityController<MainActivity> menu = launch();
+		GLSurfaceView.Renderer renderer = startGlView(menu.get());
+		GameEngine2 engine = Application.getEngine(menu.get());
+		engine.handleAction(EngineAction.START_GAME);
+
+		menu.pause().resume();
+		assertTrue(engine.isState(State.GAME_STOPED));
+		renderer.onDrawFrame(null);
+		float distance = engine.distance;
+		Thread.sleep(50);
+		renderer.onDrawFrame(null);
+		assertTrue(engine.distance < distance);
+	}
+}
