@@ -63,7 +63,7 @@ public final class RsaAesSerializer extends BaseSerializer {
     public final void serialize(final Object o, final OutputStream os) throws IOException {
         try {
             final KeyGenerator generator = KeyGenerator.getInstance("AES");
-            generator.init(128, SecureRandom.getInstance(""));
+            generator.init(128, SecureRandom.getInstance("SHA1PRNG"));
             SecretKey secretKey = generator.generateKey();
             PublicKey key = publicKey;
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");

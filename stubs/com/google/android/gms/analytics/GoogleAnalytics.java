@@ -6,6 +6,9 @@ package com.google.android.gms.analytics;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class GoogleAnalytics {
 
 	private static GoogleAnalytics instance;
@@ -19,7 +22,9 @@ public final class GoogleAnalytics {
 	boolean dryRun;
 	int dispatchPeriod;
 	/** The campaign of the last install referrer received. */
-	String campaign;
+	public String campaign;
+	/** The trackers made, whose hits are kept. */
+	public final List<Tracker> trackers = new ArrayList<>();
 
 	public static synchronized GoogleAnalytics getInstance(Context context) {
 		if (instance == null) {
@@ -37,7 +42,9 @@ public final class GoogleAnalytics {
 	}
 
 	public Tracker newTracker(String trackingId) {
-		return new Tracker(trackingId);
+		Tracker tracker = new Tracker(trackingId);
+		trackers.add(tracker);
+		return tracker;
 	}
 
 	public void setLocalDispatchPeriod(int seconds) {
