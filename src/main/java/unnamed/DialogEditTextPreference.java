@@ -21,6 +21,16 @@ public final class DialogEditTextPreference extends EditTextPreference {
 
 	}
 
+	/**
+	 * The name is shown as the summary.
+	 */
+	@Override
+	public void setText(String text)
+	{
+		super.setText(text);
+		setSummary(text);
+	}
+
 	@Override
 	protected void onBindView(View view) 
 	{	

@@ -118,7 +118,7 @@ public class Preferences extends PPreferenceActivity {
 
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object skin) {
-
+				new ListSummaryListener().onPreferenceChange(preference, skin);
 				Application.getEngine(Preferences.this).setSkin(skinIndex((String) skin));
 				Style.styleListView(getListView());
 				ListAdapter as = getListView().getAdapter();

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.AdController2;
 import unnamed.EngineView;
 import unnamed.GameEngine2;
 import unnamed.LogoView;
@@ -65,14 +66,27 @@ public class LaunchTest {
 		return renderer;
 	}
 
+	/** The interstitials are shared by the process: a new one starts with none. */
+	static void newProcess() throws Exception {
+		Field provider = AdController2.class.getDeclaredField("adProvider");
+		provider.setAccessible(true);
+		provider.set(null, null);
+	}
+
 	/** From the launcher to the main menu, closing the start interstitial as a user would. */
-	static ActivityController<MainActivity> launch() {
+	static ActivityController<MainActivity> launch() throws Exception {
+		newProcess();
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		return toMenu(launcher);
+	}
+
+	static ActivityController<MainActivity> toMenu(Launcher launcher) {
 		Intent next = shadowOf(launcher).getNextStartedActivity();
 		if (next.getComponent().getClassName().equals(AdActivity.class.getName())) {
 			AdActivity ad = Robolectric.buildActivity(AdActivity.class, next).setup().get();
 			find(ad.getWindow().getDecorView(), Button.class).get(0).performClick();
+			ShadowLooper.idleMainLooper();
 			next = shadowOf(launcher).getNextStartedActivity();
 		}
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -81,7 +95,8 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void launcherShowsTheLogoAndTheStartInterstitialThenOpensTheMenu() {
+	public void launcherShowsTheLogoAndTheStartInterstitialThenOpensTheMenu() throws Exception {
+		newProcess();
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
 		assertEquals(1, find(launcher.getWindow().getDecorView(), LogoView.class).size());
 		assertTrue(shadowOf(launcher).getNextStartedActivity() == null);
@@ -91,7 +106,11 @@ public class LaunchTest {
 		assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
 		assertFalse("the launcher waits for the interstitial", launcher.isFinishing());
 
-		launch();
+		shadowOf(launcher).getNextStartedActivity();
+		Robolectric.buildActivity(AdActivity.class, ad).setup().get().finish();
+		ShadowLooper.idleMainLooper();
+		assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(launcher.isFinishing());
 	}
 
 	@Test
