@@ -17,8 +17,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.SrmiServer;
+
 /**
- * Starts the program as Android would (the README's start command, not part of the test run):
+ * Starts the program as Android would (the README's start command, not part of the test run),
+ * with the stand-in server on this machine:
  * the launcher, its interstitial closed as a user would, the main menu and its GL view driven as
  * the GL thread would; prints what the menu shows and writes its picture to target/main-menu.png.
  */
@@ -29,6 +32,7 @@ public class StartProgram {
 
 	@Test
 	public void start() throws Exception {
+		SrmiServer server = SrmiServer.start();
 		MainActivity menu = LaunchTest.launch().get();
 		GLSurfaceView.Renderer renderer = LaunchTest.startGlView(menu);
 		for (int i = 0; i < 30; i++) {
@@ -53,5 +57,6 @@ public class StartProgram {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Picture: " + file.getAbsolutePath());
+		server.stop();
 	}
 }
