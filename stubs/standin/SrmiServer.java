@@ -78,9 +78,12 @@ public final class SrmiServer implements ScoreService, InfosAppsService {
 	public String message;
 	public String linkWhenMessageOk;
 	public boolean showScoreWhenMessage = true;
+	/** The infos apps: the settings of the data file by InfosDef name, and the apps (LIST_APPS). */
+	public final Map<String, Object> infos;
 
 	private SrmiServer(int port) throws Exception {
 		privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Files.readAllBytes(Paths.get(DATA + "private.key"))));
+		infos = readInfos();
 		services.put(ScoreService.class.getName(), this);
 		services.put(InfosAppsService.class.getName(), this);
 		http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -214,12 +217,14 @@ public final class SrmiServer implements ScoreService, InfosAppsService {
 		return page;
 	}
 
-	/**
-	 * The apps and settings of infoapps.json, each setting under its InfosDef name; the apps with
-	 * their icons.
-	 */
+	/** The apps and settings it answers, each setting under its InfosDef name. */
 	@Override
 	public Map<String, Object> getInfosAppsAsString(Map<String, Object> trackingPrefs) {
+		return new HashMap<>(infos);
+	}
+
+	/** Reads infoapps.json: the settings with the number types the app reads, the apps with their icons. */
+	private static HashMap<String, Object> readInfos() throws IOException {
 		try (InputStreamReader reader = new InputStreamReader(Files.newInputStream(Paths.get(DATA + "infoapps.json")), StandardCharsets.UTF_8)) {
 			Data data = new Gson().fromJson(reader, Data.class);
 			HashMap<String, Object> infos = new HashMap<>();
@@ -239,8 +244,6 @@ public final class SrmiServer implements ScoreService, InfosAppsService {
 			}
 			infos.put("LIST_APPS", apps);
 			return infos;
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Facebook Audience Network (not the real SDK): a banner is a plain view with a word
- * on it; a load reports loaded (a()), as the network does when it has an ad.
+ * on it; a load reports loaded (a()), as the network does when it has an ad, and an error (a(AdError))
+ * without a placement id.
  */
 package com.facebook.ads;
 
@@ -32,6 +33,12 @@ public class AdView extends FrameLayout {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (placementId == null || placementId.isEmpty()) {
+					if (listener != null) {
+						listener.a(new AdError(1000, "No placement id"));
+					}
+					return;
+				}
 				if (getChildCount() == 0) {
 					TextView text = new TextView(getContext());
 					text.setText("Facebook");

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads (not the real SDK): a banner is a plain view with a word on it; a
- * load reports loaded, as the network does when it has an ad.
+ * load reports loaded, as the network does when it has an ad, and fails without an ad unit id.
  */
 package com.google.android.gms.ads;
 
@@ -38,6 +38,12 @@ public class AdView extends FrameLayout {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (adUnitId == null || adUnitId.isEmpty()) {
+					if (listener != null) {
+						listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+					}
+					return;
+				}
 				if (getChildCount() == 0) {
 					TextView text = new TextView(getContext());
 					text.setText("AdMob");

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads (not the real SDK): a load reports loaded; show opens the ad
+ * Stand-in for Google Mobile Ads (not the real SDK): a load reports loaded (failed without an ad
+ * unit id); show opens the ad
  * screen (AdActivity) and reports opened, and closed when that screen is dismissed.
  */
 package com.google.android.gms.ads;
@@ -33,6 +34,12 @@ public final class InterstitialAd {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (adUnitId == null || adUnitId.isEmpty()) {
+					if (listener != null) {
+						listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+					}
+					return;
+				}
 				loaded = true;
 				if (listener != null) {
 					listener.onAdLoaded();

@@ -25,11 +25,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AdController2;
+import unnamed.InfosAppsManager;
+import unnamed.LastScoresStorage;
+import unnamed.SecretKeyHolder;
 import unnamed.EngineView;
 import unnamed.GameEngine2;
 import unnamed.LogoView;
@@ -66,11 +70,19 @@ public class LaunchTest {
 		return renderer;
 	}
 
-	/** The interstitials are shared by the process: a new one starts with none. */
+	/**
+	 * What a new process of the app starts with: no interstitials, infos apps or scores read yet
+	 * (each test has a new application, the classes keep theirs).
+	 */
 	static void newProcess() throws Exception {
-		Field provider = AdController2.class.getDeclaredField("adProvider");
-		provider.setAccessible(true);
-		provider.set(null, null);
+		for (Class<?> type : new Class<?>[] { AdController2.class, InfosAppsManager.class, LastScoresStorage.class, SecretKeyHolder.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
 	}
 
 	/** From the launcher to the main menu, closing the start interstitial as a user would. */

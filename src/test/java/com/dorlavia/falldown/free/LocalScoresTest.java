@@ -30,35 +30,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LastScoresStorage;
 import unnamed.ScoreHelper;
-import unnamed.SecretKeyHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalScoresTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	/** What a new process of the app starts with: nothing read yet. */
-	static void restart() throws Exception {
-		for (Class<?> type : new Class<?>[] { LastScoresStorage.class, SecretKeyHolder.class }) {
-			for (Field field : type.getDeclaredFields()) {
-				if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
-					field.setAccessible(true);
-					field.set(null, null);
-				}
-			}
-		}
-	}
-
 	@Before
 	public void device() throws Exception {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4f2a9c3e1b7d6a05");
-		restart();
+		LaunchTest.newProcess();
 	}
 
 	@Test
@@ -72,7 +58,7 @@ public class LocalScoresTest {
 		assertEquals(120, ScoreHelper.getLocalScore(app).getScore());
 		assertEquals(12, LastScoresStorage.load(app).lastcores.size());
 
-		restart();
+		LaunchTest.newProcess();
 		LocalScores read = LastScoresStorage.load(app);
 		assertEquals(10, read.bestScores.size());
 		assertEquals(120, read.getBestScore().getScore());
@@ -82,7 +68,7 @@ public class LocalScoresTest {
 	@Test
 	public void aFileUnderAnotherKeyIsNotReadBack() throws Exception {
 		ScoreHelper.saveScore(app, 50);
-		restart();
+		LaunchTest.newProcess();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0000000000000001");
 
 		assertNull(ScoreHelper.getLocalScore(app));

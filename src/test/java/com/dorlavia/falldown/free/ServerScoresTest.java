@@ -48,7 +48,7 @@ public class ServerScoresTest {
 	public void serverAndPlayer() throws Exception {
 		server = SrmiServer.start();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4f2a9c3e1b7d6a05");
-		LocalScoresTest.restart();
+		LaunchTest.newProcess();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("user.name", "me").commit();
 		// 24 other players, two of them with the same score
 		for (int i = 0; i < 24; i++) {
