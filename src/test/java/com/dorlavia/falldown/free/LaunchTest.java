@@ -34,6 +34,7 @@ import unnamed.AdController2;
 import unnamed.InfosAppsManager;
 import unnamed.LastScoresStorage;
 import unnamed.SecretKeyHolder;
+import unnamed.UninstallPrefs;
 import unnamed.EngineView;
 import unnamed.GameEngine2;
 import unnamed.LogoView;
@@ -75,7 +76,7 @@ public class LaunchTest {
 	 * (each test has a new application, the classes keep theirs).
 	 */
 	static void newProcess() throws Exception {
-		for (Class<?> type : new Class<?>[] { AdController2.class, InfosAppsManager.class, LastScoresStorage.class, SecretKeyHolder.class }) {
+		for (Class<?> type : new Class<?>[] { AdController2.class, InfosAppsManager.class, LastScoresStorage.class, SecretKeyHolder.class, UninstallPrefs.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()) {
 					field.setAccessible(true);
