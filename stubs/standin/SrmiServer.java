@@ -8,6 +8,8 @@ package standin;
 
 import com.dorlavia.android.util.infosapps.InfosAppsService;
 import com.dorlavia.android.util.moreapps.App;
+import com.dorlavia.android.util.register.RegisterParams;
+import com.dorlavia.android.util.register.RegisterService;
 import com.dorlavia.score.Score;
 import com.dorlavia.score.ScoreService;
 import com.dorlavia.score.Scores;
@@ -55,7 +57,7 @@ import unnamed.MethodSignatureBuilder;
 import unnamed.StreamGsonCodec;
 import unnamed.StreamSerializer;
 
-public final class SrmiServer implements ScoreService, InfosAppsService {
+public final class SrmiServer implements ScoreService, InfosAppsService, RegisterService {
 
 	static final String DATA = "stubs/standin/";
 
@@ -78,6 +80,8 @@ public final class SrmiServer implements ScoreService, InfosAppsService {
 	public String message;
 	public String linkWhenMessageOk;
 	public boolean showScoreWhenMessage = true;
+	/** The addresses registered, with their package names. */
+	public final List<Map> registrations = new ArrayList<>();
 	/** The infos apps: the settings of the data file by InfosDef name, and the apps (LIST_APPS). */
 	public final Map<String, Object> infos;
 
@@ -86,6 +90,7 @@ public final class SrmiServer implements ScoreService, InfosAppsService {
 		infos = readInfos();
 		services.put(ScoreService.class.getName(), this);
 		services.put(InfosAppsService.class.getName(), this);
+		services.put(RegisterService.class.getName(), this);
 		http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		http.createContext("/", this::handle);
 		http.start();
@@ -245,6 +250,22 @@ public final class SrmiServer implements ScoreService, InfosAppsService {
 			infos.put("LIST_APPS", apps);
 			return infos;
 		}
+	}
+
+	/** Registers an address once; answers the wrong fields, none when registered. */
+	@Override
+	public synchronized List register(Map params) {
+		String mail = (String) params.get(RegisterParams.MAIL);
+		for (Map registered : registrations) {
+			if (registered.get(RegisterParams.MAIL).equals(mail)) {
+				return new ArrayList<>(List.of(RegisterParams.MAIL));
+			}
+		}
+		if (mail == null || !mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || params.get(RegisterParams.PACKAGE_NAME) == null) {
+			return new ArrayList<>(List.of(RegisterParams.MAIL));
+		}
+		registrations.add(new HashMap<>(params));
+		return new ArrayList<>();
 	}
 
 	/** The data file: settings by InfosDef name, and the apps. */

@@ -24,11 +24,7 @@ import unnamed.Messages;
 import com.dorlavia.android.util.Style;
 import com.dorlavia.android.util.app.PActivity;
 import com.dorlavia.android.util.graphics.GraphicsUtil;
-import com.dorlavia.android.util.widget.Dialogs;
-import com.dorlavia.android.util.widget.ErrorDialog;
 import com.dorlavia.android.util.widget.TaskDialog;
-import com.dorlavia.srmi.ProxyFactory;
-import com.dorlavia.srmi.ServerConnection;
 
 import java.net.URI;
 import java.util.HashMap;
@@ -38,13 +34,18 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Pattern;
 
+import unnamed.ActivityWindowUtils;
 import unnamed.AppConfig;
+import unnamed.ConnectionErrorHandler;
+import unnamed.DialogUtils;
+import unnamed.HttpSrmiClient;
+import unnamed.ServiceProxyFactory;
 
 public class DorlaviaRegisterActivity extends PActivity {
 
 	private static RegisterService registerService;
 
-	private static ServerConnection serverClient;
+	private static HttpSrmiClient serverClient;
 
 	private final int topSpacing = 40;
 
@@ -102,8 +103,8 @@ public class DorlaviaRegisterActivity extends PActivity {
 	public static RegisterService getRegisterService(Context context) {
 		if (registerService == null) {
 			try {
-				serverClient = new ServerConnection(new URI(AppConfig.getStore().getString("server.otherapps.url") + context.getPackageName()));
-				registerService = (RegisterService) new ProxyFactory(serverClient, (byte) 0).createProxy(RegisterService.class);
+				serverClient = new HttpSrmiClient(new URI(AppConfig.getStore().getString("server.otherapps.url") + context.getPackageName()), 30000);
+				registerService = new ServiceProxyFactory<RuntimeException>(serverClient).createProxy(RegisterService.class);
 			} catch (Throwable e) {
 				Logger.getLogger(DorlaviaRegisterActivity.class.getName()).log(Level.SEVERE, null, e);
 			}
@@ -112,8 +113,8 @@ public class DorlaviaRegisterActivity extends PActivity {
 	}
 
 	@Override
-	public final void initView() {
-		super.initView();
+	public final void initHelper() {
+		super.initHelper();
 
 		// Created here but shown only after a successful registration, hence the ShowToast
 		// suppression on onCreate.
@@ -137,7 +138,7 @@ public class DorlaviaRegisterActivity extends PActivity {
 		formLayout.setGravity(Gravity.CENTER);
 		// Arguments are left, top, right, bottom.
 		formLayout.setPadding(GraphicsUtil.dpToPx(this, horizontalPadding), GraphicsUtil.dpToPx(this, topSpacing), GraphicsUtil.dpToPx(this, verticalPadding), GraphicsUtil
-				.dipToPixels(this, bottomSpacing));
+				.dpToPx(this, bottomSpacing));
 
 		buttonLayout = Style.createLinearLayout(this);
 		buttonLayout.setOrientation(LinearLayout.VERTICAL);
@@ -152,12 +153,12 @@ public class DorlaviaRegisterActivity extends PActivity {
 		policyLayout = Style.createLinearLayout(this);
 		policyLayout.setGravity(Gravity.CENTER);
 
-		mailLabel = Style.createTextView(this);
+		mailLabel = Style.createTextView(this, "style.text.size", "style.text.color");
 		mailLabel.setText(Messages.getString("dorlavia.register.mail"));
 		mailLabel.setGravity(Gravity.CENTER);
 
 		Style.setTextSize(mailLabel, labelTextSize);
-		mailErrorLabel = Style.createTextView(this);
+		mailErrorLabel = Style.createTextView(this, "style.text.size", "style.text.color");
 		mailErrorLabel.setText(Messages.getString("dorlavia.register.mail.error"));
 
 		Style.setTextSize(mailErrorLabel, innerPadding);
@@ -167,24 +168,25 @@ public class DorlaviaRegisterActivity extends PActivity {
 		// error appears.
 		mailErrorLabel.setVisibility(TextView.INVISIBLE);
 
-		topText = Style.createTextView(this);
+		topText = Style.createTextView(this, "style.text.size", "style.text.color");
 		topText.setText(Messages.getString("dorlavia.register.text.top"));
 		topText.setGravity(Gravity.CENTER);
 		Style.setTextSize(topText, labelTextSize);
 
-		bottomText = Style.createTextView(this);
+		bottomText = Style.createTextView(this, "style.text.size", "style.text.color");
 		bottomText.setText(Messages.getString("dorlavia.register.text.bottom"));
 		bottomText.setGravity(Gravity.CENTER);
 		Style.setTextSize(bottomText, innerPadding);
 
-		policyText = Style.createTextView(this);
+		policyText = Style.createTextView(this, "style.text.size", "style.text.color");
 		// Without this movement method the policy link below would not respond to taps.
 		policyText.setMovementMethod(LinkMovementMethod.getInstance());
 		policyText.setText(Html.fromHtml("<a href='" + Messages.getString("dorlavia.register.policy.url") + "' >" + Messages.getString("dorlavia.register.policy") + "</a>"));
 		policyText.setGravity(Gravity.CENTER);
 		Style.setTextSize(policyText, innerPadding);
 
-		mailInput = Style.createEditText(this);
+		mailInput = new EditText(this);
+		Style.styleEditText(mailInput);
 		mailInput.setMaxLines(1);
 		mailInput.setHorizontallyScrolling(true);
 		// The second filter hides the error message as soon as the mail is edited
@@ -208,7 +210,7 @@ public class DorlaviaRegisterActivity extends PActivity {
 			}
 		});
 
-		registerButton = Style.createButton(this);
+		registerButton = Style.createButton(this, "style.button.text.size", "style.button.text.color", "style.button.pressed.text.color");
 		Style.setTextSize(registerButton, topSpacing);
 		registerButton.setText(Messages.getString("dorlavia.register"));
 		registerButton.setOnClickListener(new View.OnClickListener() {
@@ -238,16 +240,16 @@ public class DorlaviaRegisterActivity extends PActivity {
 
 	@Override
 	@SuppressLint("ShowToast")
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Must run before super.onCreate.
-		com.dorlavia.android.util.app.ActivitySetup.beforeCreate(this);
+		ActivityWindowUtils.keepScreenOn(this);
 		super.onCreate(savedInstanceState);
 	}
 
 	private void submitRegistration() {
 		// The mail is checked locally, so an invalid address never reaches the server.
 		if (emailPattern.matcher(mailInput.getText()).matches()) {
-			Dialogs.start(new TaskDialog(this) {
+			DialogUtils.showSafely(new TaskDialog(this) {
 
 				@Override
 				protected final Object runTask() {
@@ -258,14 +260,14 @@ public class DorlaviaRegisterActivity extends PActivity {
 				protected final void onTaskDone() {
 					// The progress dialog is dismissed first, so the error dialog or finish does
 					// not happen beneath it.
-					Dialogs.dismiss((DialogInterface) this);
+					DialogUtils.dismissSafely((DialogInterface) this);
 					List result = null;
 					// If getResult throws, the error dialog is shown and result stays null, so the
 					// mail error label is shown as well.
 					try {
 						result = (List) getResult();
 					} catch (Throwable e) {
-						ErrorDialog.show(DorlaviaRegisterActivity.this, e);
+						ConnectionErrorHandler.showError(DorlaviaRegisterActivity.this, e);
 					}
 					// An empty list means the server accepted the registration
 					if ((result != null) && result.isEmpty()) {
