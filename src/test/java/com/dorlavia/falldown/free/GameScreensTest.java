@@ -153,4 +153,16 @@ public class GameScreensTest {
 		assertTrue(texts.toString(), texts.containsAll(List.of("Help", "Bonus", "Tricks", "Points: five more points.",
 				"Keep the ball low on the screen.")));
 	}
+
+	@Test
+	public void theOlderMenuOpensThePreferencesAndTheHelp() {
+		MenuPlus menu = Robolectric.buildActivity(MenuPlus.class).setup().get();
+		List<Button> buttons = LaunchTest.find(menu.getWindow().getDecorView(), Button.class);
+		assertEquals(List.of("Preferences", "Help"), List.of(buttons.get(0).getText().toString(), buttons.get(1).getText().toString()));
+
+		buttons.get(0).performClick();
+		assertEquals(Preferences.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		buttons.get(1).performClick();
+		assertEquals(HelpActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+	}
 }
