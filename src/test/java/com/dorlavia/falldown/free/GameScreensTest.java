@@ -46,9 +46,12 @@ public class GameScreensTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final GameEngine2 engine = Application.getEngine(app);
 
+	private ActivityController<MainActivity> menuController;
+
 	/** The menu, ready, and its GL view; the Start button pressed opens the game screen. */
 	private ActivityController<FalldownActivity> startGame() throws Exception {
-		MainActivity menu = LaunchTest.launch().get();
+		menuController = LaunchTest.launch();
+		MainActivity menu = menuController.get();
 		LaunchTest.startGlView(menu);
 		LaunchTest.find(menu.getWindow().getDecorView(), Button.class).get(0).performClick();
 		Intent intent = shadowOf(menu).getNextStartedActivity();
@@ -72,6 +75,17 @@ public class GameScreensTest {
 
 		assertTrue(engine.isState(State.GAME_STARTED));
 		assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		assertTrue("the menu's GL view shows through", game.getTheme().obtainStyledAttributes(new int[] { android.R.attr.windowIsTranslucent }).getBoolean(0, false));
+		menuController.pause();
+		View menuButtons = LaunchTest.find(menuController.get().getWindow().getDecorView(), Button.class).get(0);
+		android.view.animation.Transformation faded = new android.view.animation.Transformation();
+		View menuRoot = menuButtons;
+		while (menuRoot.getAnimation() == null) {
+			menuRoot = (View) menuRoot.getParent();
+		}
+		menuRoot.getAnimation().getTransformation(0, faded);
+		menuRoot.getAnimation().getTransformation(1000, faded);
+		assertEquals("the menu fades out during the game", 0f, faded.getAlpha(), 0f);
 	}
 
 	@Test
