@@ -3,6 +3,9 @@
  */
 package com.google.android.gms.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +20,28 @@ public final class AdRequest {
 
 	AdRequest(List<String> testDevices) {
 		this.testDevices = testDevices;
+	}
+
+	/**
+	 * Answers on the main thread as the network would: fails without an ad unit id, else runs
+	 * loaded and reports loaded.
+	 */
+	void answer(final String adUnitId, final AdListener listener, final Runnable loaded) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (adUnitId == null || adUnitId.isEmpty()) {
+					if (listener != null) {
+						listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
+					}
+					return;
+				}
+				loaded.run();
+				if (listener != null) {
+					listener.onAdLoaded();
+				}
+			}
+		});
 	}
 
 	public static final class Builder {

@@ -6,8 +6,6 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -35,15 +33,9 @@ public class AdView extends FrameLayout {
 	}
 
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		request.answer(adUnitId, listener, new Runnable() {
 			@Override
 			public void run() {
-				if (adUnitId == null || adUnitId.isEmpty()) {
-					if (listener != null) {
-						listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-					}
-					return;
-				}
 				if (getChildCount() == 0) {
 					TextView text = new TextView(getContext());
 					text.setText("AdMob");
@@ -52,9 +44,6 @@ public class AdView extends FrameLayout {
 					text.setBackgroundColor(Color.rgb(66, 133, 244));
 					text.setMinHeight((int) (size.height * getResources().getDisplayMetrics().density));
 					addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-				}
-				if (listener != null) {
-					listener.onAdLoaded();
 				}
 			}
 		});

@@ -8,8 +8,6 @@ package com.google.android.gms.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 public final class InterstitialAd {
 
@@ -31,19 +29,10 @@ public final class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		request.answer(adUnitId, listener, new Runnable() {
 			@Override
 			public void run() {
-				if (adUnitId == null || adUnitId.isEmpty()) {
-					if (listener != null) {
-						listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-					}
-					return;
-				}
 				loaded = true;
-				if (listener != null) {
-					listener.onAdLoaded();
-				}
 			}
 		});
 	}
