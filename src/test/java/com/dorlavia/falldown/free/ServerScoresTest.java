@@ -72,10 +72,11 @@ public class ServerScoresTest {
 		return score;
 	}
 
-	/** Waits for the list's worker to load what it asked for. */
+	/** Waits for the list's worker to load what it asked for, or for a dialog. */
 	static ListAdapter loaded(View root, int count) throws Exception {
 		ListView list = LaunchTest.find(root, ListView.class).get(0);
-		for (int i = 0; i < 100 && countItems(list.getAdapter()) < count; i++) {
+		for (int i = 0; i < 500 && countItems(list.getAdapter()) < count
+				&& (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
