@@ -303,14 +303,14 @@ public final class GameEngine2 extends GameEngine<LevelBehavior, EngineListener,
     }
 
     /**
-     * Half the world width ahead of distance: width 2 at distance 10 gives 11.
+     * Half the world height ahead of distance: height 2 at distance 10 gives 11.
      */
     public final float getRightEdge() {
-        return distance + ((worldBounds.right - worldBounds.left) * .5f);
+        return distance + ((worldBounds.top - worldBounds.bottom) * .5f);
     }
 
     final float getLeftEdge() {
-        return distance - ((worldBounds.right - worldBounds.left) * .5f);
+        return distance - ((worldBounds.top - worldBounds.bottom) * .5f);
     }
 
     /**

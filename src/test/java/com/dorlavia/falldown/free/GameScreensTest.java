@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
@@ -41,18 +43,20 @@ import unnamed.GameEngine2;
 import unnamed.ScoreHelper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "unnamed.GameEngine2") // the engine runs on the emulated clock
 public class GameScreensTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final GameEngine2 engine = Application.getEngine(app);
 
 	private ActivityController<MainActivity> menuController;
+	private GLSurfaceView.Renderer renderer;
 
 	/** The menu, ready, and its GL view; the Start button pressed opens the game screen. */
 	private ActivityController<FalldownActivity> startGame() throws Exception {
 		menuController = LaunchTest.launch();
 		MainActivity menu = menuController.get();
-		LaunchTest.startGlView(menu);
+		renderer = LaunchTest.startGlView(menu);
 		LaunchTest.find(menu.getWindow().getDecorView(), Button.class).get(0).performClick();
 		Intent intent = shadowOf(menu).getNextStartedActivity();
 		assertEquals(FalldownActivity.class.getName(), intent.getComponent().getClassName());
@@ -98,7 +102,7 @@ public class GameScreensTest {
 
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
 				.setValues(new float[] { -4f, 1f, 9f }).build());
-		Thread.sleep(20);
+		SystemClock.sleep(20);
 		engine.start();
 		assertEquals(-4f, engine.orientation[0], 0f);
 
@@ -131,15 +135,23 @@ public class GameScreensTest {
 	}
 
 	@Test
-	public void losingSavesTheScoreAndOpensTheEndScreen() throws Exception {
+	public void heldStillTheBallIsCarriedOffTheTopAndTheEndScreenShowsTheScore() throws Exception {
+		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		sensors.addSensor(accelerometer);
 		FalldownActivity game = startGame().get();
-		engine.addScore(7);
-		engine.bm.balls.get(0).body.setTransform(9f, 0f, 0f);
-		Thread.sleep(20);
-		engine.start();
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setValues(new float[] { 0f, 0f, 9.81f }).build());
+		// a minute of GL frames at 50 a second, on the engine's clock
+		for (int frame = 0; frame < 3000 && engine.isState(State.GAME_STARTED); frame++) {
+			SystemClock.sleep(20);
+			renderer.onDrawFrame(null);
+		}
+		assertTrue("the game ends within a minute", engine.isState(State.GAME_STOPED));
+		int score = engine.getScore();
 		ShadowLooper.idleMainLooper();
 
-		assertEquals(7, ScoreHelper.getLocalScore(app).getScore());
+		assertEquals(score, ScoreHelper.getLocalScore(app).getScore());
 		Intent end = shadowOf(game).getNextStartedActivity();
 		assertEquals(EndGameActivity.class.getName(), end.getComponent().getClassName());
 		assertTrue(game.isFinishing());
@@ -151,7 +163,7 @@ public class GameScreensTest {
 
 		EndGameActivity screen = Robolectric.buildActivity(EndGameActivity.class, end).setup().get();
 		View root = screen.getWindow().getDecorView();
-		assertTrue(texts(root).containsAll(List.of("Score", "7", "My best score", "Replay", "Menu", "Help")));
+		assertTrue(texts(root).containsAll(List.of("Score", String.valueOf(score), "My best score", "Replay", "Menu", "Help")));
 		assertTrue(engine.isState(State.GAME_STOPED));
 
 		LaunchTest.find(root, Button.class).get(0).performClick();
