@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.utils.Array;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.Shadows;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "unnamed.GameEngine2") // the engine runs on the emulated clock
 public class GameEngine2Test {
 
 	/** A portrait screen of 480x800, as the renderer sets it. */
@@ -40,13 +43,10 @@ public class GameEngine2Test {
 		return engine;
 	}
 
+	/** Frames 20 ms apart on the emulated clock. */
 	static void frames(GameEngine2 engine, int count) {
 		for (int i = 0; i < count; i++) {
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			SystemClock.sleep(20);
 			engine.start();
 		}
 	}
@@ -124,13 +124,16 @@ public class GameEngine2Test {
 		engine.addListener(view);
 		engine.handleAction(EngineAction.START_GAME);
 		assertTrue(shadow.hasListener(view.sensorListener));
+		Ball ball = engine.bm.balls.get(0);
+		// from the middle, away from the side walls
+		ball.body.setTransform(0f, ball.getY(), 0f);
 
 		shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
 				.setValues(new float[] { 6f, 0f, 9.8f }).build());
 		frames(engine, 10);
 
 		assertEquals(6f, engine.orientation[0], 0f);
-		assertTrue("tilted right, the ball rolls left", engine.bm.balls.get(0).body.getLinearVelocity().x < -0.1f);
+		assertTrue("tilted right, the ball rolls left", ball.body.getLinearVelocity().x < -0.1f);
 
 		engine.handleAction(EngineAction.PAUSE_GAME);
 		assertFalse(shadow.hasListener(view.sensorListener));

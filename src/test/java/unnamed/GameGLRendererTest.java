@@ -35,7 +35,7 @@ public class GameGLRendererTest {
 	}
 
 	/** What Android's GL thread does: surface created, changed to the screen's size, frames. */
-	private void startSurface(int width, int height) {
+	private void startSurface(int width, int height) throws InterruptedException {
 		engine.setSkin(1);
 		renderer.init(engine, null);
 		renderer.listener = new GLRenderer.LoadCallback() {
@@ -51,9 +51,12 @@ public class GameGLRendererTest {
 		};
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, width, height);
-		for (int i = 0; i < 6; i++) {
+		// frames until the renderer reports ready (its load waits for the clock to move), then one
+		for (int i = 0; i < 100 && !calls.contains("ready"); i++) {
+			Thread.sleep(1);
 			renderer.onDrawFrame(null);
 		}
+		renderer.onDrawFrame(null);
 	}
 
 	@Test

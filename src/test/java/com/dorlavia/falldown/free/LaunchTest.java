@@ -64,7 +64,9 @@ public class LaunchTest {
 		GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(glView);
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 320, 470);
+		// its load waits for the clock to move: a millisecond between frames lets it report ready
 		for (int i = 0; i < 6; i++) {
+			Thread.sleep(1);
 			renderer.onDrawFrame(null);
 		}
 		ShadowLooper.idleMainLooper();
