@@ -3,6 +3,7 @@ package com.dorlavia.falldown.free;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import standin.SrmiServer;
 
@@ -35,12 +38,27 @@ public class StartProgram {
 		SrmiServer server = SrmiServer.start();
 		MainActivity menu = LaunchTest.launch().get();
 		GLSurfaceView.Renderer renderer = LaunchTest.startGlView(menu);
-		for (int i = 0; i < 30; i++) {
-			Thread.sleep(16);
-			renderer.onDrawFrame(null);
-			ShadowLooper.idleMainLooper();
-		}
 		View root = menu.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(533, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 320, 533);
+		Bitmap bitmap = Bitmap.createBitmap(320, 533, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		// The window's frame time, which a device's window sets before each draw; view animations
+		// read it.
+		Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+		attachInfo.setAccessible(true);
+		Object window = attachInfo.get(root);
+		Field frameTime = window.getClass().getDeclaredField("mDrawingTime");
+		frameTime.setAccessible(true);
+		// half a second of a device's frames: the GL view's and the window's, on the clock of the
+		// main looper, so that the menu's enter animation runs to its end
+		for (int i = 0; i < 30; i++) {
+			renderer.onDrawFrame(null);
+			frameTime.setLong(window, SystemClock.uptimeMillis());
+			bitmap.eraseColor(0);
+			root.draw(canvas);
+			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+		}
 		System.out.println("Screen: " + menu.getClass().getName());
 		for (TextView text : LaunchTest.find(root, TextView.class)) {
 			System.out.println("  " + text.getClass().getSimpleName() + ": " + text.getText());
@@ -48,10 +66,9 @@ public class StartProgram {
 		for (ImageView image : LaunchTest.find(root, ImageView.class)) {
 			System.out.println("  icon " + image.getWidth() + "x" + image.getHeight());
 		}
-		root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(533, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 320, 533);
-		Bitmap bitmap = Bitmap.createBitmap(320, 533, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		frameTime.setLong(window, SystemClock.uptimeMillis());
+		bitmap.eraseColor(0);
+		root.draw(canvas);
 		File file = new File("target/main-menu.png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
