@@ -130,7 +130,7 @@ public final class AdMobBanner implements BannerView {
 	}
 
 	@Override
-	public void resume() {
+	public void pause() {
 		adView.setEnabled(false);
 		try {
 			adView.pause();
@@ -145,7 +145,7 @@ public final class AdMobBanner implements BannerView {
 	}
 
 	@Override
-	public void pause() {
+	public void resume() {
 		adView.setEnabled(true);
 		try {
 			adView.resume();

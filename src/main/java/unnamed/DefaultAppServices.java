@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 
 import com.dorlavia.android.util.infosapps.InfosAppsActivity;
 
@@ -31,12 +32,18 @@ public final class DefaultAppServices implements AppServices {
 	}
 
 	/**
-	 * Called by the splash screen at each launch (as register): counts the launch for the rating
-	 * request.
+	 * Called by the splash screen at each launch (as register): counts the launch before this one
+	 * for the rating request, which adds the current launch itself. The first launch, or the first
+	 * after the count was removed, only starts the count at 0.
 	 */
 	@Override
 	public final void onActivityDestroyed(Activity activity) {
-		RatingInterstitial.incrementLaunchCount(activity);
+		SharedPreferences prefs = activity.getSharedPreferences("RatingService", 0);
+		if (prefs.contains("RATING_LAUNCH_COUNT")) {
+			RatingInterstitial.incrementLaunchCount(activity);
+		} else {
+			prefs.edit().putInt("RATING_LAUNCH_COUNT", 0).commit();
+		}
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.dorlavia.falldown.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorlavia.android.util.export.InstallReceiver;
 import com.dorlavia.android.util.gps.Ad;
 import com.dorlavia.android.util.gps.AdPlacement;
 import com.dorlavia.android.util.loading.PLoadingBackActivity;
 import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
@@ -132,9 +133,12 @@ public class AdsTest {
 
 		controller.pause();
 		View bottom = ((BorderLayout) banner(help).container).getBottomContainer();
+		AdView adView = LaunchTest.find(bottom, AdView.class).get(0);
 		assertEquals(View.INVISIBLE, bottom.getVisibility());
+		assertFalse("paused with its screen", adView.isEnabled());
 		controller.resume();
 		assertEquals(View.VISIBLE, bottom.getVisibility());
+		assertTrue("running while its screen is in front", adView.isEnabled());
 		BannerManager banner = banner(help);
 		controller.destroy();
 		assertNull("the banner view is destroyed", bannerText(banner));
@@ -189,7 +193,8 @@ public class AdsTest {
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread("AdWorker #1"), new IllegalStateException("ad"));
 		assertEquals("a crash of an ad thread is reported, not fatal", "0", tracker.hits.get(hits).get("&exf"));
 
-		new InstallReceiver().onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=test"));
+		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=test"));
+		ShadowLooper.idleMainLooper();
 		assertEquals("utm_source=test", GoogleAnalytics.getInstance(app).campaign);
 		assertTrue(TrackerHolder.tracker instanceof unnamed.GoogleAnalyticsTracker);
 	}

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.widget.ImageView;
@@ -18,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlavia.android.util.export.ContentProvider;
-import com.dorlavia.android.util.export.PackageReceiver;
 import com.dorlavia.android.util.gps.Ad;
 import com.dorlavia.android.util.infosapps.InfosAppsActivity;
 import com.dorlavia.android.util.moreapps.App;
@@ -174,14 +175,11 @@ public class InfosAppsTest {
 	@Test
 	public void theRatingRequestFollowsTheLaunchCount() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		LaunchTest.launch();
-		assertEquals("launches are counted", 1, app.getSharedPreferences("RatingService", 0).getInt("RATING_LAUNCH_COUNT", 0));
-		assertFalse(new RatingInterstitial(app, new InterstitialListenerAdapter() {}).show(activity));
-
-		for (int i = 0; i < 3; i++) {
-			RatingInterstitial.incrementLaunchCount(app);
+		// the server's count is 5
+		for (int launch = 1; launch <= 5; launch++) {
+			LaunchTest.launch();
+			assertEquals("a request at launch " + launch, launch == 5, new RatingInterstitial(app, new InterstitialListenerAdapter() {}).show(activity));
 		}
-		assertTrue("the fifth launch", new RatingInterstitial(app, new InterstitialListenerAdapter() {}).show(activity));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Rate this app", shadowOf(dialog).getTitle());
 		dialog.cancel();
@@ -200,10 +198,20 @@ public class InfosAppsTest {
 		assertFalse("rated: never again", new RatingInterstitial(app, new InterstitialListenerAdapter() {}).show(activity));
 	}
 
+	/**
+	 * A broadcast as Android delivers it to the manifest's receivers: each one whose filter
+	 * matches its action and data (Robolectric's sendBroadcast knows their actions only).
+	 */
+	private void broadcast(Intent intent) throws Exception {
+		for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+			((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, intent);
+		}
+	}
+
 	@Test
 	public void removedAppsOfTheMakerAreRecordedAndServedToTheOthers() throws Exception {
-		new PackageReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.dorlavia.sampleracer")));
-		new PackageReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.other")));
+		broadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.dorlavia.sampleracer")));
+		broadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.other")));
 		assertTrue(UninstallPrefs.getProperties(app).containsKey("com.dorlavia.sampleracer"));
 		assertFalse(UninstallPrefs.getProperties(app).containsKey("org.example.other"));
 

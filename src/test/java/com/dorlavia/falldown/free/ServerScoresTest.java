@@ -118,7 +118,7 @@ public class ServerScoresTest {
 		for (TextView text : LaunchTest.find(root, TextView.class)) {
 			header.add(text.getText().toString());
 		}
-		assertTrue(header.toString(), header.containsAll(List.of("8", "me", "265")));
+		assertTrue(header.toString(), header.containsAll(List.of("My rank", "8", "me", "265", "All players")));
 
 		adapter.getView(20, null, null);
 		adapter = loaded(root, 25);
