@@ -66,9 +66,7 @@ public class StartProgram {
 		for (ImageView image : LaunchTest.find(root, ImageView.class)) {
 			System.out.println("  icon " + image.getWidth() + "x" + image.getHeight());
 		}
-		frameTime.setLong(window, SystemClock.uptimeMillis());
-		bitmap.eraseColor(0);
-		root.draw(canvas);
+		// the bitmap holds the last frame
 		File file = new File("target/main-menu.png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
