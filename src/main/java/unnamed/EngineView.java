@@ -142,7 +142,7 @@ public class EngineView<ENGINE extends GameEngine> extends GLSurfaceView  {
 			}
 		} else {
 			GLEvent glEvent;
-			switch (event.getAction()) {
+			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_POINTER_DOWN:
 					glEvent = GLEvent.ACTION_DOWN;

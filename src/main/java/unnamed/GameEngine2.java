@@ -168,6 +168,8 @@ public final class GameEngine2 extends GameEngine<LevelBehavior, EngineListener,
                     score = seed;
                     PhysicsWorld.getInstance().reset();
 
+                    // A lost game leaves its animations registered; they are added once again here.
+                    animations.clear();
                     // Add ball
                     addAnimation(bm);
 

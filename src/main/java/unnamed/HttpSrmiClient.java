@@ -98,7 +98,7 @@ public final class HttpSrmiClient extends AbstractSrmiClient {
 
     @Override
     public final void login(final Credentials credentials) {
-        if (basicAuth == null && credentials == null) {
+        if (credentials == null) {
             basicAuth = null;
         }
         if (credentials instanceof BasicAuthCredentials) {

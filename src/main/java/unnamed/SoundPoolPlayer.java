@@ -41,7 +41,7 @@ public class SoundPoolPlayer {
 		}
 	}
 
-	public final void loadSound(int id) {
+	public final synchronized void loadSound(int id) {
 		// Loading the same resource id twice does nothing, so loadedCount counts distinct ids.
 		if (this.soundPool != null && this.soundIds.indexOfKey(id) < 0) {
 			this.soundIds.put(id, this.soundPool.load(this.context, id, 1));

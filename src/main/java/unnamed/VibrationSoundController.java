@@ -259,8 +259,7 @@ public final class VibrationSoundController extends EngineListener2 {
 
         switch (action) {
             case LOSE_GAME:
-                // The lose sound follows the music setting, not the effects setting.
-                if (musicEnabled)
+                if (effectsEnabled)
                     effects.playSound(((Skin) engine.getSkin()).loseSound);
                 break;
             default:

@@ -229,6 +229,8 @@ public class GameEngine2Test {
 
 		assertTrue(engine.isState(State.GAME_STOPED));
 		assertEquals(1, actions.received.stream().filter(a -> a == EngineAction.LOSE_GAME).count());
+		engine.handleAction(EngineAction.START_GAME);
+		assertEquals("a game started after a loss runs each animation once", 5, engine.animations.size());
 
 		engine.handleAction(EngineAction.STOP_GAME);
 		assertEquals(0, bodies());

@@ -90,7 +90,7 @@ public class SrmiTypeAdapterFactory implements TypeAdapterFactory {
 
     				if (typeName == null || !TypeRegistry.isLoadable(typeName)) {
     					typeName = "string";
-    					content = "\"" + json + "\"";
+    					content = new JsonPrimitive(json).toString();
     				}
 
     				TypeToken<T> typeToken = TypeRegistry.shared.typeToken(typeName);

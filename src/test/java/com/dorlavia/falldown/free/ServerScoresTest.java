@@ -139,7 +139,7 @@ public class ServerScoresTest {
 
 	@Test
 	public void aServerMessageIsShownAndMayHideTheList() throws Exception {
-		server.message = "Season over";
+		server.message = "Season \"3\" is over";
 		server.linkWhenMessageOk = "https://localhost/season";
 		server.showScoreWhenMessage = false;
 		ServerBestScoreActivity activity = Robolectric.buildActivity(ServerBestScoreActivity.class).setup().get();
@@ -147,7 +147,7 @@ public class ServerScoresTest {
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
-		assertTrue(shadowOf((AlertDialog) dialog).getMessage().toString().contains("Season over"));
+		assertTrue(shadowOf((AlertDialog) dialog).getMessage().toString().contains("Season \"3\" is over"));
 		assertEquals(0, countItems(LaunchTest.find(activity.getWindow().getDecorView(), ListView.class).get(0).getAdapter()));
 		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
