@@ -72,6 +72,14 @@ public class GameGLRendererTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h480dp-mdpi")
+	public void aSquareDisplayTakesItsSurface() throws Exception {
+		startSurface(480, 480);
+
+		assertEquals(List.of("initialize", "ready"), calls);
+	}
+
+	@Test
 	public void theAtlasIsScaledDownToASmallSurface() throws Exception {
 		startSurface(100, 160);
 

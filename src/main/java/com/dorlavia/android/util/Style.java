@@ -154,7 +154,7 @@ public class Style {
 			}
 			else {
 				//The platform list selector
-				drawable = (StateListDrawable) context.getResources().getDrawable( android.R.drawable.list_selector_background);
+				drawable = (StateListDrawable) context.getResources().getDrawable( android.R.drawable.list_selector_background).mutate();
 			}
 			
 			

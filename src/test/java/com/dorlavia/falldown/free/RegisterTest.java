@@ -60,13 +60,13 @@ public class RegisterTest {
 
 	@Test
 	public void aValidAddressIsRegisteredAndTheScreenCloses() throws Exception {
-		DorlaviaRegisterActivity activity = register("ann@example.org");
+		DorlaviaRegisterActivity activity = register("ann@mail-box.example.org");
 		InfosAppsTest.waitFor(activity::isFinishing);
 
 		assertEquals("You are registered.", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.registrations.size());
 		Map<?, ?> registered = server.registrations.get(0);
-		assertEquals("ann@example.org", registered.get("MAIL"));
+		assertEquals("ann@mail-box.example.org", registered.get("MAIL"));
 		assertEquals("com.dorlavia.falldown.free", registered.get("PACKAGE_NAME"));
 	}
 

@@ -220,10 +220,19 @@ public class MenuActivity extends PActivity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		// Clicks stay off until onResumeHelpers turns them back on.
+		// Clicks stay off until the focus comes back or onResumeHelpers turns them back on.
 		setChildrenClickable(rootLayout, false);
 
 		return super.onCreateDialog(id);
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		// A closed dialog gives the focus back without a pause and resume.
+		if (hasFocus) {
+			setChildrenClickable(rootLayout, true);
+		}
 	}
 
 	@Override

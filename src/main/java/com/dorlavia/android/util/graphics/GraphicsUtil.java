@@ -300,13 +300,15 @@ public class GraphicsUtil {
         return result;
     }
 
-    public static void drawBitmap(Context context, Bitmap bitmap, float x, float y, ColorFilter colorFilter) {
-        // Canvas needs a mutable bitmap. See ensureMutable for when this becomes a copy.
+    public static Bitmap drawBitmap(Context context, Bitmap bitmap, float x, float y, ColorFilter colorFilter) {
+        // Canvas needs a mutable bitmap. See ensureMutable for when this becomes a copy, which is
+        // returned.
         if (bitmap != null && !bitmap.isMutable()) {
             bitmap = ensureMutable(bitmap);
         }
         Canvas canvas = new Canvas(bitmap);
         drawBitmap(canvas, bitmap, x, y, colorFilter);
+        return bitmap;
     }
 
     public static void drawBitmap(Canvas canvas, Bitmap bitmap, float x, float y) {
@@ -371,13 +373,19 @@ public class GraphicsUtil {
     }
 
     public static void drawBitmap(Canvas canvas, Bitmap sourceBitmap, FitResult fitResult, ColorFilter colorFilter) {
-        drawBitmap(canvas, sourceBitmap, fitResult.offsetX, fitResult.offsetY,
-                fitResult.offsetX + fitResult.scaledWidth, fitResult.offsetY + fitResult.scaledHeight, colorFilter);
+        if (colorFilter == null) {
+            drawBitmap(canvas, sourceBitmap, fitResult, defaultPaint);
+        } else {
+            filterPaint.setColorFilter(colorFilter);
+            drawBitmap(canvas, sourceBitmap, fitResult, filterPaint);
+        }
     }
 
     public static void drawBitmap(Canvas canvas, Bitmap sourceBitmap, FitResult fitResult, Paint paint) {
-        drawBitmap(canvas, sourceBitmap, fitResult.offsetX, fitResult.offsetY,
-                fitResult.offsetX + fitResult.scaledWidth, fitResult.offsetY + fitResult.scaledHeight, paint);
+        // The centred area of the source fills the whole target.
+        canvas.drawBitmap(sourceBitmap, new Rect(fitResult.offsetX, fitResult.offsetY,
+                fitResult.offsetX + fitResult.scaledWidth, fitResult.offsetY + fitResult.scaledHeight),
+                new RectF(0, 0, fitResult.targetWidth, fitResult.targetHeight), paint);
     }
 
     public static void drawText(Canvas canvas, Paint paint, String textToFit, int referenceWidth, int referenceHeight) {

@@ -424,9 +424,8 @@ public class GLRenderer<ENGINE extends GameEngine> implements GLSurfaceView.Rend
 			int deviceWidth = display.getWidth();
 			int deviceHeight = display.getHeight();
 			// A size whose orientation disagrees with the display is ignored, such as a passing
-			// portrait size on a landscape display. A square display matches neither case, so it
-			// is always skipped.
-			boolean r = (deviceWidth > deviceHeight && width >= height) || (deviceHeight > deviceWidth && height >= width);
+			// portrait size on a landscape display. A square display takes any size.
+			boolean r = (deviceWidth >= deviceHeight && width >= height) || (deviceHeight >= deviceWidth && height >= width);
 			if (r) {
 				log2("onSurfaceChanged(" + width + "," + height + ")");
 				this.surfaceWidth = width;

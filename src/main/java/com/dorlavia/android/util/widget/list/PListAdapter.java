@@ -49,6 +49,9 @@ public abstract class PListAdapter<CONTENT> extends ArrayAdapter<CONTENT> {
     // Position of currently loading item
     private int loadingPosition;
 
+    // Counts resets, so a load started before one is dropped when it finishes
+    private int generation;
+
     /**
      * @see #reset()
      */
@@ -81,7 +84,7 @@ public abstract class PListAdapter<CONTENT> extends ArrayAdapter<CONTENT> {
         if (pageSize == 0) {
             page = 0;
         } else {
-            page = getCount() / pageSize;
+            page = super.getCount() / pageSize;
         }
     }
     
@@ -102,6 +105,7 @@ public abstract class PListAdapter<CONTENT> extends ArrayAdapter<CONTENT> {
         // Back to page 0 with more expected. Because footerView is null, the next getView for the
         // loading row starts a new load.
         page = 0;
+        generation++;
         footerView = null;
         hasMore.set(true);
         clear();
@@ -223,6 +227,7 @@ public abstract class PListAdapter<CONTENT> extends ArrayAdapter<CONTENT> {
     final class LoadTask extends AndroidWorker<Void, Void, List<CONTENT>> {
         
         private final boolean fromStart;
+        private final int generation = PListAdapter.this.generation;
 
         public LoadTask() {
             this.fromStart = false;
@@ -232,6 +237,9 @@ public abstract class PListAdapter<CONTENT> extends ArrayAdapter<CONTENT> {
         @Override
         public final void onFinished() {
             
+            if (generation != PListAdapter.this.generation) {
+                return;
+            }
             try{
                 List<CONTENT> newItems = this.future.get();
                 // A null page ends the list in every mode. The loader is removed and no extra row

@@ -1,5 +1,6 @@
 package com.dorlavia.android.util.widget.preference;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Parcelable;
 
@@ -66,7 +67,7 @@ public abstract class AbstractDialogPreferenceString extends AbstractDialogPrefe
         setValue(persistedValue);
     }
 
-	protected AbstractDialogPreferenceString() {
-		super(null, null);
+	protected AbstractDialogPreferenceString(Context context, String key) {
+		super(context, key);
 	}
 }

@@ -1,5 +1,6 @@
 package com.dorlavia.android.util.widget.preference;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -26,6 +27,10 @@ public class ColorPickerHuePreference extends AbstractDialogPreferenceString {
     private LinkedHashMap<Integer, ColorSourceEntry> swatches;
     private String key;
     private SharedPreferences preferences;
+
+    public ColorPickerHuePreference(Context context, String key) {
+        super(context, key);
+    }
     
     /**
      * Returns def if setting is null, pos is past the last field, or the field is not an integer.
