@@ -136,6 +136,7 @@ public final class AdController2 implements AdController {
                 }
             }
             banner.factory.destroy();
+            BannerManager.handler.removeCallbacks(banner.refreshTask);
         }
     }
 

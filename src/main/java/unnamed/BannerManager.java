@@ -37,8 +37,8 @@ public final class BannerManager {
 
 	private Thread showThread;
 
-	private static final Handler handler = new Handler();
-    private final Runnable refreshTask = new Runnable(){
+	static final Handler handler = new Handler();
+    final Runnable refreshTask = new Runnable(){
 		@Override
 		public void run() {
 			log("refresh auto");

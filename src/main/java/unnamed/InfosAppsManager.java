@@ -712,7 +712,8 @@ public class InfosAppsManager
 
 	/**
 	 * Copies icons, matched by package name, into new apps that arrived without one. Precondition:
-	 * every non-null map involved holds a LIST_APPS list.
+	 * the new map holds a LIST_APPS list; a cached map without one, such as the empty map
+	 * that loadInfos keeps when a first download brought nothing, is skipped.
 	 */
 	private static void injectIcons(Map<String, Object> infos)
 	{
@@ -727,7 +728,7 @@ public class InfosAppsManager
 				if (newApp.icon == null)
 				{
 					// The previously cached list is searched before the embedded one.
-					if (infosApps != null)
+					if (infosApps != null && infosApps.get(InfosDef.LIST_APPS.toString()) != null)
 					{
 						@SuppressWarnings("unchecked")
 						List<App> localListApps = (List<App>) infosApps.get(InfosDef.LIST_APPS.toString());
@@ -1022,9 +1023,10 @@ public class InfosAppsManager
 		}
 		catch (Throwable e)
 		{
-			// On timeout or failure the task is interrupted and the executor abandoned; the next
+			// On timeout or failure the task is interrupted and the executor shut down; the next
 			// call creates a new one.
 			result.cancel(true);
+			executor.shutdown();
 			executor = null;
 			logDebug("refresh uninstall - timeout");
 		}

@@ -142,6 +142,8 @@ public class AdsTest {
 		BannerManager banner = banner(help);
 		controller.destroy();
 		assertNull("the banner view is destroyed", bannerText(banner));
+		assertFalse("no refresh is left for the closed screen", ((android.os.Handler) field(BannerManager.class, null, "handler"))
+				.hasCallbacks((Runnable) field(BannerManager.class, banner, "refreshTask")));
 
 		String id = (String) AppConfig.getStore().properties.remove("google.ads.id");
 		try {

@@ -34,6 +34,8 @@ public class SampleStats implements Serializable {
 			weightSum = 0;
 			min = 1;
 			weightedSum = 0;
+			run = 0;
+			maxRun = 0;
 		}
 
 		/**
