@@ -112,6 +112,8 @@ public final class ActivityHelper
             scheduleRetry();
             return;
          }
+         // A pause may have cancelled the retry that onCreate scheduled.
+         scheduleRetry();
          return;
       }
       log("resume");
@@ -129,6 +131,7 @@ public final class ActivityHelper
 
    final void scheduleRetry()
    {
+      this.handler.removeCallbacks(this.retryRunnable);
       this.handler.postDelayed(this.retryRunnable, 2500);
    }
 

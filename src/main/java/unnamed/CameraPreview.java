@@ -54,7 +54,7 @@ public final class CameraPreview extends ViewGroup implements PreviewListener, S
     
     protected Point previewSize;
     
-    private Point scaledSize;
+    private final Point scaledSize = new Point();
     
     /**
      * The preview callback is cleared and the preview stopped before release. Nulling the field

@@ -38,7 +38,7 @@ public final class ColorPickerView2 extends View {
 	private final Paint currentPaint;
 
 	private final Paint textPaint;
-	private Rect previewRect;
+	private Rect previewRect = new Rect();
 	
 	private float centerX;
 	private float centerY;
@@ -378,8 +378,7 @@ public final class ColorPickerView2 extends View {
 	public final boolean onTouchEvent(MotionEvent event) 
 	{
 		
-		// Touches are consumed but do nothing until previewRect exists. It is created only when
-		// onDraw runs in advanced mode.
+		// previewRect is placed by onDraw in advanced mode; in normal mode it stays empty.
 		if (previewRect != null)
 		{
                 float ax = event.getX() - offsetX;

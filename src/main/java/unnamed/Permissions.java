@@ -36,7 +36,7 @@ public class Permissions {
 	 * device without a microphone, are reported at once and removed.
 	 */
 	public static void requestPermissions(final Activity activity, final PermissionCallback callback, final List<String> permissions) {
-		final int requestCode = (int) Math.random();
+		final int requestCode = (int) (Math.random() * 0xFFFF);
 
 		for (Iterator i = permissions.iterator(); i.hasNext(); ) {
 			String permission = (String) i.next();

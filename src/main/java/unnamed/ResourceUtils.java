@@ -80,9 +80,9 @@ public class ResourceUtils {
 		boolean isAutoRotate = true;
 		try {
 			ActivityInfo info = activity.getPackageManager().getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA | PackageManager.GET_ACTIVITIES);
-			// Only orientations 5 and -1 count as auto-rotating; any other declared value returns
-			// false. A failed lookup keeps true.
-			if (info.screenOrientation != 5 && info.screenOrientation != -1) {
+			// Only orientations 4 (sensor) and -1 count as auto-rotating; any other declared value
+			// returns false. A failed lookup keeps true.
+			if (info.screenOrientation != 4 && info.screenOrientation != -1) {
 				isAutoRotate = false;
 			}
 		} catch (PackageManager.NameNotFoundException e) {

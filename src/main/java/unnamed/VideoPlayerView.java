@@ -43,9 +43,9 @@ public class VideoPlayerView extends SurfaceView implements MediaController.Medi
 	private int bufferPercentage;
 	private Runnable completionRunnable;
 	private MediaPlayer.OnErrorListener onErrorListener;
-	private boolean pausable;
-	private boolean seekForwardable;
-	private boolean seekBackwardable;
+	private boolean pausable = true;
+	private boolean seekForwardable = true;
+	private boolean seekBackwardable = true;
 	private int duration;
 
 	private int seekWhenPrepared;
@@ -64,7 +64,7 @@ public class VideoPlayerView extends SurfaceView implements MediaController.Medi
 		this.targetState = 0;
 		this.handler = new Handler();
 		// Completion is signalled by this runnable, posted from start(), not by a MediaPlayer
-		// completion listener. pause and stopPlayback remove it.
+		// completion listener. pause, stopPlayback and releasing the player remove it.
 		this.completionRunnable = new Runnable() {
 
 			@Override
@@ -90,6 +90,7 @@ public class VideoPlayerView extends SurfaceView implements MediaController.Medi
 	 */
 	private void releasePlayer(boolean cleartargetState) {
 		if (this.mediaPlayer != null) {
+			this.handler.removeCallbacks(completionRunnable);
 			this.mediaPlayer.reset();
 			this.mediaPlayer.release();
 			this.mediaPlayer = null;
@@ -547,6 +548,10 @@ public class VideoPlayerView extends SurfaceView implements MediaController.Medi
 		if (isInPlaybackState()) {
 			mediaPlayer.seekTo(msec);
 			seekWhenPrepared = 0;
+			if (currentState == 3) {
+				this.handler.removeCallbacks(completionRunnable);
+				this.handler.postDelayed(completionRunnable, this.getDuration() - msec);
+			}
 		}
 		else {
 			// A stored seek is applied on prepare or when the surface size matches.
@@ -565,8 +570,10 @@ public class VideoPlayerView extends SurfaceView implements MediaController.Medi
 	public void start() {
 		if (isInPlaybackState()) {
 			mediaPlayer.start();
-			// Completion is signalled getDuration() ms after this call.
-			this.handler.postDelayed(completionRunnable, this.getDuration());
+			// Completion is signalled when the rest of the video, from the current position, has
+			// played.
+			this.handler.removeCallbacks(completionRunnable);
+			this.handler.postDelayed(completionRunnable, this.getDuration() - this.getCurrentPosition());
 			currentState = 3;
 		}
 

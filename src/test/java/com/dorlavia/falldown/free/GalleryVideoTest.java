@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -111,14 +112,28 @@ public class GalleryVideoTest {
 		assertFalse(gallery.getWindow().getDecorView().findViewById(1).isShown());
 	}
 
-	@Test
-	public void theHelpVideoPlaysThenSkipStartsTheNextScreen() {
+	/** The help screen with a video of 10 s. */
+	private ActivityController<PHelpVideoActivity> helpVideo() {
 		Uri video = Uri.parse("android.resource://" + app.getPackageName() + "/raw/" + R.raw.music_skin_light_1);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, video), new ShadowMediaPlayer.MediaInfo(10000, 0));
 		Intent intent = new Intent(app, PHelpVideoActivity.class).putExtra("RESOURCE_ID", R.raw.music_skin_light_1)
 				.putExtra("VIDEO_BORDER", R.drawable.button_enabled).putExtra("VIDEO_WIDTH_MAX", 300).putExtra("VIDEO_HEIGHT_MAX", 200)
 				.putExtra("ACTIVITY_TO_START_CLASS", MainActivity.class).putExtra("ACTIVITY_CALLER", HelpActivity.class);
-		PHelpVideoActivity activity = Robolectric.buildActivity(PHelpVideoActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(PHelpVideoActivity.class, intent).setup();
+	}
+
+	private static void surfaceAppears(View root) {
+		SurfaceView surface = LaunchTest.find(root, SurfaceView.class).get(0);
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void theHelpVideoPlaysThenSkipStartsTheNextScreen() {
+		PHelpVideoActivity activity = helpVideo().get();
 		View root = activity.getWindow().getDecorView();
 		TextView loading = null;
 		TextView skip = null;
@@ -133,13 +148,7 @@ public class GalleryVideoTest {
 		assertTrue(loading.isShown());
 		assertFalse(skip.isShown());
 
-		// the device's surface appears
-		SurfaceView surface = LaunchTest.find(root, SurfaceView.class).get(0);
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
-		ShadowLooper.idleMainLooper();
+		surfaceAppears(root);
 		assertFalse("prepared: the overlay goes", loading.isShown());
 
 		skip.performClick();
@@ -149,5 +158,20 @@ public class GalleryVideoTest {
 		skip.performClick();
 		assertTrue(activity.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPausedHelpVideoEndsOnceTheRestHasPlayed() {
+		ActivityController<PHelpVideoActivity> controller = helpVideo();
+		surfaceAppears(controller.get().getWindow().getDecorView());
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		controller.pause();
+		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+		controller.resume();
+
+		ShadowLooper.idleMainLooper(5900, TimeUnit.MILLISECONDS);
+		assertFalse(controller.get().isFinishing());
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		assertTrue("6 s were left", controller.get().isFinishing());
 	}
 }

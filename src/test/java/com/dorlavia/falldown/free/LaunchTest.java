@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -126,6 +129,20 @@ public class LaunchTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(launcher.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void aLauncherWaitingToTurnAndPausedMeanwhileStillStarts() throws Exception {
+		newProcess();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("orientation.native.portrait", true).commit();
+		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+		assertEquals("waits for the portrait screen", 0, find(controller.get().getWindow().getDecorView(), LogoView.class).size());
+		controller.pause().resume();
+
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(1, find(controller.get().getWindow().getDecorView(), LogoView.class).size());
 	}
 
 	@Test
