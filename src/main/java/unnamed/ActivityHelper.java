@@ -107,12 +107,8 @@ public final class ActivityHelper
       {
          log("resume skip");
          this.pendingResume = true;
-         if (!this.pendingCreate)
-         {
-            scheduleRetry();
-            return;
-         }
-         // A pause may have cancelled the retry that onCreate scheduled.
+         // Also while create is pending: a pause may have cancelled the retry that onCreate
+         // scheduled.
          scheduleRetry();
          return;
       }
