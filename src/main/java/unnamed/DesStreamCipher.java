@@ -29,33 +29,33 @@ public class DesStreamCipher {
         iv = xorAndReverse(secret, tweakIv);
     }
 
-    private static byte[] fitToBlockSize(byte[] alBuffer) {
-        final int llBufferSize = 8;
+    private static byte[] fitToBlockSize(byte[] buffer) {
+        final int blockSize = 8;
         byte[] ret;
-        int loopIndex = alBuffer.length;
-        if (loopIndex < llBufferSize) {
+        int loopIndex = buffer.length;
+        if (loopIndex < blockSize) {
             // Fill block with padding
-            ret = new byte[llBufferSize];
-            System.arraycopy(alBuffer, 0, ret, 0, loopIndex);
-            while (loopIndex < llBufferSize) {
+            ret = new byte[blockSize];
+            System.arraycopy(buffer, 0, ret, 0, loopIndex);
+            while (loopIndex < blockSize) {
                 ret[loopIndex] = (byte) loopIndex;
                 loopIndex++;
             }
-        } else if (loopIndex > llBufferSize) {
+        } else if (loopIndex > blockSize) {
             // Truncate block
-            ret = new byte[llBufferSize];
-            System.arraycopy(alBuffer, 0, ret, 0, llBufferSize);
+            ret = new byte[blockSize];
+            System.arraycopy(buffer, 0, ret, 0, blockSize);
         } else {
-            ret = alBuffer;
+            ret = buffer;
         }
         return ret;
     }
 
-    private static byte[] xorAndReverse(byte[] value, byte[] obsfucator) {
+    private static byte[] xorAndReverse(byte[] value, byte[] tweak) {
         byte[] buffer = new byte[value.length];
         // XOR with tweak
         for (int i = 0; i < value.length; i++) {
-            buffer[i] = (byte) (value[i] ^ obsfucator[i]);
+            buffer[i] = (byte) (value[i] ^ tweak[i]);
         }
         // Reverse
         byte[] result = new byte[buffer.length];

@@ -65,9 +65,8 @@ public final class RsaAesSerializer extends BaseSerializer {
             final KeyGenerator generator = KeyGenerator.getInstance("AES");
             generator.init(128, SecureRandom.getInstance("SHA1PRNG"));
             SecretKey secretKey = generator.generateKey();
-            PublicKey key = publicKey;
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, key);
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] keyBytes = secretKey.getEncoded();
             byte[] crypted = cipher.doFinal(keyBytes);
             os.write(crypted);

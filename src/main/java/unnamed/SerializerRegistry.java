@@ -15,8 +15,8 @@ public final class SerializerRegistry {
     }
 
     public static StreamSerializer get(String name) {
-        StreamSerializer get = serializers.get(name);
-        return get == null ? defaultSerializer : get;
+        StreamSerializer serializer = serializers.get(name);
+        return serializer == null ? defaultSerializer : serializer;
     }
 
     public static void register(String name, StreamSerializer serializer) {

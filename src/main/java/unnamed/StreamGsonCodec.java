@@ -171,9 +171,9 @@ public class StreamGsonCodec implements StreamSerializer {
 				json = jsonOut.toString();
 			}
 			else {
-				final Class<? extends Object> javaType1 = src.getClass();
+				final Class<? extends Object> javaType = src.getClass();
 				StringWriter writer = new StringWriter();
-				toJson(src, javaType1, gson, writer);
+				toJson(src, javaType, gson, writer);
 				json = writer.toString();
 			}
 		}
@@ -181,10 +181,10 @@ public class StreamGsonCodec implements StreamSerializer {
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	private void toJson(Object src, Type javaType1, Gson gson, StringWriter writer) {
+	private void toJson(Object src, Type javaType, Gson gson, StringWriter writer) {
 		try {
 			final JsonWriter jsonWriter = gson.newJsonWriter(Streams.writerForAppendable(writer));
-			final TypeAdapter<Object> thisTypeAdapter = gson.getAdapter((TypeToken)TypeToken.get(javaType1));
+			final TypeAdapter<Object> thisTypeAdapter = gson.getAdapter((TypeToken)TypeToken.get(javaType));
 			boolean oldLenient = jsonWriter.isLenient();
 			jsonWriter.setLenient(true);
 			boolean oldHtmlSafe = jsonWriter.isHtmlSafe();

@@ -14,8 +14,7 @@ public final class StreamUtils {
     public static <T> T readGzippedObject(InputStream aIs) throws IOException, ClassNotFoundException {
         GZIPInputStream gzIn = new GZIPInputStream(aIs);
         ObjectInputStream objReader = new ObjectInputStream(gzIn);
-        T ret = (T) objReader.readObject();
-        return ret;
+        return (T) objReader.readObject();
     }
 
     public static String readString(InputStream aIs, Charset aCodec) {

@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.preference.PreferenceManager;
+import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.widget.EditText;
 
 import java.util.regex.Pattern;
@@ -41,4 +44,58 @@ public final class UserNameHelper {
                 });
     }
 
+    /**
+     * Saves the typed name first, then passes the same dialog and button to the wrapped listener.
+     */
+    public static final class SaveNameListener implements DialogInterface.OnClickListener {
+        final Context              context;
+        final EditText             text;
+        final DialogInterface.OnClickListener listener;
+
+        public SaveNameListener(final Context context, final EditText text, final DialogInterface.OnClickListener listener) {
+            this.context = context;
+            this.text = text;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void onClick(final DialogInterface dialog, int which) {
+            UserNameHelper.setUserName(context, text.getText().toString());
+            listener.onClick(dialog, which);
+        }
+    }
+
+    /**
+     * Click listener that does nothing, for a button with no action.
+     */
+    public static final class NoActionListener implements DialogInterface.OnClickListener {
+        @Override
+        public final void onClick(final DialogInterface dialog, int which) {
+        }
+    }
+
+    /**
+     * Rechecks the OK button with the current text after every edit; the other callbacks do nothing.
+     */
+    public static final class OkButtonWatcher implements TextWatcher {
+        final AppAlertDialog dialog;
+
+        public OkButtonWatcher(AppAlertDialog alertDialog) {
+            dialog = alertDialog;
+        }
+
+        @Override
+        public final void afterTextChanged(Editable editable) {
+        }
+
+        @Override
+        public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+        }
+
+        @Override
+        public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+            PreferenceFactory.updateOkButton(dialog, charsequence.toString(), 1);
+        }
+
+    }
 }

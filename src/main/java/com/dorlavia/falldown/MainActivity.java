@@ -35,9 +35,6 @@ import unnamed.PreferenceFactory;
 import unnamed.Skin;
 import unnamed.Messages;
 import unnamed.UserNameHelper;
-import unnamed.UserNameHelper$1;
-import unnamed.UserNameHelper$2;
-import unnamed.UserNameHelper$3;
 
 /**
  * Main menu over a GL view: start, scores and help buttons, plus a header with a preferences icon
@@ -107,12 +104,12 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 					UserNameHelper.setNameFilter(nameInput);
 					nameInput.setText(currentName);
 					AppAlertDialog dialog = new AppAlertDialog(context, null);
-					dialog.setPositiveButton(context.getString(android.R.string.ok), new UserNameHelper$1(context, nameInput, onNameSet));
-					dialog.setNegativeButton(context.getString(android.R.string.cancel), new UserNameHelper$2());
+					dialog.setPositiveButton(context.getString(android.R.string.ok), new UserNameHelper.SaveNameListener(context, nameInput, onNameSet));
+					dialog.setNegativeButton(context.getString(android.R.string.cancel), new UserNameHelper.NoActionListener());
 					dialog.setMessage(ScoreStrings.loadBundle("user.name.required"));
 					dialog.setView(nameInput);
 					// The watcher gets the dialog so it can react to edits of the name field.
-					nameInput.addTextChangedListener(new UserNameHelper$3(dialog));
+					nameInput.addTextChangedListener(new UserNameHelper.OkButtonWatcher(dialog));
 					DialogUtils.showSafely(dialog);
 					Style.styleEditText(nameInput);
 					PreferenceFactory.updateOkButton(dialog, currentName, 1);

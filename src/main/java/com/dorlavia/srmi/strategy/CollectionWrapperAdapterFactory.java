@@ -81,7 +81,7 @@ public class CollectionWrapperAdapterFactory<CLASS_TO_WRAP extends Collection> i
 					} else {
 
 						try {
-							collection = (CLASS_TO_WRAP) collectionClass
+							collection = collectionClass
 									.newInstance();
 							CollectionWrapper read = wrapperAdapter.read(in);
 							collection.addAll(read.collection);

@@ -114,7 +114,6 @@ public class SrmiTypeAdapterFactory implements TypeAdapterFactory {
                 
     			case BEGIN_ARRAY:
                     JsonArray jsonArray = jsonArrayAdapter.read(in);
-                    jsonArray = jsonArray.getAsJsonArray();
 
     				String typeKey = jsonArray.remove(jsonArray.size() - 1).getAsString();
     				String[] splitTypeKey = typeKey.split("@");
@@ -124,7 +123,6 @@ public class SrmiTypeAdapterFactory implements TypeAdapterFactory {
 
     			case BEGIN_OBJECT:
     				JsonObject jsonObject = jsonObjectAdapter.read(in);
-    				jsonObject = jsonObject.getAsJsonObject();
 
     				typeKey = jsonObject.remove("@").getAsString();
     				result = (T) adapterFor(typeKey).fromJsonTree(jsonObject);
@@ -151,12 +149,12 @@ public class SrmiTypeAdapterFactory implements TypeAdapterFactory {
 
     			if (type != null) {
     				for (Map.Entry<Type, String> descriptor : descriptors.entrySet()) {
-    					if (((Class) descriptor.getKey()).isAssignableFrom((Class) type)) {
+    					if (((Class) descriptor.getKey()).isAssignableFrom(type)) {
     						return descriptor.getValue();
     					}
     				}
 
-    				return ((Class)type).getName();
+    				return type.getName();
     			} else {
     				return "null";
     			}

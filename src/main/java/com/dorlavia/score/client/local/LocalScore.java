@@ -22,7 +22,7 @@ public class LocalScore implements Serializable, Comparable {
 	
 	
 	public final int getScore() {
-		return (int) (score - scoreHack);
+		return score - scoreHack;
 	}
 
 	
@@ -55,7 +55,7 @@ public class LocalScore implements Serializable, Comparable {
 
 	@Override
 	public int hashCode() {
-		return (int) (score + 445);
+		return score + 445;
 	}
 
 	

@@ -52,8 +52,7 @@ public class LocalBestScoreActivity extends ScoreListActivity<LocalScore> {
 		@Override
 		protected final List<LocalScore> loadPage(int pageIndex, int pageSize) {
 			Set<LocalScore> bestScores = ScoreHelper.getBestScoreSet(getContext());
-			List<LocalScore> loadedAll = bestScores != null ? new ArrayList<>(bestScores) : null;
-			return loadedAll;
+			return bestScores != null ? new ArrayList<>(bestScores) : null;
 		}
 
 		@Override

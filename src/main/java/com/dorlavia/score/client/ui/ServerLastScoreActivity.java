@@ -89,14 +89,13 @@ public class ServerLastScoreActivity extends ScoreListActivity<Score> {
 			if (scores != null) {
 				// Last scores are shown ordered by score, highest first, not by time. Only the
 				// loaded page is sorted.
-				Collections.sort(scores, new Comparator() {
+				Collections.sort(scores, new Comparator<Score>() {
 
 					@Override
-					public int compare(final Object o1, final Object o2) {
-						Score l1 = (Score) o1;
-						long l2 = ((Score) o2).getScore();
-						long ls1 = l1.getScore();
-						return l2 < ls1 ? -1 : (l2 == ls1 ? 0 : 1);
+					public int compare(final Score o1, final Score o2) {
+						long score2 = o2.getScore();
+						long score1 = o1.getScore();
+						return score2 < score1 ? -1 : (score2 == score1 ? 0 : 1);
 					}
 				});
 			}
