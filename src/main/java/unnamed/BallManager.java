@@ -63,8 +63,8 @@ public final class BallManager extends LevelBehavior {
         // below distance, and onResume then shifts distance by it.
         minOffset = 0;
         for (int i = 0; i < balls.size(); i++) {
-            Ball spawnPoint = balls.get(i);
-            float y = spawnPoint.getY();
+            Ball ball = balls.get(i);
+            float y = ball.getY();
             float offset = y - engine2.distance + safeDistance;
             if (offset < minOffset) minOffset = offset;
 
@@ -72,20 +72,20 @@ public final class BallManager extends LevelBehavior {
             // lower edge is also above that edge. A ball still sitting in a row that reaches into
             // view is kept.
             if (y > baseDistance + engine2.getSkin().ballStyle.halfWidth) {
-                if (spawnPoint.currentRow == null || spawnPoint.currentRow.y - spawnPoint.currentRow.halfHeight > baseDistance) {
+                if (ball.currentRow == null || ball.currentRow.y - ball.currentRow.halfHeight > baseDistance) {
                     // Decrementing i keeps the next ball from being skipped. The continue stops
                     // the side check from removing the same ball a second time.
                     balls.remove(i);
                     i--;
-                    PhysicsWorld.getInstance().destroyBody(spawnPoint.body);
+                    PhysicsWorld.getInstance().destroyBody(ball.body);
                     continue;
                 }
             }
 
-            if (spawnPoint.getX() < engine2.getBounds().left || spawnPoint.getX() > engine2.getBounds().right) {
+            if (ball.getX() < engine2.getBounds().left || ball.getX() > engine2.getBounds().right) {
                 balls.remove(i);
                 i--;
-                PhysicsWorld.getInstance().destroyBody(spawnPoint.body);
+                PhysicsWorld.getInstance().destroyBody(ball.body);
             }
         }
 
@@ -99,8 +99,8 @@ public final class BallManager extends LevelBehavior {
                 // Only the first row whose y is below the ball counts. Score is the id difference,
                 // so skipped rows all count: going from lastRow id 3 to row 6 adds 3. A null
                 // lastRow counts as id 0, and lower ids never score.
-                for (int j = 0; j < engine2.hud.rows.size(); j++) {
-                    Stage row = engine2.hud.rows.get(j);
+                for (int j = 0; j < engine2.levelGenerator.rows.size(); j++) {
+                    Stage row = engine2.levelGenerator.rows.get(j);
                     if (row.y < b.getY()) {
                         if (row != b.lastRow) {
                             int lastRowId = b.lastRow != null ? b.lastRow.id : 0;
@@ -138,7 +138,7 @@ public final class BallManager extends LevelBehavior {
                         Fragment fragment = (Fragment) a;
                         Ball ball = (Ball) b;
 
-                        int rowId = fragment.region != null ? fragment.region.id : 0;
+                        int rowId = fragment.row != null ? fragment.row.id : 0;
                         int ballRowId = ball.currentRow != null ? ball.currentRow.id : 0;
                         // A fall across several rows in one hit spawns one item per row skipped
                         // beyond the first. Going from row 2 to row 5 gives diff 2, and the next
@@ -154,7 +154,7 @@ public final class BallManager extends LevelBehavior {
                         // j 3, which is 0.75, and the same row gives 0.25.
                         int j = rowId - ballRowId + 1;
                         game.notifyUpdate(Math.min(j, 4) / 4f);
-                        ball.currentRow = fragment.region;
+                        ball.currentRow = fragment.row;
                     }
 
                     // wall & ball
@@ -184,9 +184,9 @@ public final class BallManager extends LevelBehavior {
 
         // Spawn
         FloatRect bounds = game.getBounds();
-        float w = bounds.getWidth() - game.getSkin().bonusSpacing * 2;
+        float w = bounds.getWidth() - game.getSkin().wallInset * 2;
         float h = bounds.getHeight();
-        float x = (float) Math.random() * w + game.getSkin().bonusSpacing - w * .5f;
+        float x = (float) Math.random() * w + game.getSkin().wallInset - w * .5f;
         // The spawn point is three margins below the removal line used in update, so a new ball is
         // not dropped at once.
         float y = (h / 2f) + game.distance - game.getSkin().ballStyle.halfWidth * 2;
@@ -199,10 +199,8 @@ public final class BallManager extends LevelBehavior {
      */
     @Override
     public final void onResume() {
-        GameEngine2 engine = game;
-        float safeDistance = minOffset;
-        if (engine.isState(State.GAME_STARTED)) {
-            engine.distance += safeDistance;
+        if (game.isState(State.GAME_STARTED)) {
+            game.distance += minOffset;
         }
     }
 }

@@ -54,16 +54,16 @@ public final class BonusManager extends LevelBehavior {
         FixtureDef bd = new FixtureDef();
         bd.isSensor = true;
 
-        float spacing = game.getSkin().digitSpacing;
+        float spacing = game.getSkin().platformGap;
 
-        float borderSpacing = game.getSkin().tWidth * .5f;
-        float minOffset = game.getSkin().fragmentSpacing + borderSpacing;
+        float borderSpacing = game.getSkin().bonusWidth * .5f;
+        float minOffset = game.getSkin().bonusOuterInset + borderSpacing;
         float maxOffset = borderSpacing;
 
         float offset = GameEngine2.random.nextFloat();
         float x1 = 0, x2 = 0, y;
-        // The bonus sits above the row centre by half ballSpeedStep plus half its own height.
-        y = row.y + (game.getSkin().ballSpeedStep * .5f) + game.getSkin().centerWidth * .5f;
+        // The bonus sits above the row centre by half bonusOffsetY plus half its own height.
+        y = row.y + (game.getSkin().bonusOffsetY * .5f) + game.getSkin().bonusHeight * .5f;
         x1 = fragment.x - fragment.halfWidth;
         x2 = fragment.x + fragment.halfWidth;
 
@@ -112,18 +112,18 @@ public final class BonusManager extends LevelBehavior {
         }
 
         // Built as a sensor, so balls pass through it but still report contact.
-        Body body = BodyFactory.createBoxBody(BodyDef.BodyType.StaticBody, bd, x, y, game.getSkin().tWidth, game.getSkin().centerWidth);
+        Body body = BodyFactory.createBoxBody(BodyDef.BodyType.StaticBody, bd, x, y, game.getSkin().bonusWidth, game.getSkin().bonusHeight);
         fragment.bonus = new Bonus(type, x, y, body);
     }
 
     /**
-     * Uniform in [lastRowIndex + ballCountStart, lastRowIndex + ballCountMax - 1]. For example, 10
-     * with 3 and 8 gives 13 to 17. nextInt throws unless ballCountMax is greater than
-     * ballCountStart.
+     * Uniform in [lastRowIndex + bonusRowsMin, lastRowIndex + bonusRowsMax - 1]. For example, 10
+     * with 3 and 8 gives 13 to 17. nextInt throws unless bonusRowsMax is greater than
+     * bonusRowsMin.
      */
     private void scheduleNextBonus() {
-        int diff = lastRowIndex + game.getSkin().ballCountStart;
-        nextBonusRow = GameEngine2.random.nextInt(game.getSkin().ballCountMax - game.getSkin().ballCountStart) + diff;
+        int diff = lastRowIndex + game.getSkin().bonusRowsMin;
+        nextBonusRow = GameEngine2.random.nextInt(game.getSkin().bonusRowsMax - game.getSkin().bonusRowsMin) + diff;
     }
 
     @Override
@@ -171,7 +171,7 @@ public final class BonusManager extends LevelBehavior {
                         // lastRow is copied from the source's current row, so the copy does not
                         // score rows from id 0 again.
                         copy.lastRow = ballSpawn.currentRow;
-                        game.bm.addBall(copy);
+                        game.ballManager.addBall(copy);
                         break;
 
                     case SLOW_SPEED:
@@ -186,8 +186,8 @@ public final class BonusManager extends LevelBehavior {
                         break;
 
                     case SUPER_BALL:
-                        for (int i = 0; i < game.hud.rows.size(); i++) {
-                            Stage stageRow = game.hud.rows.get(i);
+                        for (int i = 0; i < game.levelGenerator.rows.size(); i++) {
+                            Stage stageRow = game.levelGenerator.rows.get(i);
                             for (int s = 0; s < stageRow.fragments.size(); s++) {
                                 Fragment fragment = stageRow.fragments.get(s);
                                 Body body = fragment.body;
@@ -215,10 +215,10 @@ public final class BonusManager extends LevelBehavior {
             prevSpeed = 0;
         }
 
-        if (engine2.hud.rows.size() > 2) {
+        if (engine2.levelGenerator.rows.size() > 2) {
             // LevelGenerator appends a gap row and then a border-only row, so the second-to-last
             // row is the newest one with fragments.
-            Stage lastRowVisible = engine2.hud.rows.get(engine2.hud.rows.size() - 2);
+            Stage lastRowVisible = engine2.levelGenerator.rows.get(engine2.levelGenerator.rows.size() - 2);
 
             // 0 means no bonus row is scheduled yet, which is the state after reset.
             if (nextBonusRow == 0) {

@@ -12,7 +12,7 @@ public final class CounterRenderer extends Renderable<GameEngine2,Skin> {
                         skin.scoreStyle.padding,
                         skin.scoreStyle.gap,
                         0f,
-                        engine.getRightEdge() - skin.scoreStyle.gap * 0.5f);
+                        engine.getTopEdge() - skin.scoreStyle.gap * 0.5f);
         QuadBuilder.INSTANCE.draw(batch);
         int score = engine.getScore();
         int length = 1;
@@ -34,7 +34,7 @@ public final class CounterRenderer extends Renderable<GameEngine2,Skin> {
                             skin.scoreStyle.marginX,
                             skin.scoreStyle.marginY,
                             x,
-                            engine.getRightEdge() - skin.scoreStyle.marginY * 0.5f);
+                            engine.getTopEdge() - skin.scoreStyle.marginY * 0.5f);
             QuadBuilder.INSTANCE.draw(batch);
 
             x += skin.scoreStyle.marginX;

@@ -22,7 +22,7 @@ public final class FragmentRenderer extends Renderable<GameEngine2,Skin> {
     private final float[] widths = new float[3];
 
     /**
-     * The border is one quad fragmentHeight wide, centered half a fragmentHeight inside the
+     * The border is one quad tileSize wide, centered half a tileSize inside the
      * fragment's left or right edge.
      */
     private void drawBorder(Stage stage, Fragment fragment, boolean left, RenderBatch batch, float[] colors) {
@@ -30,15 +30,15 @@ public final class FragmentRenderer extends Renderable<GameEngine2,Skin> {
 
         if (left) {
             textures[0] = skin.centerLeft.sprite;
-            pivot = fragment.left + engine.getSkin().fragmentHeight * 0.5f;
+            pivot = fragment.left + engine.getSkin().tileSize * 0.5f;
         } else {
             textures[0] = skin.centerRight.sprite;
-            pivot = fragment.right - engine.getSkin().fragmentHeight * 0.5f;
+            pivot = fragment.right - engine.getSkin().tileSize * 0.5f;
         }
         QuadBuilder builder = QuadBuilder
                 .INSTANCE
                 .create(textures[0],
-                        engine.getSkin().fragmentHeight,
+                        engine.getSkin().tileSize,
                         stage.height,
                         pivot,
                         stage.y);
@@ -48,7 +48,7 @@ public final class FragmentRenderer extends Renderable<GameEngine2,Skin> {
     }
 
     /**
-     * The top is an outer cap, whole center tiles of fragmentHeight, a leftover tile, then an
+     * The top is an outer cap, whole center tiles of tileSize, a leftover tile, then an
      * inner cap. For example, height 10, width 47 on the left side gives caps 10 and 5 and a
      * middle of 32: 3 tiles plus 2.
      */
@@ -56,14 +56,14 @@ public final class FragmentRenderer extends Renderable<GameEngine2,Skin> {
         float pivot = fragment.left;
 
         if (left) {
-            widths[0] = engine.getSkin().fragmentHeight;
+            widths[0] = engine.getSkin().tileSize;
             widths[2] = widths[0] * 0.5f;
             widths[1] = fragment.width - widths[0] - widths[2];
             textures[0] = skin.tLeft.sprite;
             textures[1] = skin.centerStyle.sprite;
             textures[2] = skin.borderLeft.sprite;
         } else {
-            widths[2] = engine.getSkin().fragmentHeight;
+            widths[2] = engine.getSkin().tileSize;
             widths[0] = widths[2] * 0.5f;
             widths[1] = fragment.width - widths[0] - widths[2];
             textures[0] = skin.borderRight.sprite;
@@ -72,8 +72,8 @@ public final class FragmentRenderer extends Renderable<GameEngine2,Skin> {
         }
         // When the fragment is narrower than its caps, the middle is negative. Count truncates to
         // 0, remain is negative and skipped, so only the caps are drawn.
-        int count = (int) (widths[1] / engine.getSkin().fragmentHeight);
-        float remain = widths[1] - engine.getSkin().fragmentHeight * count;
+        int count = (int) (widths[1] / engine.getSkin().tileSize);
+        float remain = widths[1] - engine.getSkin().tileSize * count;
 
         float width = widths[0];
         QuadBuilder builder = QuadBuilder
@@ -89,7 +89,7 @@ public final class FragmentRenderer extends Renderable<GameEngine2,Skin> {
         // meet edge to edge.
         pivot += widths[0];
         for (int index = 0; index < count; index++) {
-            width = engine.getSkin().fragmentHeight;
+            width = engine.getSkin().tileSize;
             builder = QuadBuilder.INSTANCE.create(textures[1], width, stage.height, pivot + (width * 0.5f), stage.y);
             builder.setColors(colors);
             QuadBuilder.INSTANCE.draw(batch);
@@ -112,20 +112,20 @@ public final class FragmentRenderer extends Renderable<GameEngine2,Skin> {
     public final void draw(RenderBatch batch) {
         // Nothing is drawn while the engine is paused.
         if (engine.paused) return;
-        for (int s = 0; s < engine.hud.rows.size(); s++) {
-            Stage stage = engine.hud.rows.get(s);
+        for (int s = 0; s < engine.levelGenerator.rows.size(); s++) {
+            Stage stage = engine.levelGenerator.rows.get(s);
             // The matrix stays null when either stage color is -1, and null is then passed to
             // setColors.
             float[] matrix = null;
 
-            if (stage.fragmentCount != -1 && stage.extra != -1) {
-                int countColor = stage.fragmentCount;
-                int extraColor = stage.extra;
+            if (stage.color != -1 && stage.nextColor != -1) {
+                int color = stage.color;
+                int nextColor = stage.nextColor;
                 int hash = 7;
 
                 // Each color int is converted to float before its bits are taken.
-                hash = 53 * hash + Float.floatToIntBits(countColor);
-                hash = 53 * hash + Float.floatToIntBits(extraColor);
+                hash = 53 * hash + Float.floatToIntBits(color);
+                hash = 53 * hash + Float.floatToIntBits(nextColor);
                 matrix = matrixCache.get(hash);
                 if (matrix == null) {
                     int firstRow = 0;
@@ -133,13 +133,13 @@ public final class FragmentRenderer extends Renderable<GameEngine2,Skin> {
                     // The matrix holds 16 floats: four vertices of RGBA, with alpha always 1.
                     // Offsets 0 and 4 get the count color, 8 and 12 the extra color.
                     matrix = new float[16];
-                    float r1 = GLUtil.redComponent(countColor);
-                    float g1 = GLUtil.greenComponent(countColor);
-                    float b1 = GLUtil.blueComponent(countColor);
+                    float r1 = GLUtil.redComponent(color);
+                    float g1 = GLUtil.greenComponent(color);
+                    float b1 = GLUtil.blueComponent(color);
 
-                    float r2 = GLUtil.redComponent(extraColor);
-                    float g2 = GLUtil.greenComponent(extraColor);
-                    float b2 = GLUtil.blueComponent(extraColor);
+                    float r2 = GLUtil.redComponent(nextColor);
+                    float g2 = GLUtil.greenComponent(nextColor);
+                    float b2 = GLUtil.blueComponent(nextColor);
 
                     // first two vertices take the first color, the others the second one
                     for (int i = 0; i < 16; i += 4) {
@@ -179,13 +179,13 @@ public final class FragmentRenderer extends Renderable<GameEngine2,Skin> {
 
                             float pivot = fragment.left;
 
-                            // Both caps are half a fragmentHeight here. For example, height 10,
+                            // Both caps are half a tileSize here. For example, height 10,
                             // width 40 gives caps of 5 and a middle of 30: 3 tiles, no leftover.
-                            widths[0] = widths[2] = engine.getSkin().fragmentHeight * 0.5f;
+                            widths[0] = widths[2] = engine.getSkin().tileSize * 0.5f;
                             widths[1] = fragment.width - widths[0] - widths[2];
 
-                            int count = (int) (widths[1] / engine.getSkin().fragmentHeight);
-                            float remain = widths[1] - engine.getSkin().fragmentHeight * count;
+                            int count = (int) (widths[1] / engine.getSkin().tileSize);
+                            float remain = widths[1] - engine.getSkin().tileSize * count;
 
                             // The left end uses borderRight and the right end borderLeft, the same
                             // outer caps drawTop uses.
@@ -205,7 +205,7 @@ public final class FragmentRenderer extends Renderable<GameEngine2,Skin> {
                             QuadBuilder.INSTANCE.draw(batch);
                             pivot += widths[0];
                             for (int index = 0; index < count; index++) {
-                                width = engine.getSkin().fragmentHeight;
+                                width = engine.getSkin().tileSize;
                                 builder = QuadBuilder
                                         .INSTANCE
                                         .create(textures[1],
@@ -269,13 +269,13 @@ public final class FragmentRenderer extends Renderable<GameEngine2,Skin> {
                         default:
                             break;
                     }
-                    // Bonus quads are sized tWidth by centerWidth at the bonus position, and get
+                    // Bonus quads are sized bonusWidth by bonusHeight at the bonus position, and get
                     // no setColors call.
                     QuadBuilder
                             .INSTANCE
                             .create(texture,
-                                    skin.tWidth,
-                                    skin.centerWidth,
+                                    skin.bonusWidth,
+                                    skin.bonusHeight,
                                     fragment.bonus.x,
                                     fragment.bonus.y);
                     QuadBuilder.INSTANCE.draw(batch);

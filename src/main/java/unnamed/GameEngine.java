@@ -38,7 +38,7 @@ public abstract class GameEngine<ANIMATE extends Animation2, LISTENER extends En
 	protected SKIN skin;
 	protected STATE state;
 	protected STATE previousState;
-	protected final ArrayList<ANIMATE> animations = new ArrayList();
+	protected final ArrayList<ANIMATE> animations = new ArrayList<>();
 	protected final ArrayList<LISTENER> listeners = new ArrayList<>();
 
 	public final float[] orientation = new float[3];
@@ -91,19 +91,11 @@ public abstract class GameEngine<ANIMATE extends Animation2, LISTENER extends En
 		if (worldBounds != null && viewArea != null) {
 
 			for (int j = 0; j < this.animations.size(); j++) {
-				((ANIMATE) this.animations.get(j)).onSkinChanged(this, oldSkin, skin);
+				this.animations.get(j).onSkinChanged(this, oldSkin, skin);
 			}
 
 			for (int j = 0; j < this.listeners.size(); j++) {
-				((LISTENER) this.listeners.get(j)).onSkinChanged(this, oldSkin, skin);
-			}
-
-			for (int j = 0; j < this.animations.size(); j++) {
-				this.animations.get(j);
-			}
-
-			for (int j = 0; j < this.listeners.size(); j++) {
-				this.listeners.get(j);
+				this.listeners.get(j).onSkinChanged(this, oldSkin, skin);
 			}
 		}
 	}
@@ -190,11 +182,11 @@ public abstract class GameEngine<ANIMATE extends Animation2, LISTENER extends En
 
 	final private void notifyStateChanged(STATE state) {
 		for (int j = 0; j < animations.size(); j++) {
-			((ANIMATE) animations.get(j)).onStateChanged(this, state);
+			animations.get(j).onStateChanged(this, state);
 		}
 
 		for (int j = 0; j < listeners.size(); j++) {
-			((LISTENER) listeners.get(j)).onStateChanged(this, state);
+			listeners.get(j).onStateChanged(this, state);
 		}
 
 	}
@@ -223,32 +215,18 @@ public abstract class GameEngine<ANIMATE extends Animation2, LISTENER extends En
 	 */
 	public void update() {
 		for (int j = 0; j < animations.size(); j++) {
-			((ANIMATE) animations.get(j)).onUpdate(this);
+			animations.get(j).onUpdate(this);
 		}
 
 		for (int j = 0; j < listeners.size(); j++) {
-			((LISTENER) listeners.get(j)).onUpdate(this);
+			listeners.get(j).onUpdate(this);
 		}
 	}
 
 	public void start() {
-		for (int j = 0; j < animations.size(); j++) {
-			animations.get(j);
-		}
-
-		for (int j = 0; j < listeners.size(); j++) {
-			listeners.get(j);
-		}
 	}
 
 	public final void stop() {
-		for (int j = 0; j < animations.size(); j++) {
-			animations.get(j);
-		}
-
-		for (int j = 0; j < listeners.size(); j++) {
-			listeners.get(j);
-		}
 	}
 
 	/**
@@ -267,10 +245,6 @@ public abstract class GameEngine<ANIMATE extends Animation2, LISTENER extends En
 	}
 
 	public final void handleEvent(GLEvent event) {
-		for (int i = 0; i < animations.size(); i++) {
-			animations.get(i);
-		}
-
 		// && binds tighter than ||, so UNKNOWN clears the drag animation even when none is set.
 		if( dragAnimation != null && event == GLEvent.ACTION_UP
 				|| event == GLEvent.UNKNOWN ){
@@ -278,16 +252,7 @@ public abstract class GameEngine<ANIMATE extends Animation2, LISTENER extends En
 		}
 	}
 
-	/**
-	 * The loop stops once the drag list is empty. An empty list ends it after the first animation.
-	 */
 	public final void handleDragObjects(List<Object> dragObjects) {
-		for (int i = 0; i < animations.size(); i++) {
-			animations.get(i);
-			if( dragObjects.isEmpty() ) {
-				break;
-			}
-		}
 	}
 
 	public final FloatRect getBounds(){

@@ -32,7 +32,7 @@ public final class GameEngine2 extends GameEngine<LevelBehavior, EngineListener,
     public final PlatformSpawner background = new PlatformSpawner();
 
     // Ball
-    public final BallManager bm = new BallManager(this);
+    public final BallManager ballManager = new BallManager(this);
 
     // Bonus
     public final BonusManager bonusManager = new BonusManager(this);
@@ -41,7 +41,7 @@ public final class GameEngine2 extends GameEngine<LevelBehavior, EngineListener,
     public final TextEffectManager spawnQueue = new TextEffectManager();
 
     // HUD
-    public final LevelGenerator hud = new LevelGenerator(this);
+    public final LevelGenerator levelGenerator = new LevelGenerator(this);
 
 
     /**
@@ -126,7 +126,7 @@ public final class GameEngine2 extends GameEngine<LevelBehavior, EngineListener,
     }
 
     /**
-     * Queues a floating score text at x, y with the points as its id, and adds those points to the
+     * Queues a floating score text at x, y showing the points, and adds those points to the
      * score.
      */
     final void addSpawn(final float x, final float y, final int point) {
@@ -171,9 +171,9 @@ public final class GameEngine2 extends GameEngine<LevelBehavior, EngineListener,
                     // A lost game leaves its animations registered; they are added once again here.
                     animations.clear();
                     // Add ball
-                    addAnimation(bm);
+                    addAnimation(ballManager);
 
-                    addAnimations(new LevelBehavior[] { background, bonusManager, spawnQueue, hud });
+                    addAnimations(new LevelBehavior[] { background, bonusManager, spawnQueue, levelGenerator });
 
                     // Each animation is reset and then gets onPause before the first frame updates
                     // it.
@@ -291,8 +291,7 @@ public final class GameEngine2 extends GameEngine<LevelBehavior, EngineListener,
             // Each 16 ms of accumulated time runs one 1/60 s step; 250 ms gives 15 steps with 10
             // ms carried to the next frame.
             while (physicsHolder.accumulatedMillis >= 16) {
-                final World physicsHolderWorld = physicsHolder.world;
-                physicsHolderWorld.step(1.0f / 60.0f, 6, 3);
+                physicsHolder.world.step(1.0f / 60.0f, 6, 3);
                 physicsHolder.accumulatedMillis -= 16;
             }
         } else {
@@ -307,11 +306,11 @@ public final class GameEngine2 extends GameEngine<LevelBehavior, EngineListener,
     /**
      * Half the world height ahead of distance: height 2 at distance 10 gives 11.
      */
-    public final float getRightEdge() {
+    public final float getTopEdge() {
         return distance + ((worldBounds.top - worldBounds.bottom) * .5f);
     }
 
-    final float getLeftEdge() {
+    final float getBottomEdge() {
         return distance - ((worldBounds.top - worldBounds.bottom) * .5f);
     }
 

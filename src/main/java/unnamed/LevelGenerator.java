@@ -49,11 +49,11 @@ public final class LevelGenerator extends LevelBehavior {
                 for (int i = 0; i < rows.size(); i++) {
                     Stage stage = rows.get(i);
                     if (e.getSkin().colors != null) {
-                        stage.fragmentCount = currentStyle;
-                        stage.extra = currentStyle;
+                        stage.color = currentStyle;
+                        stage.nextColor = currentStyle;
                     } else {
-                        stage.extra = -1;
-                        stage.fragmentCount = -1;
+                        stage.nextColor = -1;
+                        stage.color = -1;
                         currentStyle = -1;
                     }
                 }
@@ -64,7 +64,7 @@ public final class LevelGenerator extends LevelBehavior {
 
     private Stage createRow(int rowId, float bottom, int color, int rand) {
         float randomWidth = randomWidths[GameEngine2.random.nextInt(randomWidths.length)];
-        float borderWidth = game.getSkin().fragmentHeight;
+        float borderWidth = game.getSkin().tileSize;
 
         // The row spans from bottom - randomWidth up to bottom. Its two border fragments have no
         // body.
@@ -84,15 +84,15 @@ public final class LevelGenerator extends LevelBehavior {
         // density & friction
         FixtureDef fragmentBodyDef = new FixtureDef();
         fragmentBodyDef.density = 10;
-        fragmentBodyDef.friction = game.getSkin().scoreSize;
+        fragmentBodyDef.friction = game.getSkin().platformFriction;
 
         if (type == Fragment.Type.BORDER_RIGHT || type == Fragment.Type.BORDER_LEFT) {
             return new Fragment(row, type, offset, width);
         } else {
-            // Only inner fragments get a static box, narrowed by digitSpacing to leave a visible
+            // Only inner fragments get a static box, narrowed by platformGap to leave a visible
             // seam.
-            float fragW = width - game.getSkin().digitSpacing;
-            float fragHeight = game.getSkin().ballSpeedMax;
+            float fragW = width - game.getSkin().platformGap;
+            float fragHeight = game.getSkin().platformThickness;
 
             Body body = BodyFactory.createBoxBody(BodyDef.BodyType.StaticBody, fragmentBodyDef, offset, row.y, fragW, fragHeight);
             return new Fragment(row, type, offset, width, body);
@@ -132,7 +132,7 @@ public final class LevelGenerator extends LevelBehavior {
         float yBottom = game.distance - rheight;
 
         // Move walls
-        float width = game.getSkin().bonusSpacing;
+        float width = game.getSkin().wallInset;
         // Sensors and walls follow distance every frame.
         bottomSensor.setTransform(0, yBottom - .5f, 0f);
         topSensor.setTransform(0, yTop + .5f + game.getSkin().ballStyle.halfWidth * 2, 0f);
@@ -186,13 +186,13 @@ public final class LevelGenerator extends LevelBehavior {
             }
 
 
-            float y = lastRow.y - lastRow.halfHeight - game.getSkin().ballSpeedMin / 2f;
-            Stage row = new Stage(y, game.getSkin().ballSpeedMin, id, color, color);
+            float y = lastRow.y - lastRow.halfHeight - game.getSkin().gapRowHeight / 2f;
+            Stage row = new Stage(y, game.getSkin().gapRowHeight, id, color, color);
 
             gaps.clear();
-            // bonusChance plus 0 to bonusMinLevel-1 picks, within columns 1 to columnCount-2. The
+            // gapCountMin plus 0 to gapCountRange-1 picks, within columns 1 to columnCount-2. The
             // TreeSet sorts and drops duplicates, so a row may get fewer gaps.
-            int num = game.getSkin().bonusChance + GameEngine2.random.nextInt(game.getSkin().bonusMinLevel);
+            int num = game.getSkin().gapCountMin + GameEngine2.random.nextInt(game.getSkin().gapCountRange);
             boolean freeLeft = true;
             boolean freeRight = true;
             for (int i = 0; i < num; i++) {
@@ -237,8 +237,8 @@ public final class LevelGenerator extends LevelBehavior {
                 }
 
                 if (f != null) {
-                    float bonusSpacing = f.width + columnWidth;
-                    lastPos += bonusSpacing;
+                    float step = f.width + columnWidth;
+                    lastPos += step;
 
                     row.addFragment(f);
                 } else {
@@ -265,7 +265,7 @@ public final class LevelGenerator extends LevelBehavior {
             Stage stage = rows.get(0);
             // Rows are removed from the front only, stopping at the first row still inside the
             // edge.
-            if (stage.y - stage.height > engine2.getRightEdge()) {
+            if (stage.y - stage.height > engine2.getTopEdge()) {
                 while (stage.fragments.size() > 0) {
                     Fragment fragment = stage.fragments.get(0);
                     Bonus bonus = fragment.bonus;
@@ -290,7 +290,7 @@ public final class LevelGenerator extends LevelBehavior {
     public final void onPause() {
         nextSpecialRow = 0;
         // Column count and column width
-        columnCount = (int) (game.getBounds().getWidth() / game.getSkin().borderWidth) + 1;
+        columnCount = (int) (game.getBounds().getWidth() / game.getSkin().maxColumnWidth) + 1;
         columnWidth = MathUtils.roundTo(game.getBounds().getWidth() / (float) columnCount, 6);
 
         // Top and bottom bodies
@@ -308,11 +308,11 @@ public final class LevelGenerator extends LevelBehavior {
         leftWall.setUserData(new WallMarker());
         rightWall.setUserData(new WallMarker());
 
-        // Row heights are drawn from a fixed pool of 10 values between gravityFactor and
-        // spawnInterval.
+        // Row heights are drawn from a fixed pool of 10 values between borderRowHeightMin and
+        // borderRowHeightMax.
         for (int i = 0; i < randomWidths.length; i++) {
-            float min = game.getSkin().gravityFactor;
-            float max = game.getSkin().spawnInterval;
+            float min = game.getSkin().borderRowHeightMin;
+            float max = game.getSkin().borderRowHeightMax;
             float rand = GameEngine2.random.nextFloat();
             randomWidths[i] = MathUtils.roundTo((max - min) * rand + min, 4);
         }

@@ -6,7 +6,7 @@ package unnamed;
 public final class LevelSettings {
     public FloatRect bounds;
 
-    public float offsetX;
-    public float offsetY;
-    public float size;
+    public float centerY;
+    public float width;
+    public float height;
 }

@@ -9,7 +9,7 @@ public final class PlatformRenderer extends Renderable<GameEngine2, Skin> {
         // There must be at least one row, since get(0) throws on an empty list.
         LevelSettings row = engine.background.rows.get(0);
 
-        builder.create(row.bounds, row.offsetY, row.size, 0f, row.offsetX).draw(batch);
+        builder.create(row.bounds, row.width, row.height, 0f, row.centerY).draw(batch);
 
         // following rows are placed relative to the first one
         for (int index = 1; index < engine.background.rows.size(); index++) {
@@ -17,7 +17,7 @@ public final class PlatformRenderer extends Renderable<GameEngine2, Skin> {
 
             // Only the texture comes from each row. Its position, size and offsetY follow the
             // first row, one width further left per index.
-            builder.create(next.bounds, row.offsetY, row.size, 0f, row.offsetX - row.size * index).draw(batch);
+            builder.create(next.bounds, row.width, row.height, 0f, row.centerY - row.height * index).draw(batch);
         }
     }
 

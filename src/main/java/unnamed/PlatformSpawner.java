@@ -42,7 +42,7 @@ public final class PlatformSpawner extends LevelBehavior {
         return texture;
     }
 
-    private LevelSettings createRow(FloatRect[] textures, float x, float size, Random random, GameEngine2 engine) {
+    private LevelSettings createRow(FloatRect[] textures, float y, float size, Random random, GameEngine2 engine) {
         LevelSettings row;
 
         // A recycled row is handed out at most once, then cleared.
@@ -53,10 +53,10 @@ public final class PlatformSpawner extends LevelBehavior {
             recycled = null;
         }
 
-        row.offsetX = x;
-        row.size = size;
-        // Rows are square: offsetY equals the width.
-        row.offsetY = size;
+        row.centerY = y;
+        row.height = size;
+        // Rows are square: width equals the height.
+        row.width = size;
 
         int length = rows.size();
 
@@ -78,7 +78,7 @@ public final class PlatformSpawner extends LevelBehavior {
         // Rows drift 0.5 units per elapsed unit, but only when the skin's bonusEnabled is false.
         if (!engine.getSkin().bonusEnabled) {
             for (int index = 0; index < rows.size(); index++) {
-                rows.get(index).offsetX += 0.5f * elapsedTime;
+                rows.get(index).centerY += 0.5f * elapsedTime;
             }
         }
     }
@@ -100,34 +100,34 @@ public final class PlatformSpawner extends LevelBehavior {
         levelId = engine.getSkin().id;
 
         float size = engine.getBounds().getWidth();
-        float rightEdge = engine.getRightEdge();
-        float leftEdge = engine.getLeftEdge();
+        float topEdge = engine.getTopEdge();
+        float bottomEdge = engine.getBottomEdge();
         FloatRect[] textures = engine.getSkin().backgrounds;
         Random random = GameEngine2.random;
         LevelSettings row;
 
         if (rows.isEmpty()) {
-            // The first row is centered half a width inside rightEdge, so its right side lies on
+            // The first row is centered half a height below topEdge, so its top side lies on
             // that edge.
-            row = createRow(textures, rightEdge - size * 0.5f, size, random, engine);
+            row = createRow(textures, topEdge - size * 0.5f, size, random, engine);
             rows.add(row);
         }
 
         row = rows.get(rows.size() - 1);
 
-        // Rows are added one width further left until the last center is at or left of leftEdge.
-        // For example, rightEdge 100, leftEdge 0 and size 50 give centers 75, 25 and -25.
-        while (row.offsetX > leftEdge) {
-            row = createRow(textures, (row.offsetX - size), size, random, engine);
+        // Rows are added one height further down until the last center is at or below bottomEdge.
+        // For example, topEdge 100, bottomEdge 0 and size 50 give centers 75, 25 and -25.
+        while (row.centerY > bottomEdge) {
+            row = createRow(textures, (row.centerY - size), size, random, engine);
             rows.add(row);
         }
 
         // drop rows that went past the edge, keeping the last one for reuse
         while (true) {
             row = rows.get(0);
-            // A front row is dropped once its left side passes rightEdge. The newest row never
-            // passes while leftEdge is not beyond rightEdge, so the list never empties here.
-            if (!((row.offsetX - (size * 0.5f)) > rightEdge)) {
+            // A front row is dropped once its bottom side passes topEdge. The newest row never
+            // passes while bottomEdge is not above topEdge, so the list never empties here.
+            if (!((row.centerY - (size * 0.5f)) > topEdge)) {
                 return;
             }
             rows.remove(0);

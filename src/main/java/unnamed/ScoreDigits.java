@@ -12,12 +12,10 @@ public final class ScoreDigits {
     public final float digitHeight;
 
     public ScoreDigits(final FloatRect[] digitSprites, final FloatRect plusSprite) {
-        final float digitWidth = 0.06f;
-        final float digitHeight = 0.12f;
 
         this.digitSprites = digitSprites;
         this.plusSprite = plusSprite;
-        this.digitWidth = digitWidth;
-        this.digitHeight = digitHeight;
+        this.digitWidth = 0.06f;
+        this.digitHeight = 0.12f;
     }
 }

@@ -12,20 +12,20 @@ public final class ScoreRenderer extends Renderable<GameEngine2,Skin> {
             int length = 1;
 
             // At most four digit places are used, so ids above 9999 still get four.
-            if (sp.id > 9) length = 2;
-            if (sp.id > 99) length = 3;
-            if (sp.id > 999) length = 4;
+            if (sp.points > 9) length = 2;
+            if (sp.points > 99) length = 3;
+            if (sp.points > 999) length = 4;
             // This centers the leading texture plus the digits on sp.x. For example, width 10 and
             // length 2 place quads at sp.x-10, sp.x and sp.x+10.
             float x = sp.x - (skin.scoreDigits.digitWidth * (length + 1)) / 2.0f;
             x += skin.scoreDigits.digitWidth / 2.0f;
             // vy 0 is fully opaque and vy 1 fully transparent, so vy is expected to stay within
             // 0..1.
-            int color = Color.argb(255 - ((int) (sp.vy * 255)), 255, 255, 255);
+            int color = Color.argb(255 - ((int) (sp.progress * 255)), 255, 255, 255);
             drawDigit(skin.scoreDigits.plusSprite, sp, batch, x, color);
 
             for (int i = length; i > 0; i--) {
-                int digit = Timecode.digitAt(sp.id, i);
+                int digit = Timecode.digitAt(sp.points, i);
                 x += skin.scoreDigits.digitWidth;
                 drawDigit(skin.scoreDigits.digitSprites[digit], sp, batch, x, color);
             }
@@ -39,7 +39,7 @@ public final class ScoreRenderer extends Renderable<GameEngine2,Skin> {
                         skin.scoreDigits.digitWidth,
                         skin.scoreDigits.digitHeight,
                         x,
-                        sp.y + (sp.vy * TextEffectManager.fadeScale));
+                        sp.y + (sp.progress * TextEffectManager.fadeScale));
         builder.color = color;
         builder.draw(batch);
     }

@@ -41,25 +41,25 @@ public abstract class Skin extends BaseSettings {
     public int presentation;
 
     // Ball per skin
-    public int ballCountStart;
-    public int ballCountMax;
-    public int bonusMinLevel;
-    public int bonusChance;
-    public float ballSpeedMin;
-    public float ballSpeedStep;
-    public float ballSpeedMax;
+    public int bonusRowsMin;
+    public int bonusRowsMax;
+    public int gapCountRange;
+    public int gapCountMin;
+    public float gapRowHeight;
+    public float bonusOffsetY;
+    public float platformThickness;
     public float ballRadius;
-    public float gravityFactor;
-    public float spawnInterval;
-    public float fragmentHeight;
-    public float fragmentSpacing;
-    public float bonusSpacing;
-    public float borderWidth;
-    public float digitSpacing;
-    public float scoreSize;
+    public float borderRowHeightMin;
+    public float borderRowHeightMax;
+    public float tileSize;
+    public float bonusOuterInset;
+    public float wallInset;
+    public float maxColumnWidth;
+    public float platformGap;
+    public float platformFriction;
 
-    public float centerWidth;
-    public float tWidth;
+    public float bonusHeight;
+    public float bonusWidth;
 
     public CenterHorizontal centerStyle;
     public BallStyle ballStyle;

@@ -23,30 +23,30 @@ public final class Skin1 extends Skin {
                 atlas.find("background_3").sprite };
         showBackground = true;
 
-        ballSpeedMin = 0.160f;
-        ballSpeedStep = .040f;
-        ballSpeedMax = 0.032f;
+        gapRowHeight = 0.160f;
+        bonusOffsetY = .040f;
+        platformThickness = 0.032f;
 
-        gravityFactor = .120f;
-        spawnInterval = .26f;
+        borderRowHeightMin = .120f;
+        borderRowHeightMax = .26f;
         
-        fragmentHeight = .16f;
-        fragmentSpacing = .056f;
-        bonusSpacing = .048f;
+        tileSize = .16f;
+        bonusOuterInset = .056f;
+        wallInset = .048f;
 
-        borderWidth = .22f;
-        digitSpacing = .06f;
+        maxColumnWidth = .22f;
+        platformGap = .06f;
 
-        bonusChance = 1;
-        bonusMinLevel = 2;
+        gapCountMin = 1;
+        gapCountRange = 2;
 
-        scoreSize = .04f;
+        platformFriction = .04f;
 
-        centerWidth = .1f;
-        tWidth = .1f;
+        bonusHeight = .1f;
+        bonusWidth = .1f;
 
-        ballCountStart = 3;
-        ballCountMax = 6;
+        bonusRowsMin = 3;
+        bonusRowsMax = 6;
         ballRadius = .06f;
 
         // Six colors are listed while colorCount is 5.

@@ -22,29 +22,29 @@ public final class Skin2 extends Skin {
         backgrounds = new FloatRect[] { atlas.find("background_1").sprite, atlas.find("background_2").sprite,
                 atlas.find("background_3").sprite };
 
-        ballSpeedMin = .16f;
-        ballSpeedMax = .04f;
-        ballSpeedStep = .04f;
+        gapRowHeight = .16f;
+        platformThickness = .04f;
+        bonusOffsetY = .04f;
 
-        gravityFactor = .12f;
-        spawnInterval = .26f;
-        fragmentHeight = .16f;
-        fragmentSpacing = .056f;
-        bonusSpacing = .02f;
+        borderRowHeightMin = .12f;
+        borderRowHeightMax = .26f;
+        tileSize = .16f;
+        bonusOuterInset = .056f;
+        wallInset = .02f;
 
-        borderWidth = .22f;
-        digitSpacing = .06f;
+        maxColumnWidth = .22f;
+        platformGap = .06f;
 
-        bonusChance = 1;
-        bonusMinLevel = 2;
+        gapCountMin = 1;
+        gapCountRange = 2;
 
-        scoreSize = .04f;
+        platformFriction = .04f;
 
-        centerWidth = .1f;
-        tWidth = .1f;
+        bonusHeight = .1f;
+        bonusWidth = .1f;
 
-        ballCountStart = 3;
-        ballCountMax = 6;
+        bonusRowsMin = 3;
+        bonusRowsMax = 6;
         ballRadius = .06f;
 
         // Eight colors are listed; colorCount stays 5.

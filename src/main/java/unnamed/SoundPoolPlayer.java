@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
 import android.util.SparseIntArray;
@@ -26,7 +27,7 @@ public class SoundPoolPlayer {
 		if (this.enabled) {
 			Log.d(logTag, "Initializing new SoundPool");
 			this.releaseSoundPool();
-			this.soundPool = new SoundPool(3, 3, 0);
+			this.soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
 			this.soundIds = new SparseIntArray();
 			this.loadedCount = 0;
 		}
@@ -70,7 +71,7 @@ public class SoundPoolPlayer {
 		if (this.soundPool != null && this.enabled) {
 			Integer sound = this.soundIds.get(id);
 			if (sound != null) {
-				result = this.soundPool.play(sound.intValue(), (float) 1, (float) 1, 1, 0, (float) 1);
+				result = this.soundPool.play(sound.intValue(), 1f, 1f, 1, 0, 1f);
 			}
 		}
 		return result;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
@@ -27,7 +28,7 @@ public class SoundState {
 	public SoundState(Context context) {
 		this.enabled = true;
 		this.context = context;
-		this.streamType = 3;
+		this.streamType = AudioManager.STREAM_MUSIC;
 	}
 
 }

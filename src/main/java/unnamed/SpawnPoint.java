@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Floating score text; id holds the points, and timestamp is the creation time.
+ * Floating score text: its points, the creation time, and how far it has faded (0 to 1).
  */
 public final class SpawnPoint {
 
-    public final int id;
+    public final int points;
     public final long timestamp;
 
     public float x;
     public float y;
-    public float vy;
+    public float progress;
 
-    SpawnPoint(final float x, final float y, final int id) {
+    SpawnPoint(final float x, final float y, final int points) {
         this.x = x;
         this.y = y;
-        this.id = id;
+        this.points = points;
 
         timestamp = System.currentTimeMillis();
     }

@@ -16,17 +16,17 @@ public final class Stage implements Iterable<Fragment> {
     public final int id;
     public final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
-    public int fragmentCount;
-    public int extra;
+    public int color;
+    public int nextColor;
 
-    public Stage(final float y, final float height, final int id, final int fragmentCount, final int extra) {
+    public Stage(final float y, final float height, final int id, final int color, final int nextColor) {
         this.y = y;
         this.height = height;
         // Computed once, since height is final.
         halfHeight = height * .5f;
         this.id = id;
-        this.fragmentCount = fragmentCount;
-        this.extra = extra;
+        this.color = color;
+        this.nextColor = nextColor;
     }
 
     public final void addFragment(final Fragment fragment) {

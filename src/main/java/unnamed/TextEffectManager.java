@@ -38,7 +38,7 @@ public final class TextEffectManager extends LevelBehavior {
                     texts.remove(i);
                     i--;
                 } else {
-                    spawn.vy = timeAlive / 800.0F;
+                    spawn.progress = timeAlive / 800.0F;
                 }
             }
         }

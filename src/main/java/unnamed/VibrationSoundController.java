@@ -67,11 +67,11 @@ public final class VibrationSoundController extends EngineListener2 {
     }
 
     @Override
-    public final void onSkinChanged(GameEngine engine, BaseSettings oldQ, BaseSettings newQ) {
+    public final void onSkinChanged(GameEngine engine, BaseSettings previous, BaseSettings next) {
         // Both settings must be Skin instances or null. A null old or new skin skips its half of
         // the swap.
-        Skin oldSkin = (Skin) oldQ;
-        Skin newSkin = (Skin) newQ;
+        Skin oldSkin = (Skin) previous;
+        Skin newSkin = (Skin) next;
 
         if (oldSkin != null) {
             if (oldSkin.multiBallSound != null)
@@ -150,7 +150,7 @@ public final class VibrationSoundController extends EngineListener2 {
 
         switch (state) {
             case GAME_PAUSED: {
-                int music = ((Skin) engine2.getSkin()).music;
+                int music = engine2.getSkin().music;
                 // Pausing and starting depend on the pool being enabled. Stopping below does not.
                 if (musicPool.enabled) {
                     MediaPlayer player = musicPool.players.get(music);
@@ -175,7 +175,7 @@ public final class VibrationSoundController extends EngineListener2 {
                 vibrationEnabled = Preferences.isVibratorEnabled(preferences);
 
                 if (musicEnabled) {
-                    int music = ((Skin) engine2.getSkin()).music;
+                    int music = engine2.getSkin().music;
                     if (musicPool.enabled) {
                         MediaPlayer player = musicPool.players.get(music);
                         if (player == null) {
@@ -196,7 +196,7 @@ public final class VibrationSoundController extends EngineListener2 {
                 break;
 
             case GAME_STOPED: {
-                int music = ((Skin) engine2.getSkin()).music;
+                int music = engine2.getSkin().music;
                 MediaPlayer player = musicPool.players.get(music);
                 if (player == null) {
                     Log.e(SoundState.TAG, "Pool is empty for resource " + music);
@@ -234,19 +234,19 @@ public final class VibrationSoundController extends EngineListener2 {
                 case MULTI_BALL:
                     // The skin must define a sound for every bonus type that can be taken, since
                     // the field is dereferenced without a check.
-                    effects.playSound(((Skin) engine.getSkin()).multiBallSound.soundId);
+                    effects.playSound(engine.getSkin().multiBallSound.soundId);
                     break;
                 case MULTI_BONUS:
-                    effects.playSound(((Skin) engine.getSkin()).multiBonusSound.soundId);
+                    effects.playSound(engine.getSkin().multiBonusSound.soundId);
                     break;
                 case SLOW_SPEED:
-                    effects.playSound(((Skin) engine.getSkin()).slowSpeedSound.soundId);
+                    effects.playSound(engine.getSkin().slowSpeedSound.soundId);
                     break;
                 case SUPER_BALL:
-                    effects.playSound(((Skin) engine.getSkin()).superBallSound.soundId);
+                    effects.playSound(engine.getSkin().superBallSound.soundId);
                     break;
                 case POINT:
-                    effects.playSound(((Skin) engine.getSkin()).pointSound.soundId);
+                    effects.playSound(engine.getSkin().pointSound.soundId);
                     break;
                 default:
                     break;
@@ -260,7 +260,7 @@ public final class VibrationSoundController extends EngineListener2 {
         switch (action) {
             case LOSE_GAME:
                 if (effectsEnabled)
-                    effects.playSound(((Skin) engine.getSkin()).loseSound);
+                    effects.playSound(engine.getSkin().loseSound);
                 break;
             default:
                 break;

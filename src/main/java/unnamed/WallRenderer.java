@@ -9,8 +9,8 @@ public final class WallRenderer extends Renderable<GameEngine2, Skin> {
         if (engine.paused)
             return;
 
-        for (int index = 0; index < engine.bm.balls.size(); index++) {
-            Ball ball = engine.bm.balls.get(index);
+        for (int index = 0; index < engine.ballManager.balls.size(); index++) {
+            Ball ball = engine.ballManager.balls.get(index);
 
             // Each ball is a square of ballStyle.size, rotated by its physics body.
             QuadBuilder builder = QuadBuilder.INSTANCE.create(skin.ballStyle.sprite, skin.ballStyle.width, skin.ballStyle.width, ball.getX(), ball.getY());

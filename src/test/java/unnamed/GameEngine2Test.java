@@ -87,16 +87,16 @@ public class GameEngine2Test {
 		engine.handleAction(EngineAction.START_GAME);
 
 		assertTrue(engine.isState(State.GAME_STARTED));
-		assertEquals(1, engine.bm.balls.size());
+		assertEquals(1, engine.ballManager.balls.size());
 		// ball, two walls, top and bottom bars
 		assertEquals(5, bodies());
 
 		frames(engine, 30);
-		assertFalse(engine.hud.rows.isEmpty());
+		assertFalse(engine.levelGenerator.rows.isEmpty());
 		assertTrue("rows have platform bodies", bodies() > 5);
 		assertTrue("the level scrolls down", engine.distance < 0);
 		assertTrue("speed grows", engine.targetSpeed < -0.003f);
-		assertTrue("the ball falls", engine.bm.balls.get(0).getY() < 0.9f);
+		assertTrue("the ball falls", engine.ballManager.balls.get(0).getY() < 0.9f);
 	}
 
 	@Test
@@ -104,7 +104,7 @@ public class GameEngine2Test {
 		GameEngine2 engine = newEngine(1);
 		engine.handleAction(EngineAction.START_GAME);
 		frames(engine, 2);
-		Ball ball = engine.bm.balls.get(0);
+		Ball ball = engine.ballManager.balls.get(0);
 		ball.body.setTransform(0f, engine.distance - 0.9f, 0f);
 
 		engine.start();
@@ -124,7 +124,7 @@ public class GameEngine2Test {
 		engine.addListener(view);
 		engine.handleAction(EngineAction.START_GAME);
 		assertTrue(shadow.hasListener(view.sensorListener));
-		Ball ball = engine.bm.balls.get(0);
+		Ball ball = engine.ballManager.balls.get(0);
 		// from the middle, away from the side walls
 		ball.body.setTransform(0f, ball.getY(), 0f);
 
@@ -146,9 +146,9 @@ public class GameEngine2Test {
 		frames(engine, 2);
 		assertEquals(0, engine.getScore());
 
-		Ball ball = engine.bm.balls.get(0);
+		Ball ball = engine.ballManager.balls.get(0);
 		Stage row = null;
-		for (Stage candidate : engine.hud.rows) {
+		for (Stage candidate : engine.levelGenerator.rows) {
 			if (candidate.id >= 1) {
 				row = candidate;
 				break;
@@ -157,13 +157,13 @@ public class GameEngine2Test {
 		assertNotNull(row);
 		ball.lastRow = null;
 		ball.body.setTransform(0f, row.y + 0.01f, 0f);
-		engine.bm.onUpdate(engine);
+		engine.ballManager.onUpdate(engine);
 		assertEquals(row.id, engine.getScore());
 
 		engine.addSpawn(0f, 0f, 3);
 		assertEquals(row.id + 3, engine.getScore());
 		assertEquals(1, engine.spawnQueue.texts.size());
-		assertEquals(3, engine.spawnQueue.texts.get(0).id);
+		assertEquals(3, engine.spawnQueue.texts.get(0).points);
 	}
 
 	@Test
@@ -173,7 +173,7 @@ public class GameEngine2Test {
 		engine.addListener(actions);
 		engine.handleAction(EngineAction.START_GAME);
 		frames(engine, 2);
-		Ball ball = engine.bm.balls.get(0);
+		Ball ball = engine.ballManager.balls.get(0);
 
 		for (Bonus.Type type : Bonus.Type.values()) {
 			// a bonus right under the ball
@@ -190,13 +190,13 @@ public class GameEngine2Test {
 				assertEquals(score + 5, engine.getScore());
 				break;
 			case MULTI_BALL:
-				assertEquals(2, engine.bm.balls.size());
+				assertEquals(2, engine.ballManager.balls.size());
 				break;
 			case SLOW_SPEED:
 				assertEquals(0f, engine.targetSpeed, 0f);
 				break;
 			case SUPER_BALL:
-				for (Stage row : engine.hud.rows) {
+				for (Stage row : engine.levelGenerator.rows) {
 					for (Fragment fragment : row.fragments) {
 						if (fragment.body != null) {
 							assertFalse(fragment.body.isActive());
@@ -223,7 +223,7 @@ public class GameEngine2Test {
 		engine.addListener(actions);
 		engine.handleAction(EngineAction.START_GAME);
 		frames(engine, 2);
-		engine.bm.balls.get(0).body.setTransform(5f, 0f, 0f);
+		engine.ballManager.balls.get(0).body.setTransform(5f, 0f, 0f);
 
 		frames(engine, 5);
 
@@ -251,7 +251,7 @@ public class GameEngine2Test {
 
 		engine.handleAction(EngineAction.START_GAME);
 		assertTrue(engine.isState(State.GAME_STARTED));
-		assertEquals("resuming keeps the ball", 1, engine.bm.balls.size());
+		assertEquals("resuming keeps the ball", 1, engine.ballManager.balls.size());
 	}
 
 	@Test
@@ -265,7 +265,7 @@ public class GameEngine2Test {
 		assertEquals(2, engine.getSkin().id);
 		assertEquals("style_skin2", engine.getSkin().style);
 		assertTrue(engine.getSkin().bonusEnabled);
-		int colour = engine.hud.rows.get(0).fragmentCount;
+		int colour = engine.levelGenerator.rows.get(0).color;
 		boolean found = false;
 		for (int c : ((Skin) engine.getSkin()).colors) {
 			found |= c == colour;

@@ -18,20 +18,20 @@ public final class Fragment {
 	public final float right;
 	public final float halfWidth;
 	public final Body body;
-	public final Stage region;
+	public final Stage row;
 	
 	public Bonus bonus;
 	
-	public Fragment(Stage region, Type type, float x, float width) {
-		this(region, type, x, width, null);
+	public Fragment(Stage row, Type type, float x, float width) {
+		this(row, type, x, width, null);
 	}
 	
 	/**
 	 * Edges come from the centre x and the width. For example, x=5 and width=4 give halfWidth 2,
 	 * left 3 and right 7.
 	 */
-	public Fragment(Stage region, Type type, float x, float width, Body body) {
-		this.region = region;
+	public Fragment(Stage row, Type type, float x, float width, Body body) {
+		this.row = row;
 		this.x = x;
 		this.width = width;
 		this.halfWidth = width * 0.5f;
