@@ -42,7 +42,7 @@ public final class ActivityHelper
    {
       void initHelper();
 
-      void releaseFlashHelper();
+      void releaseHelpers();
 
       void onPauseHelpers();
 
@@ -121,7 +121,7 @@ public final class ActivityHelper
       // Skipped while anything is pending, like pause.
       if (!this.pendingCreate && !this.pendingResume)
       {
-         this.callbacks.releaseFlashHelper();
+         this.callbacks.releaseHelpers();
       }
    }
 

@@ -12,13 +12,13 @@ public class ActivityWindowUtils
 
    public static void keepScreenOn(Activity activity)
    {
-      activity.getWindow().addFlags(128);
+      activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
    }
 
    public static void applyDialogFlags(Dialog dialog)
    {
       // keep screen on, show when locked, turn screen on, dismiss keyguard
-      dialog.getWindow().addFlags(6815872);
+      dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
    }
 
    public static void makeFullscreen(Dialog dialog)
@@ -38,7 +38,7 @@ public class ActivityWindowUtils
       {
          Intent intent = activity.getIntent();
          String intentAction = intent.getAction();
-         if (intent.hasCategory("android.intent.category.LAUNCHER") && intentAction != null && intentAction.equals("android.intent.action.MAIN"))
+         if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intentAction != null && intentAction.equals(Intent.ACTION_MAIN))
          {
             activity.finish();
             return true;

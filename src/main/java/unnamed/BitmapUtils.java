@@ -108,7 +108,7 @@ public class BitmapUtils {
     // 500x250 image in a 1080x1920 box gives scale 2.16, size 1080x540 and offset (0, 690). The
     // image size goes into fitWidth/fitHeight, and the box size goes into
     // sourceWidth/sourceHeight.
-    float scale = (float) Math.min(testWidth / imgWidth, testHeight / imgHeight);
+    float scale = Math.min(testWidth / imgWidth, testHeight / imgHeight);
     int outWidth = (int) (imgWidth * scale);
     int outHeight = (int) (imgHeight * scale);
     int outX = (testWidth - outWidth) / 2;

@@ -30,9 +30,9 @@ public final class DialogButtons
       this.layout.setOrientation(LinearLayout.VERTICAL);
       this.layout.setGravity(Gravity.CENTER);
       // 10 dp top and bottom, 20 dp on each side, and at least 500 dp wide.
-      int p = BitmapUtils.dpToPx(context, 10);
-      int ph = BitmapUtils.dpToPx(context, 20);
-      this.layout.setPadding(ph, p, ph, p);
+      int padding = BitmapUtils.dpToPx(context, 10);
+      int sidePadding = BitmapUtils.dpToPx(context, 20);
+      this.layout.setPadding(sidePadding, padding, sidePadding, padding);
       this.layout.setMinimumWidth(BitmapUtils.dpToPx(context, 500));
 
       ScrollView scrollView = new ScrollView(context);
@@ -50,7 +50,7 @@ public final class DialogButtons
    {
       Button button = Style.createButton(this.context, this.buttonTextSizeKey, this.buttonTextColorKey, this.buttonPressedTextColorKey);
       button.setGravity(Gravity.CENTER);
-      button.setLayoutParams(new LinearLayout.LayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT));
+      button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       this.layout.addView(button);
       return button;
    }

@@ -14,15 +14,15 @@ public final class DialogUtils {
 	 * Skips showing when the context is a finishing Activity, because showing a dialog there
 	 * throws a window token error.
 	 */
-	public static void showSafely(final Dialog d) {
-		if (d != null) {
-			final Context context = d.getContext();
+	public static void showSafely(final Dialog dialog) {
+		if (dialog != null) {
+			final Context context = dialog.getContext();
 			if (context instanceof Activity) {
 				if (!((Activity) context).isFinishing()) {
-					showDialog(d);
+					showDialog(dialog);
 				}
 			} else {
-				showDialog(d);
+				showDialog(dialog);
 			}
 		}
 	}
@@ -30,18 +30,18 @@ public final class DialogUtils {
 	/**
 	 * A null dialog or a failing dismiss is caught and printed, never thrown.
 	 */
-	public static void dismissSafely(final DialogInterface d) {
+	public static void dismissSafely(final DialogInterface dialog) {
 		try {
-			d.dismiss();
+			dialog.dismiss();
 		}
 		catch (Throwable tr) {
 			tr.printStackTrace();
 		}
 	}
 
-	private static void showDialog(final Dialog d) {
+	private static void showDialog(final Dialog dialog) {
 		try {
-			d.show();
+			dialog.show();
 		}
 		catch (Throwable tr) {
 			tr.printStackTrace();

@@ -12,17 +12,17 @@ public final class DisplayUtils {
 	/**
 	 * Looked up once and reused for every later call, whatever context is passed.
 	 */
-	private static Display d = null;
+	private static Display display = null;
 
 	/**
 	 * @return the display rotation (Surface.ROTATION_0, 90, 180 or 270), or -1 on failure
 	 */
 	public static int getRotation(Context context) {
 		try {
-			if( d == null ) {
-				d = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+			if( display == null ) {
+				display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			}
-			return d.getOrientation();
+			return display.getOrientation();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;

@@ -9,8 +9,8 @@ public class Messages {
     private static Logger LOG = Logger.getLogger(Messages.class.getName());
 
     public static String getStringOr(String key, String bundle) {
-        final String lsResult = lookup(key, bundle);
-        return (null == lsResult) ? ("") : (lsResult);
+        final String result = lookup(key, bundle);
+        return (null == result) ? ("") : (result);
     }
 
     private static ResourceBundle loadBundle(String name) {
@@ -30,8 +30,8 @@ public class Messages {
                 // Strip $ at the beginning
                 Object obj = rb.getObject(key.startsWith("$") ? key.substring(1) : key);
                 if (null != obj) {
-                    String lsResult = (String) obj;
-                    return lsResult.startsWith("$") ? lookup(lsResult, bundle) : lsResult;
+                    String value = (String) obj;
+                    return value.startsWith("$") ? lookup(value, bundle) : value;
                 }
                 return "";
             } catch (MissingResourceException ex) {

@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 public class ResourceUtils {
 
-	private final static HashMap<String, Integer> resourceIdCache = new HashMap();
+	private final static HashMap<String, Integer> resourceIdCache = new HashMap<>();
 	private static final String tag = ErrorLogger.createTag("max-u ", ResourceUtils.class);
 
 	public static int getDrawableId(Context context, String name) {
@@ -80,9 +80,9 @@ public class ResourceUtils {
 		boolean isAutoRotate = true;
 		try {
 			ActivityInfo info = activity.getPackageManager().getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA | PackageManager.GET_ACTIVITIES);
-			// Only orientations 4 (sensor) and -1 count as auto-rotating; any other declared value
-			// returns false. A failed lookup keeps true.
-			if (info.screenOrientation != 4 && info.screenOrientation != -1) {
+			// Only the sensor and unspecified orientations count as auto-rotating; any other declared
+			// value returns false. A failed lookup keeps true.
+			if (info.screenOrientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR && info.screenOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
 				isAutoRotate = false;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -106,12 +106,12 @@ public class ResourceUtils {
 		return getResourceId(context, "anim", name);
 	}
 
-	public static boolean isScreenOn2(Context context) {
+	public static boolean isScreenOn(Context context) {
 		return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
 	}
 
 	public static boolean isKeyguardLocked(Context context) {
 		// "keyguard" is the value of Context.KEYGUARD_SERVICE.
-		return ((KeyguardManager) context.getSystemService("keyguard")).inKeyguardRestrictedInputMode();
+		return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode();
 	}
 }

@@ -155,8 +155,8 @@ public class ScoreListActivity<ENTITY> extends PListActivity<ENTITY> {
 	@Override
 	protected final void initHelpersOnLoad() {
 		super.initHelpersOnLoad();
-		if (flashHelper != null) {
-			flashHelper.setStateListener(rootView);
+		if (adController != null) {
+			adController.setStateListener(rootView);
 		}
 	}
 

@@ -12,7 +12,6 @@ public final class SyncIconView extends ImageView {
 	{
 		super(context);
 		
-		int id = android.R.drawable.ic_popup_sync;
-		setImageResource(id);
+		setImageResource(android.R.drawable.ic_popup_sync);
 	}
 }

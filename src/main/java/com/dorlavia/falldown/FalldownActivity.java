@@ -128,8 +128,8 @@ public class FalldownActivity extends PActivity {
 	}
 
 	@Override
-	public final void releaseFlashHelper() {
-		super.releaseFlashHelper();
+	public final void releaseHelpers() {
+		super.releaseHelpers();
 		// The engine outlives this activity, so its listener is removed before the screen
 		// finishes.
 		engine.removeListener(engineListener);

@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -140,7 +141,7 @@ public class Style {
 		// platform selector is not a StateListDrawable.
 		try {
 			StateListDrawable drawable;
-			if (DeviceUtils.sdkVersion >= 11) {
+			if (DeviceUtils.sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
 				// The TypedArray is recycled right after the drawable is read and must not be used
 				// after that.
 				TypedArray a = context.obtainStyledAttributes(new int[] { android.R.attr.selectableItemBackground });
@@ -240,19 +241,19 @@ public class Style {
 		
 		
 		
-		final Context c1 = button.getContext();
-		final Context cAplication = c1.getApplicationContext();
-		StateListDrawable states2Drawable;
+		final Context buttonContext = button.getContext();
+		final Context appContext = buttonContext.getApplicationContext();
+		StateListDrawable stateDrawable;
 		// Runs once per process; the ids found here serve every later button.
 		if (!initialized) {
 			//Loading drawable ids
 			initialized = true;
 	    	
-	    	buttonEnabled = ResourceUtils.getDrawableId(cAplication, "button_enabled");
+	    	buttonEnabled = ResourceUtils.getDrawableId(appContext, "button_enabled");
 	    	// Button drawables count only as a pair. If "button_disabled" is missing,
 	    	// buttonEnabled is reset to -1 and no background is applied.
 	    	if (buttonEnabled != -1) {
-	    		buttonDisabled = ResourceUtils.getDrawableId(cAplication, "button_disabled");
+	    		buttonDisabled = ResourceUtils.getDrawableId(appContext, "button_disabled");
 	    		if (buttonDisabled == -1) {
 	    			buttonEnabled = -1;
 	    		}
@@ -266,35 +267,35 @@ public class Style {
 	    	
 	    	
 	    	
-	    	int layoutEnabled = ResourceUtils.getDrawableId(cAplication, "linear_layout_enabled");
+	    	int layoutEnabled = ResourceUtils.getDrawableId(appContext, "linear_layout_enabled");
 	    	if (layoutEnabled != -1) {
-	    		int layoutDisabled = ResourceUtils.getDrawableId(cAplication, "linear_layout_disabled");
+	    		int layoutDisabled = ResourceUtils.getDrawableId(appContext, "linear_layout_disabled");
 	    		if (layoutDisabled != -1) {
 	    			linearLayoutEnabled = layoutEnabled;
 	    			linearLayoutDisabled = layoutDisabled;
 	    		}
 	    	}
 	    	
-	    	dialog = ResourceUtils.getDrawableId(cAplication, "dialog");
+	    	dialog = ResourceUtils.getDrawableId(appContext, "dialog");
 	    }
 	    	
 	    // Without both drawables, the platform button background is kept.
 	    if (buttonEnabled != -1 && buttonDisabled != -1) {
 			//StateList List of state of a picture
 			//Drawable for the enabled state
-			Drawable drawablePress = c1.getResources().getDrawable(buttonEnabled);
+			Drawable drawablePress = buttonContext.getResources().getDrawable(buttonEnabled);
 			
 			//Drawable for the pressed and disabled states
-			Drawable drawableDisabled = c1.getResources().getDrawable(buttonDisabled);
+			Drawable drawableDisabled = buttonContext.getResources().getDrawable(buttonDisabled);
 
 			//Create the list
-			states2Drawable = new StateListDrawable();
+			stateDrawable = new StateListDrawable();
 			// Order matters: pressed comes before enabled, so a pressed enabled button shows the
 			// disabled drawable.
-			states2Drawable.addState(new int[] {android.R.attr.state_pressed}, drawableDisabled);
-			states2Drawable.addState(new int[] {-android.R.attr.state_enabled}, drawableDisabled);
-			states2Drawable.addState(new int[] {android.R.attr.state_enabled}, drawablePress);
-			button.setBackgroundDrawable(states2Drawable);
+			stateDrawable.addState(new int[] {android.R.attr.state_pressed}, drawableDisabled);
+			stateDrawable.addState(new int[] {-android.R.attr.state_enabled}, drawableDisabled);
+			stateDrawable.addState(new int[] {android.R.attr.state_enabled}, drawablePress);
+			button.setBackgroundDrawable(stateDrawable);
     	}
 		
 		
@@ -350,22 +351,22 @@ public class Style {
 	
 	/**
 	 * Apply a textSize and a textColor from the property
-	 * @param view2 The view, styled only if it is a TextView
+	 * @param view The view, styled only if it is a TextView
 	 * @param keySize The key size
 	 * @param keyColor The key color
 	 */
-	public static void applyTextStyle(View view2,  String keySize, String keyColor) {
+	public static void applyTextStyle(View view,  String keySize, String keyColor) {
 		// A null or non-TextView view is logged and left untouched.
-		if (view2 instanceof TextView) {
-			TextView textView = (TextView) view2;
+		if (view instanceof TextView) {
+			TextView textView = (TextView) view;
 			
 			applyTextSize(textView, keySize);
 			applyTextColor(textView, keyColor);
 		    // The TEXTVIEW font is set even when neither key exists.
-		    textView.setTypeface(Style.getTypeface(view2.getContext(), TYPE_TYPEFACE.TEXTVIEW));
+		    textView.setTypeface(Style.getTypeface(view.getContext(), TYPE_TYPEFACE.TEXTVIEW));
 		}
 		else {
-			Log.i(tag, "Can't be cast to TextView " + (view2 == null ? "null" :view2.toString()));
+			Log.i(tag, "Can't be cast to TextView " + (view == null ? "null" :view.toString()));
 		}
 	}
 	

@@ -17,10 +17,10 @@ public class EndGameActivity extends com.dorlavia.falldown.EndGameActivity {
 		
 		super.initHelper();
 		
-		// Helpers load after the base setup, then attach to frame when there is a flashHelper.
+		// Helpers load after the base setup, then attach to frame when there is a adController.
 		initHelpersOnLoad();
 		
-		if(flashHelper != null) flashHelper.setStateListener(frame);
+		if(adController != null) adController.setStateListener(frame);
 	}
 	
 }

@@ -12,7 +12,7 @@ public class FalldownActivity extends com.dorlavia.falldown.FalldownActivity {
 			
 			initHelpersOnLoad();
 			
-			if(flashHelper != null) flashHelper.setStateListener(frame);
+			if(adController != null) adController.setStateListener(frame);
 			
 		}
 		

@@ -9,8 +9,8 @@ public class HelpActivity extends com.dorlavia.falldown.HelpActivity{
 		
 		initHelpersOnLoad();
 		
-		// flashHelper may still be null after loading, so attaching is guarded.
-		if(flashHelper != null) flashHelper.setStateListener(contentView);
+		// adController may still be null after loading, so attaching is guarded.
+		if(adController != null) adController.setStateListener(contentView);
 	}
 	
 }

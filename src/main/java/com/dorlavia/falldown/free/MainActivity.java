@@ -25,7 +25,7 @@ public class MainActivity extends com.dorlavia.falldown.MainActivity {
 		// Helpers load only after the layout exists, so they can attach to the given borderLayout.
 		initHelpersOnLoad();
 		
-		if(flashHelper != null) flashHelper.setStateListener(borderLayout);
+		if(adController != null) adController.setStateListener(borderLayout);
 	}
 
 	@Override

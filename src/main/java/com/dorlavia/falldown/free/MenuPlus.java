@@ -52,8 +52,8 @@ public class MenuPlus extends MenuActivity {
 	protected final void onLayoutReady(BorderLayout version) {
 		super.onLayoutReady(version);
 		// The banner may be absent. It is placed at the bottom of the layout.
-		if (flashHelper != null) {
-			flashHelper.setStateListener(version);
+		if (adController != null) {
+			adController.setStateListener(version);
 		}
 	}
 }

@@ -18,7 +18,7 @@ public class Preferences extends com.dorlavia.falldown.Preferences {
 		super.initHelper();
 		
 		// This screen uses initAds and adManager, unlike the sibling activities, which use
-		// flashHelper.
+		// adController.
 		initAds();
 		
 		if(adController != null) adController.setStateListener(contentLayout);

@@ -103,7 +103,7 @@ public class AdsTest {
 	}
 
 	private static BannerManager banner(Activity activity) throws Exception {
-		Object controller = field(com.dorlavia.android.util.app.PActivity.class, activity, "flashHelper");
+		Object controller = field(com.dorlavia.android.util.app.PActivity.class, activity, "adController");
 		return (BannerManager) field(AdController2.class, controller, "bannerController");
 	}
 

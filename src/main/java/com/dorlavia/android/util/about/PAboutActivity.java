@@ -143,7 +143,7 @@ public abstract class PAboutActivity extends PActivity {
 							table.setColumnShrinkable(1, true);
 							final ImageView icon = new ImageView(this);
 							icon.setPadding(BitmapUtils.dpToPx(this, iconPadding), 0, BitmapUtils.dpToPx(this, iconPadding), 0);
-							// The field holds the latest scaled icon, which releaseFlashHelper
+							// The field holds the latest scaled icon, which releaseHelpers
 							// recycles.
 							iconBitmap = BitmapUtils.scaleBitmap(getResources(), block.iconResource, BitmapUtils.dpToPx(this, block.iconHeight), BitmapUtils.dpToPx(this, block.iconWidth));
 							icon.setImageBitmap(iconBitmap);
@@ -170,8 +170,8 @@ public abstract class PAboutActivity extends PActivity {
 	}
 	
 	@Override
-	public final void releaseFlashHelper() {
-		super.releaseFlashHelper();
+	public final void releaseHelpers() {
+		super.releaseHelpers();
 		
 		//Release big element
 		if (iconBitmap != null) {

@@ -96,8 +96,8 @@ public class MenuActivity extends PActivity {
 	}
 
 	@Override
-	public final void releaseFlashHelper() {
-		super.releaseFlashHelper();
+	public final void releaseHelpers() {
+		super.releaseHelpers();
 		if (backgroundBitmap != null) {
 			// Nulling after recycle stops a second release, or setupLogo, from recycling the same
 			// bitmap twice.

@@ -12,9 +12,9 @@ public final class MenuKeyTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE, so touching or dragging counts as holding
-        // the menu key. Returning false leaves the touch unconsumed.
-        this.owner.setMenuKeyState(event.getAction() == 0 || event.getAction() == 2);
+        // Touching or dragging counts as holding the menu key. Returning false leaves the touch
+        // unconsumed.
+        this.owner.setMenuKeyState(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE);
         return false;
     }
 }

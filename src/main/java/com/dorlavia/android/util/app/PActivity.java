@@ -52,10 +52,10 @@ public class PActivity extends Activity implements ActivityHelper.ActivityHelper
 	protected View rootView;
 
 	// Flash
-	protected AdController flashHelper;
+	protected AdController adController;
 	protected SharedPreferences prefs;
 
-	protected CameraPreview adHelper;
+	protected CameraPreview cameraPreview;
 
 	// Menu
 	void setMenuKeyState(boolean pressed) {
@@ -101,24 +101,24 @@ public class PActivity extends Activity implements ActivityHelper.ActivityHelper
 	}
 
 	// Flash
-	protected final void initFlashHelper(boolean onLoad) {
+	protected final void initAdController(boolean onLoad) {
 		// A stored value of 3644 disables the helper
 		int flag = prefs.getInt("pref.pactivity", 623);
 		// The default of 623 is not 3644, so the helper is created unless that exact value was
 		// stored.
 		boolean flashDisabled = (flag == 0xE3C);
 
-		// Creates the controller at most once. Call releaseFlashHelper before creating it again.
-		if (flashHelper == null && !flashDisabled) {
-			flashHelper = ServiceLocator.getServices().createAdController(this, onLoad);
+		// Creates the controller at most once. Call releaseHelpers before creating it again.
+		if (adController == null && !flashDisabled) {
+			adController = ServiceLocator.getServices().createAdController(this, onLoad);
 		}
 	}
 
 	@Override
-	public void releaseFlashHelper() {
-		if (flashHelper != null) {
-			flashHelper.onDestroy();
-			flashHelper = null;
+	public void releaseHelpers() {
+		if (adController != null) {
+			adController.onDestroy();
+			adController = null;
 		}
 	}
 
@@ -134,20 +134,20 @@ public class PActivity extends Activity implements ActivityHelper.ActivityHelper
 	// Lifecycle (for Helpers)
 	@Override
 	public void onPauseHelpers() {
-		if (flashHelper != null) {
-			flashHelper.onPause();
+		if (adController != null) {
+			adController.onPause();
 		}
 
-		if (adHelper != null) {
-			adHelper.releaseCamera();
+		if (cameraPreview != null) {
+			cameraPreview.releaseCamera();
 			CameraFeaturesProvider.getCameraFeatures(this);
 		}
 	}
 
 	@Override
 	public void onResumeHelpers() {
-		if (flashHelper != null) {
-			flashHelper.onResume();
+		if (adController != null) {
+			adController.onResume();
 		}
 
 		// The permission request is made at most once for each activity instance, even across many
@@ -203,8 +203,8 @@ public class PActivity extends Activity implements ActivityHelper.ActivityHelper
 				// flash mode is FLASH or TORCHE.
 				boolean enableAnalyzeAndUpdate = settingsEnabled || useFlash;
 
-				adHelper.openCamera(enableAnalyzeAndUpdate);
-				cameraFeatures.setPreviewListener(adHelper);
+				cameraPreview.openCamera(enableAnalyzeAndUpdate);
+				cameraFeatures.setPreviewListener(cameraPreview);
 			}
 		}
 	}
@@ -224,7 +224,7 @@ public class PActivity extends Activity implements ActivityHelper.ActivityHelper
 	}
 
 	protected void initHelpersOnLoad() {
-		initFlashHelper(true);
+		initAdController(true);
 	}
 
 	public void onPreferencesClicked() {
@@ -259,9 +259,9 @@ public class PActivity extends Activity implements ActivityHelper.ActivityHelper
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		if (flashHelper != null) {
-			flashHelper.onConfigurationChanged(newConfig);
-			// The services are only told about the change when a flash controller exists.
+		if (adController != null) {
+			adController.onConfigurationChanged(newConfig);
+			// The services are only told about the change when an ad controller exists.
 			ServiceLocator.getServices().initialize();
 		}
 	}

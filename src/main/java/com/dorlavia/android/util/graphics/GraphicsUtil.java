@@ -263,9 +263,8 @@ public class GraphicsUtil {
         int paddingY = sourceHeight - scaledHeight;
         int offsetX = paddingX / 2;
         int offsetY = paddingY / 2;
-        FitResult r = new FitResult((int) targetWidth, (int) targetHeight, scaledWidth, scaledHeight,
-                (int) sourceWidth, (int) sourceHeight, offsetX, offsetY, scale);
-        return r;
+        return new FitResult((int) targetWidth, (int) targetHeight, scaledWidth, scaledHeight,
+                sourceWidth, sourceHeight, offsetX, offsetY, scale);
     }
 
     private static final Rect tempSrcRect = new Rect();

@@ -60,22 +60,22 @@ public abstract class PLoadingActivity extends PActivity {
                     } else {
                         boolean ready;
 
-                        // Without a flash helper there is nothing to wait for.
-                        ready = flashHelper == null;
+                        // Without an ad controller there is nothing to wait for.
+                        ready = adController == null;
                         if (ready) {
                             Log.d(logTag, "Interstitial skip HelpUtil.isShowOnStartup = " + (prefs.contains("show.help.on.startup") ? prefs.getBoolean("show.help.on.startup", true) : true));
                             Log.d(logTag, "Start activity");
                             activityStarted = true;
                             onLoadingComplete();
                             finish();
-                        } else if (!flashHelper.isAdLoaded(AdPlacement.APP_START)) {
+                        } else if (!adController.isAdLoaded(AdPlacement.APP_START)) {
                             Log.d(logTag, "Interstitial not support at start");
                             Log.d(logTag, "Start activity");
                             activityStarted = true;
                             onLoadingComplete();
                             finish();
-                        } else if (!flashHelper.showAd(AdPlacement.APP_START)) {
-                            ready = flashHelper.requestAd(PLoadingActivity.this, AdPlacement.APP_START, new AdLoadCallback() {
+                        } else if (!adController.showAd(AdPlacement.APP_START)) {
+                            ready = adController.requestAd(PLoadingActivity.this, AdPlacement.APP_START, new AdLoadCallback() {
                                 @Override
                                 public final void onAdReady(Ad ad) {
                                     Log.d(logTag, "Start activity");
@@ -133,8 +133,8 @@ public abstract class PLoadingActivity extends PActivity {
         scheduleTick();
         // Ad loading starts after the first tick is scheduled, so the timeout runs even if loading
         // stalls.
-        if (flashHelper != null) {
-            flashHelper.preloadAds();
+        if (adController != null) {
+            adController.preloadAds();
         }
     }
 

@@ -58,10 +58,10 @@ public class PLoadingBackActivity extends PActivity {
 
 
         if (isFreeVersion()) {
-            initFlashHelper(false);
+            initAdController(false);
             // No helper, or a null result, means no ad will call back, so the exit is deferred to
             // resume. Full versions always take that path.
-            if (flashHelper == null || flashHelper.requestAd(this, AdPlacement.APP_BACK, new AdLoadCallback() {
+            if (adController == null || adController.requestAd(this, AdPlacement.APP_BACK, new AdLoadCallback() {
                 @Override
                 public final void onAdReady(Ad ad) {
                     playExitAnimation();

@@ -32,7 +32,7 @@ public final class GLDrawUtil {
 	 */
 	public static FloatBuffer fillFloatBuffer(float[] src, FloatBuffer fb, int angles) {
 		if (fb == null) {
-			fb = GLUtilNative.a(src);
+			fb = GLUtilNative.newBuffer(src);
 		} else {
 			fb.position(0);
 			OpenGLUtilNative.copyFloat(src, fb, angles);
@@ -46,7 +46,7 @@ public final class GLDrawUtil {
 	 */
 	public static ShortBuffer fillShortBuffer(short[] indices, ShortBuffer ibb, int vertices) {
 		if (ibb == null) {
-			ibb = GLUtilNative.a(indices);
+			ibb = GLUtilNative.newBuffer(indices);
 		} else {
 			ibb.position(0);
 			OpenGLUtilNative.copyShort(indices, ibb, vertices);

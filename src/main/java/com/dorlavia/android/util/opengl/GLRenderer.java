@@ -115,7 +115,7 @@ public class GLRenderer<ENGINE extends GameEngine> implements GLSurfaceView.Rend
 	private int surfaceHeight;
 	private long loadDelay;
 	private long loadStartTime;
-	private BaseSettings lastState;
+	private BaseSettings lastSkin;
 	private final Display display;
 
 	public GLRenderer(Context context, ScreenMode screenMode, Renderable[] layers) {
@@ -137,7 +137,7 @@ public class GLRenderer<ENGINE extends GameEngine> implements GLSurfaceView.Rend
 		matrixState.setMvpMatrix(mvpMatrix);
 	}
 
-	private void log2(String message) {
+	private void debugLog(String message) {
 		if (GameEngine.debugEnabled) {
 			Log.i(tag,message);
 		}
@@ -225,10 +225,8 @@ public class GLRenderer<ENGINE extends GameEngine> implements GLSurfaceView.Rend
 	 * clear, so a new background color shows one clear later.
 	 */
 	private void clearFrame() {
-		int bits;
 		glDisable(GL_DITHER);
-		bits = GL_COLOR_BUFFER_BIT;
-		glClear(bits);
+		glClear(GL_COLOR_BUFFER_BIT);
 		glEnable(GL_DITHER);
 		GLUtil.setClearColor(engine.getSkin().backgroundColor);
 	}
@@ -304,7 +302,7 @@ public class GLRenderer<ENGINE extends GameEngine> implements GLSurfaceView.Rend
 			renderable.applySkin(engine.getSkin());
 		}
 		// Kept so onDrawFrame can detect a skin change by id.
-		this.lastState = settings;
+		this.lastSkin = settings;
 	}
 
 	public final void bindTexture() {
@@ -347,24 +345,24 @@ public class GLRenderer<ENGINE extends GameEngine> implements GLSurfaceView.Rend
 				clearFrame();
 				switch (stage) {
 					case 0:
-						log2("initializing");
+						debugLog("initializing");
 						listener.onInitialize();
 						// do opengl configuration
 						updateProjection();
 						stage++;
 						break;
 					case 1:
-						log2("preLoading");
+						debugLog("preLoading");
 						debugDelay();
 						loadStartTime = System.currentTimeMillis();
 						engine.getBounds();
-						log2("loading");
+						debugLog("loading");
 						debugDelay();
 						stage++;
 						break;
 					case 2:
 
-						log2("initTexture");
+						debugLog("initTexture");
 						debugDelay();
 						loadTextures();
 						stage++;
@@ -378,10 +376,10 @@ public class GLRenderer<ENGINE extends GameEngine> implements GLSurfaceView.Rend
 						}
 						break;
 					case 4:
-						log2("postLoading");
+						debugLog("postLoading");
 						debugDelay();
 
-						log2("preDraw");
+						debugLog("preDraw");
 						debugDelay();
 						listener.onReady();
 						stage++;
@@ -402,9 +400,9 @@ public class GLRenderer<ENGINE extends GameEngine> implements GLSurfaceView.Rend
 					// rectangle from updateProjection.
 					setFrustum(bounds);
 					BaseSettings settings = engine.getSkin();
-					if (lastState.id != settings.id) {
+					if (lastSkin.id != settings.id) {
 						// skin changed, reload the textures
-						log2("initTexture");
+						debugLog("initTexture");
 						loadTextures();
 						engine.stop();
 					}
@@ -425,9 +423,9 @@ public class GLRenderer<ENGINE extends GameEngine> implements GLSurfaceView.Rend
 			int deviceHeight = display.getHeight();
 			// A size whose orientation disagrees with the display is ignored, such as a passing
 			// portrait size on a landscape display. A square display takes any size.
-			boolean r = (deviceWidth >= deviceHeight && width >= height) || (deviceHeight >= deviceWidth && height >= width);
-			if (r) {
-				log2("onSurfaceChanged(" + width + "," + height + ")");
+			boolean sameOrientation = (deviceWidth >= deviceHeight && width >= height) || (deviceHeight >= deviceWidth && height >= width);
+			if (sameOrientation) {
+				debugLog("onSurfaceChanged(" + width + "," + height + ")");
 				this.surfaceWidth = width;
 				this.surfaceHeight = height;
 				// After onSurfaceCreated, loading restarts at stage 0, which computes the
@@ -439,15 +437,15 @@ public class GLRenderer<ENGINE extends GameEngine> implements GLSurfaceView.Rend
 				}
 
 			} else {
-				log2("onSurfaceChanged(" + width + "," + height + ") skipped");
+				debugLog("onSurfaceChanged(" + width + "," + height + ") skipped");
 			}
 		} else {
-			log2("onSurfaceChanged(" + width + "," + height + ") skipped");
+			debugLog("onSurfaceChanged(" + width + "," + height + ") skipped");
 		}
 	}
 
 	public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
-		log2("onSurfaceCreated");
+		debugLog("onSurfaceCreated");
 		// restart loading from the first stage once the surface size is known
 		stage = -1;
 		// -1 makes the next onSurfaceChanged count as a size change even when the size is the

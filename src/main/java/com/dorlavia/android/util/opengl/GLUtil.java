@@ -30,20 +30,20 @@ public final class GLUtil {
 	public static FloatBuffer toFloatBuffer(final float[] array, FloatBuffer buffer, int size) {
 
 		if (buffer == null) {
-			buffer = GLUtilNative.a(array);
+			buffer = GLUtilNative.newBuffer(array);
 		} else {
 			((Buffer) buffer).position(0); // reuse
-			GLUtilNative.a(array, buffer, size);
+			GLUtilNative.copy(array, buffer, size);
 		}
 		return buffer;
 	}
 
 	public static ShortBuffer toShortBuffer(final short[] array, ShortBuffer buffer, int size) {
 		if (buffer == null) {
-			buffer = GLUtilNative.a(array);
+			buffer = GLUtilNative.newBuffer(array);
 		} else {
 			((Buffer) buffer).position(0); // reuse
-			GLUtilNative.a(array, buffer, size);
+			GLUtilNative.copy(array, buffer, size);
 		}
 		return buffer;
 	}

@@ -10,26 +10,26 @@ import java.nio.ShortBuffer;
  */
 final class GLUtilNative {
 
-	static FloatBuffer a(float[] src) {
+	static FloatBuffer newBuffer(float[] src) {
 		FloatBuffer buffer = ByteBuffer.allocateDirect(src.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-		a(src, buffer, src.length);
+		copy(src, buffer, src.length);
 		return buffer;
 	}
 
-	static void a(float[] src, FloatBuffer dst, int count) {
+	static void copy(float[] src, FloatBuffer dst, int count) {
 		dst.limit(dst.capacity());
 		dst.put(src, 0, count);
 		dst.position(0);
 		dst.limit(count);
 	}
 
-	static ShortBuffer a(short[] src) {
+	static ShortBuffer newBuffer(short[] src) {
 		ShortBuffer buffer = ByteBuffer.allocateDirect(src.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
-		a(src, buffer, src.length);
+		copy(src, buffer, src.length);
 		return buffer;
 	}
 
-	static void a(short[] src, ShortBuffer dst, int count) {
+	static void copy(short[] src, ShortBuffer dst, int count) {
 		dst.limit(dst.capacity());
 		dst.put(src, 0, count);
 		dst.position(0);

@@ -2,7 +2,6 @@ package com.dorlavia.android.util.register;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
@@ -260,7 +259,7 @@ public class DorlaviaRegisterActivity extends PActivity {
 				protected final void onTaskDone() {
 					// The progress dialog is dismissed first, so the error dialog or finish does
 					// not happen beneath it.
-					DialogUtils.dismissSafely((DialogInterface) this);
+					DialogUtils.dismissSafely(this);
 					List result = null;
 					// If getResult throws, the error dialog is shown and result stays null, so the
 					// mail error label is shown as well.

@@ -143,8 +143,8 @@ public class PHelpVideoActivity extends PActivity implements MediaPlayer.OnCompl
     }
 
     @Override
-    public final void releaseFlashHelper() {
-        super.releaseFlashHelper();
+    public final void releaseHelpers() {
+        super.releaseHelpers();
         videoView.stopPlayback();
     }
 

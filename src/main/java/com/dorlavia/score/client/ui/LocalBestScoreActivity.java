@@ -65,10 +65,10 @@ public class LocalBestScoreActivity extends ScoreListActivity<LocalScore> {
 	
 	
 	@Override
-	public final void releaseFlashHelper() {
+	public final void releaseHelpers() {
 		// The adapter is reset before the base release runs.
 		adapter.reset();
-		super.releaseFlashHelper();
+		super.releaseHelpers();
 	}
 	
 	

@@ -76,11 +76,11 @@ public class MenuScoreActivity extends MenuActivity {
 		if (intent != null) {
 			// When the extra is absent, the current value, false, is kept.
 			showAd = intent.getBooleanExtra("com.dorlavia.score.ui.showAd", showAd);
-			// Helpers load and attach only when showAd is true, and only if flashHelper is
+			// Helpers load and attach only when showAd is true, and only if adController is
 			// non-null after loading.
 			if(showAd) {
 				initHelpersOnLoad();
-				if(flashHelper != null) flashHelper.setStateListener(rootLayout);
+				if(adController != null) adController.setStateListener(rootLayout);
 			}
 		}
 	}

@@ -1,7 +1,6 @@
 package com.dorlavia.android.util.widget.preference;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.preference.CheckBoxPreference;
@@ -40,14 +39,14 @@ public class OrientationPreference extends CheckBoxPreference {
 	public static boolean applyNativeOrientation(Activity activity, SharedPreferences preferences) {
 		boolean isNativeOrientation = preferences.getBoolean("orientation.native", true);
         
-		boolean isDeviceOrientationPortrait = ResourceUtils.isPortrait((Context) activity);
+		boolean isDeviceOrientationPortrait = ResourceUtils.isPortrait(activity);
 		boolean isWantedOrientationPortrait;
         // On the first run, the current device orientation is stored as the wanted one, and later
         // calls reuse it.
         if (preferences.contains("orientation.native.portrait")) {
         	isWantedOrientationPortrait = preferences.getBoolean("orientation.native.portrait", false);
         } else {
-        	isWantedOrientationPortrait = ResourceUtils.isPortrait((Context) activity);
+        	isWantedOrientationPortrait = ResourceUtils.isPortrait(activity);
             preferences.edit().putBoolean("orientation.native.portrait", isWantedOrientationPortrait).commit();
         }
 

@@ -3,6 +3,7 @@ package com.dorlavia.android.util.widget.preference;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -85,7 +86,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements 
 		Preference preference = PreferenceFactory.createStyledPreference(this);
 		
 		// setIcon exists only from API 11, and an icon id of 0 or less means no icon.
-		if (DeviceUtils.sdkVersion >= 11 && icon > 0) {
+		if (DeviceUtils.sdkVersion >= Build.VERSION_CODES.HONEYCOMB && icon > 0) {
 			preference.setIcon(icon);
 		}
 		
@@ -218,7 +219,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements 
 	}
 	
 	@Override
-	public final void releaseFlashHelper() {
+	public final void releaseHelpers() {
 		if (adController != null) {
 			adController.onDestroy();
 			// Nulling the controller makes later pause, resume, back and configuration calls skip
