@@ -108,9 +108,9 @@ public abstract class AdCache<T extends AdInstance> {
     }
 
     public final void removeAd(final Ad ad) {
-        T ad1 = ads.remove(ad);
-        if(ad1 != null) {
-            ad1.destroy();
+        T removed = ads.remove(ad);
+        if(removed != null) {
+            removed.destroy();
         }
     }
 

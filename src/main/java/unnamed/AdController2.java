@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.View;
 
 import com.dorlavia.android.util.gps.Ad;
 import com.dorlavia.android.util.gps.AdPlacement;
@@ -65,8 +66,8 @@ public final class AdController2 implements AdController {
     }
 
     @Override
-    public final Ad requestAd(final Activity activity, final AdPlacement adPouet, AdLoadCallback callback) {
-        return adProvider.show(activity, adPouet, callback);
+    public final Ad requestAd(final Activity activity, final AdPlacement placement, AdLoadCallback callback) {
+        return adProvider.show(activity, placement, callback);
     }
 
     @Override
@@ -75,7 +76,7 @@ public final class AdController2 implements AdController {
             final BannerManager banner = this.bannerController;
             banner.enabled = true;
             banner.factory.resume();
-            banner.setVisibility2(0);
+            banner.setBannerVisibility(View.VISIBLE);
             // Example: with a 30000 ms delay, a pause at 100000 and a resume at 135000, 130000 <
             // 135000, so the next banner loads at once.
             if (banner.attached && banner.isReloadEnabled()) {
@@ -90,9 +91,9 @@ public final class AdController2 implements AdController {
     }
 
     @Override
-    public final void setStateListener(final BorderLayout bannerContainerContainer) {
+    public final void setStateListener(final BorderLayout container) {
         if (this.bannerController != null) {
-            this.bannerController.start(bannerContainerContainer, false, true);
+            this.bannerController.start(container, false, true);
         }
     }
 
@@ -108,7 +109,7 @@ public final class AdController2 implements AdController {
             final BannerManager banner = this.bannerController;
             banner.enabled = false;
             banner.factory.pause();
-            banner.setVisibility2(4);
+            banner.setBannerVisibility(View.INVISIBLE);
             // uptimeMillis stops during deep sleep, so the delay check in onResume counts only
             // awake time.
             banner.lastLoadTime = SystemClock.uptimeMillis();

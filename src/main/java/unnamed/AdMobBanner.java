@@ -55,7 +55,6 @@ public final class AdMobBanner implements BannerView {
 						@Override
 						public void onAdOpened() {
 							log("Click");
-							Ad ad = Ad.ADMOB;
 						}
 					});
 	}
@@ -164,14 +163,12 @@ public final class AdMobBanner implements BannerView {
 
 		if (context instanceof Activity) {
 			try {
-				AdView vg;
-			    vg = adView;
-			    if(vg != null )
+			    if(adView != null )
 				    {
-				    	ViewCleaner.clearView(vg);
-				    	if(vg instanceof ViewGroup )
+				    	ViewCleaner.clearView(adView);
+				    	if(adView instanceof ViewGroup )
 				    	{
-				    		ViewCleaner.clearViewTree((ViewGroup)vg);
+				    		ViewCleaner.clearViewTree(adView);
 				    	}
 				    }
 				System.gc();

@@ -35,12 +35,10 @@ public final class AdmobInterstitial implements InterstitialAd2 {
 			}
 
 			public final void onAdLeftApplication() {
-				Ad ad = Ad.ADMOB;
 			}
 
 			public final void onAdOpened() {
 				logMessage("Show");
-				Ad ad = Ad.ADMOB;
 			}
 
 			public final void onAdLoaded() {

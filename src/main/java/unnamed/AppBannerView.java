@@ -77,7 +77,7 @@ public abstract class AppBannerView extends LinearLayout
 		spacer.setVisibility(View.GONE);
 	}
 
-	public int getMinimumWidthWidthStar()
+	public int getMinimumWidthWithStar()
 	{
 
 		// measure(0, 0) asks for the natural unconstrained size. Spacers are not counted, so this

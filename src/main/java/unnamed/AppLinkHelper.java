@@ -70,27 +70,27 @@ public class AppLinkHelper {
 
 		// A second share intent carries the same subject, text and image. It is offered as an
 		// extra chooser entry only when some activity handles it.
-		final Intent send_msg = new Intent("android.intent.action.SEND_MSG");
-		send_msg.putExtra(Intent.EXTRA_SUBJECT, Messages.getString("share.image.subject"));
-		send_msg.putExtra(Intent.EXTRA_TEXT,
+		final Intent sendMessage = new Intent("android.intent.action.SEND_MSG");
+		sendMessage.putExtra(Intent.EXTRA_SUBJECT, Messages.getString("share.image.subject"));
+		sendMessage.putExtra(Intent.EXTRA_TEXT,
 				Messages.getString("share.image.content") + "\n\n" + buildBaseUrl(context.getPackageName()));
-		send_msg.putExtra("sms_body",
+		sendMessage.putExtra("sms_body",
 				Messages.getString("share.image.content") + "\n\n" + buildBaseUrl(context.getPackageName()));
-		send_msg.putExtra(Intent.EXTRA_STREAM, uri);
-		send_msg.setType("image/jpeg");
+		sendMessage.putExtra(Intent.EXTRA_STREAM, uri);
+		sendMessage.setType("image/jpeg");
 
 		PackageManager packageManager = context.getPackageManager();
 
 		// Only whether this list is empty matters here.
-		List activities = packageManager.queryIntentActivities(send_msg, PackageManager.MATCH_DEFAULT_ONLY);
+		List activities = packageManager.queryIntentActivities(sendMessage, PackageManager.MATCH_DEFAULT_ONLY);
 
 		boolean isIntentSafe = activities.size() > 0;
 
 		if (isIntentSafe) {
 			Intent chooser = Intent.createChooser(email, Messages.getString("share.chooser.title"));
-			// EXTRA_INITIAL_INTENTS lists send_msg ahead of the apps found for the ACTION_SEND
+			// EXTRA_INITIAL_INTENTS lists sendMessage ahead of the apps found for the ACTION_SEND
 			// intent.
-			chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] { send_msg });
+			chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] { sendMessage });
 
 			context.startActivity(chooser);
 		} else {

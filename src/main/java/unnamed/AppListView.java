@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -72,11 +73,7 @@ public class AppListView extends ListView {
 		this.utmContent = utmContent;
 		Style.styleListView(this);
 		setAdapter(adapter);
-		setOnItemClickListener(new AppListView$2(this));
-	}
-
-	static List<App> access$000(AppListView view) {
-		return view.apps;
+		setOnItemClickListener(new ItemClickListener(this));
 	}
 
 	protected void onAppClicked(Context context, App app) {
@@ -85,5 +82,27 @@ public class AppListView extends ListView {
 
 	public final void refresh() {
 		adapter.notifyDataSetChanged();
+	}
+
+	static final class ItemClickListener implements AdapterView.OnItemClickListener
+	{
+		final AppListView outer;
+
+		ItemClickListener(AppListView caller)
+		{
+			outer = caller;
+		}
+
+		/**
+		 * The position indexes straight into the list of apps, so that list must match the
+		 * adapter's order.
+		 */
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+		{
+			App app = outer.apps.get(position);
+
+			Context context = view.getContext();
+			outer.onAppClicked(context, app);
+		}
 	}
 }

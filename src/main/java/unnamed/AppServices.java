@@ -8,22 +8,22 @@ import android.app.Activity;
 public interface AppServices
 {
     /**
-     * Initialize the application environment.
+     * Called when an activity with an ad controller changes configuration.
      */
-	void initialize();
+	void onConfigurationChanged();
     
     /**
      * @return new {@link AdController}
      */
-	AdController createAdController(Activity activity, boolean is_page_monitored);
+	AdController createAdController(Activity activity, boolean addBannerController);
     
-	int getVersionCode();
+	int getTimeoutMillis();
     
-	void onActivityDestroyed(Activity activity);
+	void register(Activity activity);
     
-    void attachActivity(Activity activity);
+    void showOtherApps(Activity activity);
     
-    void detachActivity(Activity activity);
+    void attach(Activity activity);
     
     /**
      * Returns the tracker that TrackerHolder keeps for the whole process.

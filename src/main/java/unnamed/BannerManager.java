@@ -58,19 +58,19 @@ public final class BannerManager {
 			public void onInfosAppsUpdated(final Map<String, Object> oldInfos,
 					final Map<String, Object> newInfos) {
 
-				String b1 = InfosAppsManager.getString(oldInfos, InfosDef.BANNERS);
-				String b2 = InfosAppsManager.getString(newInfos, InfosDef.BANNERS);
+				String oldBanners = InfosAppsManager.getString(oldInfos, InfosDef.BANNERS);
+				String newBanners = InfosAppsManager.getString(newInfos, InfosDef.BANNERS);
 
-				String g1 = InfosAppsManager.getString(oldInfos, InfosDef.ADMOB_GPS);
-				String g2 = InfosAppsManager.getString(newInfos, InfosDef.ADMOB_GPS);
+				String oldAdmob = InfosAppsManager.getString(oldInfos, InfosDef.ADMOB_GPS);
+				String newAdmob = InfosAppsManager.getString(newInfos, InfosDef.ADMOB_GPS);
 
-				String f1 = InfosAppsManager.getString(oldInfos, InfosDef.FACEBOOK);
-				String f2 = InfosAppsManager.getString(newInfos, InfosDef.FACEBOOK);
+				String oldFacebook = InfosAppsManager.getString(oldInfos, InfosDef.FACEBOOK);
+				String newFacebook = InfosAppsManager.getString(newInfos, InfosDef.FACEBOOK);
 
-				boolean	invalidate = (b1 == null ? b2 != null : !b1
-										.equals(b2))
-								|| (g1 == null ? g2 != null : !g1.equals(g2))
-								|| (f1 == null ? f2 != null : !f1.equals(f2));
+				boolean	invalidate = (oldBanners == null ? newBanners != null : !oldBanners
+										.equals(newBanners))
+								|| (oldAdmob == null ? newAdmob != null : !oldAdmob.equals(newAdmob))
+								|| (oldFacebook == null ? newFacebook != null : !oldFacebook.equals(newFacebook));
 
 				if (invalidate) {
 	                log("invalidate from infosApps");
@@ -203,13 +203,13 @@ public final class BannerManager {
 	}
 
 	private void loadBannerList() {
-        String b = InfosAppsManager.getString(InfosDef.BANNERS);
+        String banners = InfosAppsManager.getString(InfosDef.BANNERS);
 
-        if (b != null) {
-        	b = b.trim();
-        	if (!b.isEmpty()) {
+        if (banners != null) {
+        	banners = banners.trim();
+        	if (!banners.isEmpty()) {
 
-        		String[] elements = b.split(",");
+        		String[] elements = banners.split(",");
 
         		LinkedList<Ad> list = new LinkedList<Ad>();
 
@@ -246,7 +246,7 @@ public final class BannerManager {
 
 	}
 
-	public void setVisibility2(int visibility)
+	public void setBannerVisibility(int visibility)
 	{
 		if (container != null)
 		{

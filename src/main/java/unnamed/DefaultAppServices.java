@@ -15,29 +15,29 @@ public final class DefaultAppServices implements AppServices {
 	 * Called on a configuration change: nothing to do.
 	 */
 	@Override
-	public final void initialize() {
+	public final void onConfigurationChanged() {
 	}
 
 	@Override
-	public final AdController createAdController(Activity activity, boolean is_page_monitored) {
-		return new AdController2(activity, is_page_monitored);
+	public final AdController createAdController(Activity activity, boolean addBannerController) {
+		return new AdController2(activity, addBannerController);
 	}
 
 	/**
 	 * The splash screen waits this long (ms) for its interstitial.
 	 */
 	@Override
-	public final int getVersionCode() {
+	public final int getTimeoutMillis() {
 		return 5000;
 	}
 
 	/**
-	 * Called by the splash screen at each launch (as register): counts the launch before this one
+	 * Called by the splash screen at each launch: counts the launch before this one
 	 * for the rating request, which adds the current launch itself. The first launch, or the first
 	 * after the count was removed, only starts the count at 0.
 	 */
 	@Override
-	public final void onActivityDestroyed(Activity activity) {
+	public final void register(Activity activity) {
 		SharedPreferences prefs = activity.getSharedPreferences("RatingService", 0);
 		if (prefs.contains("RATING_LAUNCH_COUNT")) {
 			RatingInterstitial.incrementLaunchCount(activity);
@@ -50,16 +50,16 @@ public final class DefaultAppServices implements AppServices {
 	 * Called by the other-apps icon: the list of the maker's apps.
 	 */
 	@Override
-	public final void attachActivity(Activity activity) {
+	public final void showOtherApps(Activity activity) {
 		InfosAppsActivity.startIfAppsAvailable(activity);
 	}
 
 	/**
-	 * Called by the splash screen at each launch (as attach): loads the infos apps, and refreshes
+	 * Called by the splash screen at each launch: loads the infos apps, and refreshes
 	 * them from the service when due.
 	 */
 	@Override
-	public final void detachActivity(Activity activity) {
+	public final void attach(Activity activity) {
 		InfosAppsManager.init(activity);
 	}
 

@@ -50,17 +50,12 @@ public abstract class DorlaviaBannerView extends LinearLayout {
 	private AppBannerView prepareView(AppBannerView appView, App app) {
 		// A view passed in is reused; only its app is swapped.
 		if (appView == null) {
-			final AppBannerView appView_ = new AppBannerView(getContext()) {
+			appView = new AppBannerView(getContext()) {
 				@Override
 				public final void onBannerClick() {
-					final AdLoadListener listener_ = DorlaviaBannerView.this.listener;
-					if (listener_ != null) {
-						Ad ad = Ad.DORLAVIA;
-					}
 					DorlaviaBannerView.this.logEvent("Click");
 				}
 			};
-			appView = appView_;
 		}
 		appView.setApp(app);
 		return appView;
@@ -102,7 +97,7 @@ public abstract class DorlaviaBannerView extends LinearLayout {
 						int screenWidth = getScreenWidth();
 						// This is the minimum width plus 1.5 × padding. For example, a 300 px
 						// minimum with 8 px padding gives 312.
-						int singleBannerWidth = (int) (currentView.getMinimumWidthWidthStar() + padding * 1.5f);
+						int singleBannerWidth = (int) (currentView.getMinimumWidthWithStar() + padding * 1.5f);
 						boolean showPair = false;
 
 						// When the screen is too narrow, the view stays attached but hidden, and
@@ -116,7 +111,7 @@ public abstract class DorlaviaBannerView extends LinearLayout {
 								nextView = prepareView(nextView, app2);
 								// A pair needs more than twice the wider single width. For
 								// example, widths of 312 and 320 need a screen wider than 640 px.
-								if (screenWidth > Math.max(singleBannerWidth, (int) (nextView.getMinimumWidthWidthStar() + padding * 1.5)) * 2) {
+								if (screenWidth > Math.max(singleBannerWidth, (int) (nextView.getMinimumWidthWithStar() + padding * 1.5)) * 2) {
 									addAdView(nextView);
 									showPair = true;
 								}

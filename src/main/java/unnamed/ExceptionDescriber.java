@@ -16,12 +16,9 @@ public final class ExceptionDescriber implements ExceptionParser
          // Digits are stripped so that threads differing only by number give the same description.
          threadForExceptionAccumulation = threadForExceptionAccumulation.replaceAll("[0123456789]", "").trim();
       }
-      Object[] objArr = new Object[2];
-      objArr[0] = threadForExceptionAccumulation;
       StringWriter stringWriter = new StringWriter();
       // The whole stack trace goes into the description.
       t.printStackTrace(new PrintWriter(stringWriter));
-      objArr[1] = stringWriter.toString();
-      return String.format("Thread: %s, Exception: %s", objArr);
+      return String.format("Thread: %s, Exception: %s", threadForExceptionAccumulation, stringWriter.toString());
    }
 }

@@ -46,11 +46,11 @@ public final class FacebookBanner implements BannerView {
 	public FacebookBanner(Context context, final AdLoadListener listener) {
 		this.context = context;
 		injectTestDevice();
-		adView = new AdView(context, getAdId(), AdSize.e);
+		adView = new AdView(context, getAdId(), AdSize.BANNER_HEIGHT_50);
 		final AdListener adListener = new AdListener() {
 
 			@Override	
-			public final void a(AdError error) {
+			public final void onError(AdError error) {
 				// Clearing both flags lets the next load() start a new request instead of
 				// returning early.
 				logFailure("Failed " + error.getErrorCode(), error.getErrorMessage());
@@ -60,7 +60,7 @@ public final class FacebookBanner implements BannerView {
 			}
 
 			@Override	
-			public final void a() {
+			public final void onAdLoaded() {
 				logMessage("Show");
 				listener.onAdLoaded(Ad.FACEBOOK);
 				loaded = true;
@@ -68,9 +68,8 @@ public final class FacebookBanner implements BannerView {
 			}
 
 			@Override	
-			public final void b() {
+			public final void onAdClicked() {
 				logMessage("Click");
-				Ad ad = Ad.FACEBOOK;
 			}
 		};
 		adView.setAdListener(adListener);
@@ -78,7 +77,7 @@ public final class FacebookBanner implements BannerView {
 			public final void run() {
 				// The loading check makes the timeout do nothing once the listener has already
 				// reported a result.
-				if (FacebookBanner.this.loading) adListener.a(timeoutError);
+				if (FacebookBanner.this.loading) adListener.onError(timeoutError);
 			}
 		};
 	}

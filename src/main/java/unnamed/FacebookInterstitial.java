@@ -41,7 +41,7 @@ public final class FacebookInterstitial implements InterstitialAd2 {
 
 		this.interstitial.setAdListener(new InterstitialAdListener() {
 			@Override
-			public final void a(AdError adError) {
+			public final void onError(AdError adError) {
 				logFailure("Failed " + adError.getErrorCode(), adError.getErrorMessage());
 				listener.onAdFailed(Ad.FACEBOOK);
 				// Written under the instance lock because load() and show() synchronize on this
@@ -52,24 +52,22 @@ public final class FacebookInterstitial implements InterstitialAd2 {
 			}
 
 			@Override
-			public final void b() {
-				Ad ad = Ad.FACEBOOK;
+			public final void onAdClicked() {
 			}
 
 			@Override
-			public final void a() {
+			public final void onAdLoaded() {
 				logMessage("Receive");
 				listener.onAdLoaded(Ad.FACEBOOK);
 			}
 
 			@Override
-			public final void c() {
+			public final void onInterstitialDisplayed() {
 				logMessage("Show");
-				Ad ad = Ad.FACEBOOK;
 			}
 
 			@Override
-			public final void d() {
+			public final void onInterstitialDismissed() {
 				listener.onAdDismissed(Ad.FACEBOOK);
 			}
 		});

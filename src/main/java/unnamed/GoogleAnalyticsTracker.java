@@ -62,9 +62,9 @@ public final class GoogleAnalyticsTracker extends DebugLogger
          // non-fatal instead of reaching the caller.
          new CampaignTrackingReceiver().onReceive(context, intent);
       }
-      catch (Throwable _ex)
+      catch (Throwable e)
       {
-         logException(_ex, false);
+         logException(e, false);
       }
    }
 
@@ -114,12 +114,12 @@ public final class GoogleAnalyticsTracker extends DebugLogger
    {
       if (this.tracker != null)
       {
-         String str = "";
+         String threadName = "";
          if (t != null)
          {
-            str = t.getName();
+            threadName = t.getName();
          }
-         this.tracker.send(new HitBuilders.ExceptionBuilder().setDescription(this.exceptionDescriber.getDescription(str, throwable)).setFatal(crash).build());
+         this.tracker.send(new HitBuilders.ExceptionBuilder().setDescription(this.exceptionDescriber.getDescription(threadName, throwable)).setFatal(crash).build());
       }
    }
 }

@@ -32,7 +32,6 @@ public final class InfosAppsInterstitial implements InterstitialAd2
       TrackerHolder.tracker.trackEvent("InfosApps Interstitial - " + "Show", AdInstance.logTag);
       if (InfosAppsActivity.startIfAppsAvailable(activity))
       {
-         Ad ad = Ad.DORLAVIA;
          return true;
       }
       return false;

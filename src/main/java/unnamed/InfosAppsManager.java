@@ -473,7 +473,7 @@ public class InfosAppsManager
 			// If not installed now, check the uninstall delay to exclude this
 			// app if uninstalled recently.
 			long uninstallDelay = getLongValue(InfosDef.UNINSTALL_TIME);
-			Properties unisntalledProperties = UninstallPrefs.getProperties(context);
+			Properties uninstalledProperties = UninstallPrefs.getProperties(context);
 
 			// A missing or non-positive delay disables the check, so every uninstalled app is
 			// shown.
@@ -481,7 +481,7 @@ public class InfosAppsManager
 			{
 				try
 				{
-					long uninstallTime = UninstallPrefs.getLongProperty(unisntalledProperties, packageName);
+					long uninstallTime = UninstallPrefs.getLongProperty(uninstalledProperties, packageName);
 
 					if (uninstallTime > 0)
 					{
@@ -864,14 +864,14 @@ public class InfosAppsManager
 							// serialization, so every value in the map must be Serializable.
 							out = context.openFileOutput("infoapps", Context.MODE_PRIVATE);
 
-							GZIPOutputStream goz = new GZIPOutputStream(out);
+							GZIPOutputStream gzip = new GZIPOutputStream(out);
 
-							ObjectOutputStream oos = new ObjectOutputStream(goz);
+							ObjectOutputStream oos = new ObjectOutputStream(gzip);
 							oos.writeObject(InfosAppsManager.infosApps);
 
 							// finish() writes the gzip trailer without closing out; the file
 							// stream itself is closed in finally.
-							goz.finish();
+							gzip.finish();
 						}
 						catch (Throwable t)
 						{

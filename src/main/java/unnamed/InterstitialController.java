@@ -53,7 +53,7 @@ public final class InterstitialController {
         public final void onAdFailed(Ad ad) {
             // When Admob fails, Facebook is tried next. A delayed retry is scheduled only if
             // Facebook cannot start either.
-            if (!InterstitialController.this.manager.loadAd2(Ad.FACEBOOK, InterstitialController.this.facebookListener)) {
+            if (!InterstitialController.this.manager.startLoading(Ad.FACEBOOK, InterstitialController.this.facebookListener)) {
                 InterstitialController.this.loading = false;
                 // At most one retry is pending at a time; while reloadDelayed is set, scheduling
                 // is skipped.
@@ -241,12 +241,12 @@ public final class InterstitialController {
         if (AppConfig.isLogEnabled()) {
             logMessage("load");
         }
-        this.manager.loadAd2(Ad.MESSAGER, this.dorlaviaListener);
-        this.manager.loadAd2(Ad.RATING, this.dorlaviaListener);
-        this.manager.loadAd2(Ad.DORLAVIA, this.dorlaviaListener);
+        this.manager.startLoading(Ad.MESSAGER, this.dorlaviaListener);
+        this.manager.startLoading(Ad.RATING, this.dorlaviaListener);
+        this.manager.startLoading(Ad.DORLAVIA, this.dorlaviaListener);
         // Facebook is tried only when Admob's load returns false. If neither starts, loading is
         // cleared at once.
-        if (!this.manager.loadAd2(Ad.ADMOB, this.admobOrFacebookListener) && !this.manager.loadAd2(Ad.FACEBOOK, this.facebookListener)) {
+        if (!this.manager.startLoading(Ad.ADMOB, this.admobOrFacebookListener) && !this.manager.startLoading(Ad.FACEBOOK, this.facebookListener)) {
             this.loading = false;
         }
     }

@@ -38,15 +38,15 @@ final class InterstitialManager extends AdCache {
 
 	@Override
 	protected final boolean isSupported(Ad ad) {
-		boolean z = true;
+		boolean supported = true;
 		switch (ad) {
 		case ADMOB:
 			String googleAdId = PropertyStore.getInstance().getString("google.ads.id.interstitial");
 			// Admob needs a non-empty interstitial unit id and a passing activity check.
 			if (googleAdId == null || googleAdId.length() <= 0 || !isGoogleAdActivityAvailable()) {
-				z = false;
+				supported = false;
 			}
-			return z;
+			return supported;
 		case FACEBOOK:
 			return isFacebookAdActivityAvailable();
 		case DORLAVIA: return InfosAppsManager.getBoolean(InfosDef.INTERSTITIAL_INFOS_APPS);
@@ -58,7 +58,7 @@ final class InterstitialManager extends AdCache {
 		}
 	}
 
-	public final boolean loadAd2(Ad ad, AdLoadListener listener) {
+	public final boolean startLoading(Ad ad, AdLoadListener listener) {
 		InterstitialAd2 interstitialAd = (InterstitialAd2) loadAd(ad, listener);
 		// Returns false when no instance is returned or when its load() returns false.
 		return interstitialAd != null && interstitialAd.load();

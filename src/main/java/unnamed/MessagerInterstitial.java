@@ -164,7 +164,6 @@ public final class MessagerInterstitial implements InterstitialAd2
 
             dialog.setMessage(Html.fromHtml(content));
             DialogUtils.showSafely(dialog);
-            Ad ad = Ad.MESSAGER;
             // Looked up after showing. If no TextView is found, the default gravity stays.
             View message = dialog.findViewById(android.R.id.message);
             if (message instanceof TextView)

@@ -66,18 +66,18 @@ public final class RatingInterstitial implements InterstitialAd2
          return false;
       }
       // Default -1: a missing or negative threshold disables the dialog.
-      int launchCoutMax = InfosAppsManager.getInt(InfosDef.INTERSTITIAL_RATING_COUNT, -1);
+      int launchCountMax = InfosAppsManager.getInt(InfosDef.INTERSTITIAL_RATING_COUNT, -1);
       // One is added so the current launch counts. With 2 stored launches and a threshold of 3, 3
       // >= 3 and the dialog shows.
       int launchCount = 1 + prefs.getInt("RATING_LAUNCH_COUNT", 0);
 
-      if (launchCoutMax < 0)
+      if (launchCountMax < 0)
       {
-         logDebug("shouldShowRateDialog : launchCoutMax : " + launchCoutMax);
+         logDebug("shouldShowRateDialog : launchCountMax : " + launchCountMax);
          return false;
       }
-      logDebug("shouldShowRateDialog : launchCount >= launchCoutMax : " + (launchCount >= launchCoutMax) + " : " + launchCount + " " + launchCoutMax);
-      return launchCount >= launchCoutMax;
+      logDebug("shouldShowRateDialog : launchCount >= launchCountMax : " + (launchCount >= launchCountMax) + " : " + launchCount + " " + launchCountMax);
+      return launchCount >= launchCountMax;
    }
 
    @Override
@@ -99,9 +99,9 @@ public final class RatingInterstitial implements InterstitialAd2
             public void onClick(DialogInterface d, int which)
             {
                logAction("rate");
-               Intent intent = new Intent("android.intent.action.VIEW");
+               Intent intent = new Intent(Intent.ACTION_VIEW);
                intent.setData(MarketLinks.buildUri(RatingInterstitial.this.context.getPackageName()));
-               intent.setFlags(268435456);
+               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                RatingInterstitial.this.context.startActivity(intent);
 
                // The opt-out is written to preferences as well as the field, so it outlasts this

@@ -4,27 +4,27 @@ import android.app.Activity;
 
 public final class TestAppServices implements AppServices {
   @Override
-  public final void initialize() {
+  public final void onConfigurationChanged() {
   }
 
   @Override
-  public final int getVersionCode() {
-    // Fixed version code for test builds.
+  public final int getTimeoutMillis() {
+    // Fixed splash timeout for test builds.
     return 5000;
   }
 
   @Override
-  public final void attachActivity(Activity activity) {
-    // Shows this dialog every time an activity attaches.
+  public final void showOtherApps(Activity activity) {
+    // Shows this dialog every time the other apps are asked for.
     DialogUtils.showSafely(new AppAlertDialog(activity, "Not supported in Test"));
   }
 
   @Override
-  public final void detachActivity(Activity activity) {
+  public final void attach(Activity activity) {
   }
 
   @Override
-  public final void onActivityDestroyed(Activity activity) {
+  public final void register(Activity activity) {
   }
 
   @Override
@@ -34,7 +34,7 @@ public final class TestAppServices implements AppServices {
   }
 
   @Override
-  public final AdController createAdController(Activity context, boolean detectLocationForAds) {
+  public final AdController createAdController(Activity context, boolean addBannerController) {
     return new TestAd(context);
   }
 }

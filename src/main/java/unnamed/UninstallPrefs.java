@@ -27,15 +27,15 @@ public class UninstallPrefs
      */
     public static long getLongProperty(Properties properties, String key)
     {
-        long lp = 0;
+        long value = 0;
         try 
         {
-            lp = Long.parseLong(properties.getProperty(key));
+            value = Long.parseLong(properties.getProperty(key));
         } 
         catch (NumberFormatException e) 
         {
         }
-        return lp;
+        return value;
     }
     
     public static File getUninstallFile(Context context) 
@@ -46,13 +46,12 @@ public class UninstallPrefs
     public static Properties readProviderProperties(Context context, String packageName) 
     {
         Properties properties = null;
-        String r = "r";
         try 
         {
             AppConfig.ensureInitialized();
             StringBuilder sb = new StringBuilder();
             sb.append("content://").append(packageName).append(".provider/uninstall");
-            AssetFileDescriptor assetFileDescriptor = context.getContentResolver().openAssetFileDescriptor(Uri.parse(sb.toString()), r);
+            AssetFileDescriptor assetFileDescriptor = context.getContentResolver().openAssetFileDescriptor(Uri.parse(sb.toString()), "r");
             properties = loadProperties(assetFileDescriptor.createInputStream());
         } 
         catch (Throwable throwable) 

@@ -1,13 +1,13 @@
 /*
- * Stand-in for Facebook Audience Network (not the real SDK): ad sizes, under the SDK's field names
- * (d: interstitial, e: banner 50 high).
+ * Stand-in for Facebook Audience Network (not the real SDK): ad sizes: interstitial, and banner 50
+ * high.
  */
 package com.facebook.ads;
 
 public class AdSize {
 
-	public static final AdSize d = new AdSize(0, 0);
-	public static final AdSize e = new AdSize(-1, 50);
+	public static final AdSize INTERSTITIAL = new AdSize(0, 0);
+	public static final AdSize BANNER_HEIGHT_50 = new AdSize(-1, 50);
 
 	final int width;
 	final int height;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Facebook Audience Network (not the real SDK): a banner is a plain view with a word
- * on it; a load reports loaded (a()), as the network does when it has an ad, and an error (a(AdError))
- * without a placement id.
+ * on it; a load reports loaded (onAdLoaded), as the network does when it has an ad, and an error
+ * (onError) without a placement id.
  */
 package com.facebook.ads;
 
@@ -35,7 +35,7 @@ public class AdView extends FrameLayout {
 			public void run() {
 				if (placementId == null || placementId.isEmpty()) {
 					if (listener != null) {
-						listener.a(new AdError(1000, "No placement id"));
+						listener.onError(new AdError(1000, "No placement id"));
 					}
 					return;
 				}
@@ -49,7 +49,7 @@ public class AdView extends FrameLayout {
 					addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 				}
 				if (listener != null) {
-					listener.a();
+					listener.onAdLoaded();
 				}
 			}
 		});

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Facebook Audience Network (not the real SDK): a load reports loaded (a()); show
- * opens the ad screen (InterstitialAdActivity) and reports displayed (c()), and dismissed (d())
- * when that screen closes.
+ * Stand-in for Facebook Audience Network (not the real SDK): a load reports loaded (onAdLoaded);
+ * show opens the ad screen (InterstitialAdActivity) and reports displayed
+ * (onInterstitialDisplayed), and dismissed (onInterstitialDismissed) when that screen closes.
  */
 package com.facebook.ads;
 
@@ -33,7 +33,7 @@ public class InterstitialAd {
 			public void run() {
 				loaded = true;
 				if (listener != null) {
-					listener.a();
+					listener.onAdLoaded();
 				}
 			}
 		});
@@ -55,7 +55,7 @@ public class InterstitialAd {
 		}
 		context.startActivity(intent);
 		if (listener != null) {
-			listener.c();
+			listener.onInterstitialDisplayed();
 		}
 	}
 }

@@ -20,7 +20,7 @@ public class InterstitialAdActivity extends AdScreen {
 		InterstitialAd ad = showing;
 		showing = null;
 		if (ad != null && ad.listener != null) {
-			ad.listener.d();
+			ad.listener.onInterstitialDismissed();
 		}
 	}
 }

@@ -9,11 +9,11 @@ package com.facebook.ads;
 public interface AdListener {
 
     // 出错时的回调
-    public void a(AdError error);
+    public void onError(AdError error);
 
     // 广告加载完毕的回调，可以展示
-    public void a();
+    public void onAdLoaded();
 
     // 点击回调
-    public void b();
+    public void onAdClicked();
 }

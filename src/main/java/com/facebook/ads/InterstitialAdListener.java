@@ -8,7 +8,7 @@ package com.facebook.ads;
  */
 public interface InterstitialAdListener extends AdListener {
     // 展示全屏广告
-    public void c();
+    public void onInterstitialDisplayed();
     // 消失全屏广告
-    public void d();
+    public void onInterstitialDismissed();
 }

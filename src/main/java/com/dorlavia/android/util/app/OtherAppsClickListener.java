@@ -15,7 +15,7 @@ public final class OtherAppsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Shows the other-apps screen through the service locator, then logs "Other Apps from
         // Icon".
-        ServiceLocator.getServices().attachActivity(this.owner);
+        ServiceLocator.getServices().showOtherApps(this.owner);
         this.owner.logIconClick("Other Apps");
     }
 }

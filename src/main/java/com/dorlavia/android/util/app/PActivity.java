@@ -262,7 +262,7 @@ public class PActivity extends Activity implements ActivityHelper.ActivityHelper
 		if (adController != null) {
 			adController.onConfigurationChanged(newConfig);
 			// The services are only told about the change when an ad controller exists.
-			ServiceLocator.getServices().initialize();
+			ServiceLocator.getServices().onConfigurationChanged();
 		}
 	}
 

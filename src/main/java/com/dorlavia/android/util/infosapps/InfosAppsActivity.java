@@ -58,10 +58,6 @@ public class InfosAppsActivity extends PActivity {
                     @Override
                     protected final void onAppClicked(Context context, App app) {
                         super.onAppClicked(context, app);
-
-                        if (InfosAppsInterstitial.listener != null) {
-                            Ad ad = Ad.DORLAVIA;
-                        }
                     }
                 };
                 setContentView(interstitialView);

@@ -30,7 +30,7 @@ public abstract class PLoadingActivity extends PActivity {
     private boolean activityStarted = false;
 
     protected static long getTimeoutMillis() {
-        return ServiceLocator.getServices().getVersionCode();
+        return ServiceLocator.getServices().getTimeoutMillis();
     }
 
     /**
@@ -114,8 +114,8 @@ public abstract class PLoadingActivity extends PActivity {
         // Free versions register and attach services, load helpers and start tracking before the
         // base initHelper runs.
         if (isFreeVersion()) {
-            ServiceLocator.getServices().onActivityDestroyed(this);
-            ServiceLocator.getServices().detachActivity(this);
+            ServiceLocator.getServices().register(this);
+            ServiceLocator.getServices().attach(this);
 
 
             initHelpersOnLoad();
