@@ -49,7 +49,7 @@ public class CameraUtil
         while (i < numberOfCameras)
         {
             Camera.getCameraInfo(i, cameraInfo);
-            if (cameraInfo.facing == 0)
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
             {
                 return i;
             }
@@ -65,13 +65,11 @@ public class CameraUtil
         {
             // Sorts the driver's list in place by width, ascending. The closest-size search then
             // keeps the narrower entry on ties.
-            Collections.sort(supportedPreviewSizes, new Comparator()
+            Collections.sort(supportedPreviewSizes, new Comparator<Camera.Size>()
             {
                 @Override
-                public final int compare(Object obj, Object obj2)
+                public final int compare(Camera.Size size, Camera.Size size2)
                 {
-                    Camera.Size size = (Camera.Size)obj;
-                    Camera.Size size2 = (Camera.Size)obj2;
                     return size.width < size2.width ? -1 : size.width == size2.width ? 0 : 1;
                 }
             });
@@ -200,19 +198,19 @@ public class CameraUtil
         if (compatMode == null) 
         {
             compatMode = true;
-            if (DeviceUtils.isManufacturer("SAMSUNG") && DeviceUtils.sdkVersion < 14) 
+            if (DeviceUtils.isManufacturer("SAMSUNG") && DeviceUtils.sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
             {
-                boolean sw_160 = hasDensityDpi(context, 160);
-                if (!sw_160) 
+                boolean mediumDensity = hasDensityDpi(context, DisplayMetrics.DENSITY_MEDIUM);
+                if (!mediumDensity) 
                 {
-                    sw_160 = hasDensityDpi(context, 120);
+                    mediumDensity = hasDensityDpi(context, DisplayMetrics.DENSITY_LOW);
                 }
-                boolean sw_small = hasScreenLayoutSize(context, Configuration.SCREENLAYOUT_SIZE_SMALL);
-                if (!sw_small) 
+                boolean smallScreen = hasScreenLayoutSize(context, Configuration.SCREENLAYOUT_SIZE_SMALL);
+                if (!smallScreen) 
                 {
-                    sw_small = hasScreenLayoutSize(context, Configuration.SCREENLAYOUT_SIZE_NORMAL);
+                    smallScreen = hasScreenLayoutSize(context, Configuration.SCREENLAYOUT_SIZE_NORMAL);
                 }
-                if (sw_160 && sw_small) 
+                if (mediumDensity && smallScreen) 
                 {
                     compatMode = false;
                 }
@@ -223,8 +221,8 @@ public class CameraUtil
     
     private static boolean hasDensityDpi(Context context, int dpi) 
     {
-        DisplayMetrics d = context.getResources().getDisplayMetrics();
-        return d.densityDpi == dpi;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.densityDpi == dpi;
     }
     
     /**

@@ -91,7 +91,7 @@ public final class ColorPickerView2 extends View {
 	}
 	
 	public ColorPickerView2(Context context, ColorChangeListener listener,
-			int originalColor, int currentColor, int initialColor, float _alphaFactor)
+			int originalColor, int currentColor, int initialColor, float alphaFactor)
 	{
 		
 		super(context);		
@@ -118,15 +118,15 @@ public final class ColorPickerView2 extends View {
 
 		// Original and current colors get the alpha factor, but initialColor is kept as given and
 		// only colors the borders and ring fade.
-		this.originalColor = ColorUtils.applyAlpha(originalColor, _alphaFactor);
-		this.currentColor = ColorUtils.applyAlpha(currentColor, _alphaFactor);
-		this.alphaFactor = _alphaFactor;
+		this.originalColor = ColorUtils.applyAlpha(originalColor, alphaFactor);
+		this.currentColor = ColorUtils.applyAlpha(currentColor, alphaFactor);
+		this.alphaFactor = alphaFactor;
 		this.initialColor = initialColor;
 
 		// Bar end stops get the alpha factor once here. The middle stop is replaced with
 		// currentColor on every rebuild.
 		for (int i = 0; i < barColors.length; i++)
-	        barColors[i] = ColorUtils.applyAlpha(barColors[i], _alphaFactor);
+	        barColors[i] = ColorUtils.applyAlpha(barColors[i], alphaFactor);
 
 		ViewUtils.setHardwareLayer(this);
 	}

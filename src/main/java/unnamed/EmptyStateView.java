@@ -27,12 +27,12 @@ public final class EmptyStateView extends LinearLayout
         messageView = new TextView(getContext());
         messageView.setGravity(Gravity.CENTER);
         messageView.setVisibility(View.GONE);
-        LinearLayout lv = Style.createLinearLayout(context);
-        lv.setGravity(Gravity.CENTER);
-        lv.setOrientation(VERTICAL);
-        lv.addView(loadingIndicator);
-        lv.addView(messageView);
-        addView(lv, new LayoutParams(-1, -1));
+        LinearLayout content = Style.createLinearLayout(context);
+        content.setGravity(Gravity.CENTER);
+        content.setOrientation(VERTICAL);
+        content.addView(loadingIndicator);
+        content.addView(messageView);
+        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
     
     @Override

@@ -11,11 +11,11 @@ public final class FlashPreferences
    private static final String unusedKeyC = null;
    private static final String unusedKeyD = null;
 
-   public static FlashMode getFlashMode(SharedPreferences prefs, FlashMode defaut)
+   public static FlashMode getFlashMode(SharedPreferences prefs, FlashMode defaultMode)
    {
       // Flash mode is stored by its integer id. Without a stored value the default's id is used,
-      // so defaut must not be null.
-      return FlashMode.fromId(prefs.getInt("flash.key", defaut.id));
+      // so defaultMode must not be null.
+      return FlashMode.fromId(prefs.getInt("flash.key", defaultMode.id));
    }
 
    public static boolean isBackgroundTransparent(SharedPreferences prefs)

@@ -44,10 +44,9 @@ public final class ImageGalleryView extends FrameLayout
 	        if (imageFiles.isEmpty())
 	        {
 	            controls.setVisibility(View.INVISIBLE);
-	            EmptyStateView ev = this.emptyView;
 	            String message = Messages.getString("gallery.no.image.found");
-	            ev.messageView.setText(message);
-	            ev.messageView.setVisibility(View.VISIBLE);
+	            emptyView.messageView.setText(message);
+	            emptyView.messageView.setVisibility(View.VISIBLE);
 	            return;
 	        }
 	    }
@@ -57,11 +56,9 @@ public final class ImageGalleryView extends FrameLayout
 	        Display display = windowManager.getDefaultDisplay();
 	        int screenWidth = display.getWidth();
 	        int screenHeight = display.getHeight();
-	        EmptyStateView ev = this.emptyView;
-	        ev.loadingIndicator.clearAnimation();
-	        ev.loadingIndicator.setVisibility(View.GONE);
-	        ev.messageView.setVisibility(View.GONE);
-	        ImageView iv = this.imageView;
+	        emptyView.loadingIndicator.clearAnimation();
+	        emptyView.loadingIndicator.setVisibility(View.GONE);
+	        emptyView.messageView.setVisibility(View.GONE);
 	        String imagePath = imageFiles.get(currentIndex).getAbsolutePath();
 	        BitmapFactory.Options opts = new BitmapFactory.Options();
 	        // The first decode reads only the bounds. The sample size then shrinks the real decode
@@ -70,7 +67,7 @@ public final class ImageGalleryView extends FrameLayout
 	        BitmapFactory.decodeFile(imagePath, opts);
 	        opts.inSampleSize = BitmapUtils.calculateInSampleSize(opts.outWidth, opts.outHeight, screenWidth, screenHeight);
 	        opts.inJustDecodeBounds = false;
-	        iv.setImageBitmap(BitmapFactory.decodeFile(imagePath, opts));
+	        imageView.setImageBitmap(BitmapFactory.decodeFile(imagePath, opts));
 	        // Each arrow shows only when a neighbour exists in that direction.
 	        controls.setVisibleLeft(currentIndex > 0);
 	        controls.setVisibleRight(currentIndex < imageFiles.size() - 1);
@@ -153,18 +150,16 @@ public final class ImageGalleryView extends FrameLayout
 		{
 		    files = new File[0];
 		}
-		Arrays.sort(files, new Comparator() 
+		Arrays.sort(files, new Comparator<File>() 
 		{
 		    @Override
-		    public final int compare(Object obj0, Object obj1) 
+		    public final int compare(File f1, File f2) 
 		    {
-		        File f1 = (File) obj0;
-                File f2 = (File) obj1;
                 // The arguments are reversed, so larger last-modified times sort first.
                 return Long.valueOf(f2.lastModified()).compareTo(Long.valueOf(f1.lastModified()));
 		    }
 		});
-		imageFiles = new ArrayList(Arrays.asList(files));
+		imageFiles = new ArrayList<>(Arrays.asList(files));
 		showCurrentImage();
 	}
 }

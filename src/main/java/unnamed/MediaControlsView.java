@@ -28,7 +28,7 @@ public abstract class MediaControlsView extends RelativeLayout
      * The icon is capped at buttonSize inside a weight-1 wrapper, so the buttons share the bar
      * width. The wrapper carries the id and the listener.
      */
-    private View createButton(LinearLayout vg, int id, int resId, OnTouchListener listener)
+    private View createButton(LinearLayout bar, int id, int resId, OnTouchListener listener)
     {
         ImageView imageView = new ImageView(getContext());
         imageView.setImageResource(resId);
@@ -40,7 +40,7 @@ public abstract class MediaControlsView extends RelativeLayout
         linearLayout.setOnTouchListener(listener);
         linearLayout.setGravity(Gravity.CENTER);
         linearLayout.addView(imageView);
-        vg.addView(linearLayout, new LinearLayout.LayoutParams(-1, -1, 1));
+        bar.addView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         return linearLayout;
     }
     
@@ -48,9 +48,9 @@ public abstract class MediaControlsView extends RelativeLayout
      * INVISIBLE rather than GONE keeps the hidden button's slot, so the other buttons stay in
      * place.
      */
-    private static void setViewVisible(View view, boolean b)
+    private static void setViewVisible(View view, boolean visible)
     {
-        if (b)
+        if (visible)
         {
             view.setVisibility(View.VISIBLE);
         }
@@ -71,7 +71,7 @@ public abstract class MediaControlsView extends RelativeLayout
     public MediaControlsView(Context context)
     {
         super(context);
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         OnTouchListener buttonTouchListener = new View.OnTouchListener() 
         {
             @Override
@@ -114,27 +114,27 @@ public abstract class MediaControlsView extends RelativeLayout
         };
         // Must be set before createButton reads it for the icon bounds.
         buttonSize = BitmapUtils.dpToPx(getContext(), 50);
-        LinearLayout l = Style.createLinearLayout(context);
-        l.setBackgroundColor(ColorUtils.applyAlpha(Color.GRAY, 0.3f));
-        leftButton = createButton(l, 1, android.R.drawable.ic_media_rew, buttonTouchListener);
-        createButton(l, 2, android.R.drawable.ic_menu_share, buttonTouchListener);
-        createButton(l, 3, android.R.drawable.ic_menu_delete, buttonTouchListener);
-        rightButton = createButton(l, 4, android.R.drawable.ic_media_ff, buttonTouchListener);
+        LinearLayout bar = Style.createLinearLayout(context);
+        bar.setBackgroundColor(ColorUtils.applyAlpha(Color.GRAY, 0.3f));
+        leftButton = createButton(bar, 1, android.R.drawable.ic_media_rew, buttonTouchListener);
+        createButton(bar, 2, android.R.drawable.ic_menu_share, buttonTouchListener);
+        createButton(bar, 3, android.R.drawable.ic_menu_delete, buttonTouchListener);
+        rightButton = createButton(bar, 4, android.R.drawable.ic_media_ff, buttonTouchListener);
         // Rewind and forward stay hidden until the owner enables them.
         setVisibleLeft(false);
         setVisibleRight(false);
-        LayoutParams p = new RelativeLayout.LayoutParams(-1, buttonSize);
+        LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, buttonSize);
         p.addRule(ALIGN_PARENT_TOP);
-        addView(l, p);
+        addView(bar, p);
     }
     
-    public void setVisibleLeft(boolean b)
+    public void setVisibleLeft(boolean visible)
     {
-        setViewVisible(leftButton, b);
+        setViewVisible(leftButton, visible);
     }
     
-    public void setVisibleRight(boolean b)
+    public void setVisibleRight(boolean visible)
     {
-        setViewVisible(rightButton, b);
+        setViewVisible(rightButton, visible);
     }
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Point;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -56,7 +57,7 @@ public class VideoPlayerView extends SurfaceView implements MediaController.Medi
 		this.videoWidth = 0;
 		this.videoHeight = 0;
 		this.getHolder().addCallback(this.surfaceCallback);
-		this.getHolder().setType(3);
+		this.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		this.setFocusable(true);
 		this.setFocusableInTouchMode(true);
 		this.requestFocus();
@@ -88,14 +89,14 @@ public class VideoPlayerView extends SurfaceView implements MediaController.Medi
 	 * With false, targetState survives, so a reopened player still follows an earlier start() or
 	 * pause().
 	 */
-	private void releasePlayer(boolean cleartargetState) {
+	private void releasePlayer(boolean clearTargetState) {
 		if (this.mediaPlayer != null) {
 			this.handler.removeCallbacks(completionRunnable);
 			this.mediaPlayer.reset();
 			this.mediaPlayer.release();
 			this.mediaPlayer = null;
 			this.currentState = 0;
-			if (cleartargetState) {
+			if (clearTargetState) {
 				this.targetState = 0;
 			}
 
@@ -176,7 +177,7 @@ public class VideoPlayerView extends SurfaceView implements MediaController.Medi
 					&& getWindowToken() != null) {
 				Resources r = context.getResources();
 				int messageId;
-				if (what == 200) {
+				if (what == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
 					messageId = android.R.string.VideoView_error_text_invalid_progressive_playback;
 				}
 
@@ -293,7 +294,7 @@ public class VideoPlayerView extends SurfaceView implements MediaController.Medi
 					bufferPercentage = 0;
 					mediaPlayer.setDataSource(context, videoUri);
 					mediaPlayer.setDisplay(surfaceHolder);
-					mediaPlayer.setAudioStreamType(3);
+					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mediaPlayer.setScreenOnWhilePlaying(true);
 					mediaPlayer.prepareAsync();
 					currentState = 1;
@@ -303,12 +304,12 @@ public class VideoPlayerView extends SurfaceView implements MediaController.Medi
 					currentState = -1;
 					targetState = -1;
 					// State is already -1 here, so no playback call follows the error handling.
-					internalErrorListener.onError(mediaPlayer, 1, 0);
+					internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 				} catch (IllegalArgumentException e) {
 					Log.w(logTag, "Unable to open content: " + videoUri, e);
 					currentState = -1;
 					targetState = -1;
-					internalErrorListener.onError(mediaPlayer, 1, 0);
+					internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 				}
 
 			}
@@ -329,7 +330,7 @@ public class VideoPlayerView extends SurfaceView implements MediaController.Medi
 			mediaController.setMediaPlayer(this);
 			// The controller anchors to the parent view when there is one, otherwise to this view.
 			View anchorView = this.getParent() instanceof View ? (View) this.getParent() : this;
-			mediaController.setAnchorView((View) anchorView);
+			mediaController.setAnchorView(anchorView);
 			mediaController.setEnabled(isInPlaybackState());
 		}
 	}
@@ -381,14 +382,14 @@ public class VideoPlayerView extends SurfaceView implements MediaController.Medi
 	@TargetApi(11)
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Keys excluded here always go to super.
-		boolean isKeyCodeSupported = keyCode != 4 && keyCode != 24 && keyCode != 25 && keyCode != 164
-				&& keyCode != 82 && keyCode != 5 && keyCode != 6;
+		boolean isKeyCodeSupported = keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_MUTE
+				&& keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_CALL && keyCode != KeyEvent.KEYCODE_ENDCALL;
 		boolean isInPlaybackState = this.isInPlaybackState();
 		if (isInPlaybackState && isKeyCodeSupported && mediaController != null) {
 			// Codes 79 and 85 toggle play and pause, 126 only starts and 86 and 127 only pause.
 			// Any other key toggles the controller and still reaches super.
-			if (keyCode != 79 && keyCode != 85) {
-				if (keyCode == 126) {
+			if (keyCode != KeyEvent.KEYCODE_HEADSETHOOK && keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+				if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
 					if (!mediaPlayer.isPlaying()) {
 						start();
 						mediaController.hide();
@@ -396,7 +397,7 @@ public class VideoPlayerView extends SurfaceView implements MediaController.Medi
 
 					return true;
 				}
-				else if (keyCode != 86 && keyCode != 127) {
+				else if (keyCode != KeyEvent.KEYCODE_MEDIA_STOP && keyCode != KeyEvent.KEYCODE_MEDIA_PAUSE) {
 					toggleMediaController();
 				}
 				else {

@@ -259,7 +259,7 @@ public class GameEngine2Test {
 		GameEngine2 engine = newEngine(1);
 		engine.handleAction(EngineAction.START_GAME);
 		frames(engine, 3);
-		int[] colours1 = ((Skin) engine.getSkin()).colors;
+		int[] colours1 = engine.getSkin().colors;
 
 		assertTrue(engine.setSkin(2));
 		assertEquals(2, engine.getSkin().id);
@@ -267,7 +267,7 @@ public class GameEngine2Test {
 		assertTrue(engine.getSkin().bonusEnabled);
 		int colour = engine.levelGenerator.rows.get(0).color;
 		boolean found = false;
-		for (int c : ((Skin) engine.getSkin()).colors) {
+		for (int c : engine.getSkin().colors) {
 			found |= c == colour;
 		}
 		assertTrue(found);

@@ -102,7 +102,7 @@ public class GameGLRendererTest {
 		assertTrue("the game advances at the frame rate", engine.distance < 0);
 		assertTrue("rows, the ball and the counter are drawn", batch.quads > menuQuads + 10);
 
-		FloatRect pause = ((Skin) engine.getSkin()).pauseIcon.sprite;
+		FloatRect pause = engine.getSkin().pauseIcon.sprite;
 		assertFalse(drawn(batch, pause));
 		engine.handleAction(EngineAction.PAUSE_GAME);
 		renderer.onDrawFrame(null);

@@ -21,7 +21,6 @@ import unnamed.BorderLayout;
 import unnamed.FalldownEngineListener;
 import unnamed.GameEngine2;
 import unnamed.Messages;
-import unnamed.Skin;
 import unnamed.Messages;
 import unnamed.ViewTransform;
 
@@ -75,7 +74,7 @@ public class FalldownActivity extends PActivity {
 		if (vt.dirty) {
 			// The ball radius divided by the horizontal scale, made positive; for example, radius
 			// 12 with scaleX -0.5 gives -24, used as 24 px of right padding.
-			float padding = ((Skin) engine.getSkin()).ballRadius / vt.scaleX;
+			float padding = engine.getSkin().ballRadius / vt.scaleX;
 			if (padding < 0) {
 				padding = padding * -1;
 			}
@@ -104,7 +103,7 @@ public class FalldownActivity extends PActivity {
 		}
 
 		// The pause icon from the current skin, scaled to 40 dp by 40 dp.
-		pauseBitmap = BitmapUtils.scaleBitmap(getResources(), ((Skin) engine.getSkin()).pauseIcon.iconId, BitmapUtils.dpToPx(this, 40),
+		pauseBitmap = BitmapUtils.scaleBitmap(getResources(), engine.getSkin().pauseIcon.iconId, BitmapUtils.dpToPx(this, 40),
 				BitmapUtils.dpToPx(this, 40));
 
 		pauseIcon.setImageBitmap(pauseBitmap);
@@ -137,7 +136,7 @@ public class FalldownActivity extends PActivity {
 			pauseBitmap.recycle();
 			pauseBitmap = null;
 		}
-		FalldownActivity.this.finish();
+		finish();
 	}
 
 	/**

@@ -23,25 +23,25 @@ public class HelpActivity extends PAboutActivity {
 
 		// One variable is reused for every section; each builder is added to the list before it is
 		// reassigned.
-		AboutBuilder sectionA = new AboutBuilder(Messages.getString("help"));
-		sectionA.addBlock(new PAboutBlock(Messages.getStructureString("help.1"))).addBlock(new PAboutBlock(Messages.getStructureString("help.2")))
+		AboutBuilder section = new AboutBuilder(Messages.getString("help"));
+		section.addBlock(new PAboutBlock(Messages.getStructureString("help.1"))).addBlock(new PAboutBlock(Messages.getStructureString("help.2")))
 				.addBlock(new PAboutBlock(Messages.getStructureString("help.3")));
-		sections.add(sectionA);
+		sections.add(section);
 
-		sectionA = new AboutBuilder(Messages.getStructureString("bonus"));
+		section = new AboutBuilder(Messages.getStructureString("bonus"));
 
-		sectionA.addBlock(new PAboutBlock(Messages.getStructureString("bonus.1"), R.drawable.bonus_point)).addBlock(
+		section.addBlock(new PAboutBlock(Messages.getStructureString("bonus.1"), R.drawable.bonus_point)).addBlock(
 				new PAboutBlock(Messages.getStructureString("bonus.2"), R.drawable.bonus_multi_bonus)).addBlock(
 				new PAboutBlock(Messages.getStructureString("bonus.3"), R.drawable.bonus_multi_ball)).addBlock(
 				new PAboutBlock(Messages.getStructureString("bonus.4"), R.drawable.bonus_slow_speed)).addBlock(
 				new PAboutBlock(Messages.getStructureString("bonus.5"), R.drawable.bonus_super_ball));
-		sections.add(sectionA);
+		sections.add(section);
 
-		sectionA = new AboutBuilder(Messages.getStructureString("tricks"));
+		section = new AboutBuilder(Messages.getStructureString("tricks"));
 
-		sectionA.addBlock(new PAboutBlock(Messages.getStructureString("trick.1"), "1")).addBlock(
+		section.addBlock(new PAboutBlock(Messages.getStructureString("trick.1"), "1")).addBlock(
 				new PAboutBlock(Messages.getStructureString("trick.2"), "2"));
-		sections.add(sectionA);
+		sections.add(section);
 
 		return sections;
 	}

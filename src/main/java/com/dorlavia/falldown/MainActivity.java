@@ -32,7 +32,6 @@ import unnamed.GameGLRenderer;
 import unnamed.ScoreStrings;
 import unnamed.Messages;
 import unnamed.PreferenceFactory;
-import unnamed.Skin;
 import unnamed.Messages;
 import unnamed.UserNameHelper;
 
@@ -89,7 +88,7 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 					DialogInterface.OnClickListener onNameSet = new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 
 							final Intent intent = new Intent(MainActivity.this, MenuScoreActivity.class);
 							intent.putExtra("com.dorlavia.score.ui.showAd", MainActivity.this.getPackageName().equals(AppConfig.getStore().getString("package.free")));
@@ -122,8 +121,8 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 
 			@Override
 			public void onClick(View v) {
-				// Help goes through onMenuReady, which here opens the help screen.
-				MainActivity.this.onMenuReady();
+				// Help goes through onHelpClicked, which here opens the help screen.
+				MainActivity.this.onHelpClicked();
 				logMenuAction("Help");
 			}
 		});
@@ -178,20 +177,20 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 
 		panel.addView(spacer);
 
-		// The apps icon exists only in the free version; otherwise rootView is null and no icon is
+		// The apps icon exists only in the free version; otherwise appsIcon is null and no icon is
 		// added.
-		rootView = isFreeVersion() ? super.createImageView(R.drawable.ic_action_apps) : null;
-		if (rootView != null) {
-			rootView.setOnClickListener(new OtherAppsClickListener(this));
+		appsIcon = isFreeVersion() ? super.createImageView(R.drawable.ic_action_apps) : null;
+		if (appsIcon != null) {
+			appsIcon.setOnClickListener(new OtherAppsClickListener(this));
 		}
-		if (rootView != null) {
+		if (appsIcon != null) {
 			params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			params.setMargins(paddingRight, paddingTop, paddingLeft, paddingBottom);
 
-			rootView.setLayoutParams(params);
+			appsIcon.setLayoutParams(params);
 
-			panel.addView(rootView);
+			panel.addView(appsIcon);
 		}
 		panel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -201,11 +200,11 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 
 	@Override
 	public final int getLogoResId() {
-		return ((Skin) Application.getEngine(this).getSkin()).presentation;
+		return Application.getEngine(this).getSkin().presentation;
 	}
 
 	@Override
-	public void onMenuReady() {
+	public void onHelpClicked() {
 		startActivity(new Intent(this, HelpActivity.class));
 	}
 

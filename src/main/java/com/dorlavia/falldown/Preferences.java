@@ -45,13 +45,13 @@ public class Preferences extends PPreferenceActivity {
 	 * equals is called on the literal.
 	 */
 	private static int skinIndex(String skin) {
-		int s = 1;
+		int index = 1;
 		if ("skin.1".equals(skin)) {
-			s = 1;
+			index = 1;
 		} else if ("skin.2".equals(skin)) {
-			s = 2;
+			index = 2;
 		}
-		return s;
+		return index;
 	}
 
 	public static boolean isFxEnabled(SharedPreferences pref) {
@@ -121,10 +121,10 @@ public class Preferences extends PPreferenceActivity {
 				new ListSummaryListener().onPreferenceChange(preference, skin);
 				Application.getEngine(Preferences.this).setSkin(skinIndex((String) skin));
 				Style.styleListView(getListView());
-				ListAdapter as = getListView().getAdapter();
+				ListAdapter adapter = getListView().getAdapter();
 				// Only a BaseAdapter can be told to redraw; other adapters are left as they are.
-				if (as instanceof BaseAdapter) {
-					((BaseAdapter) as).notifyDataSetChanged();
+				if (adapter instanceof BaseAdapter) {
+					((BaseAdapter) adapter).notifyDataSetChanged();
 				}
 				return true;
 			}

@@ -8,7 +8,7 @@ public class MainActivity extends com.dorlavia.falldown.MainActivity {
 	
 	
 	@Override
-	public final void onMenuReady() {
+	public final void onHelpClicked() {
 		// When the menu is ready, the help screen opens straight away.
 		startActivity(new Intent(this, HelpActivity.class));
 	}

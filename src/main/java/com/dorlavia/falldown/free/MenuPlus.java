@@ -49,11 +49,11 @@ public class MenuPlus extends MenuActivity {
 	}
 
 	@Override
-	protected final void onLayoutReady(BorderLayout version) {
-		super.onLayoutReady(version);
+	protected final void onLayoutReady(BorderLayout layout) {
+		super.onLayoutReady(layout);
 		// The banner may be absent. It is placed at the bottom of the layout.
 		if (adController != null) {
-			adController.setStateListener(version);
+			adController.setStateListener(layout);
 		}
 	}
 }

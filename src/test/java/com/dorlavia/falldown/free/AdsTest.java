@@ -132,7 +132,7 @@ public class AdsTest {
 		assertTrue("refreshed after its delay", banner(help).lastLoadTime > loaded);
 
 		controller.pause();
-		View bottom = ((BorderLayout) banner(help).container).getBottomContainer();
+		View bottom = banner(help).container.getBottomContainer();
 		AdView adView = LaunchTest.find(bottom, AdView.class).get(0);
 		assertEquals(View.INVISIBLE, bottom.getVisibility());
 		assertFalse("paused with its screen", adView.isEnabled());

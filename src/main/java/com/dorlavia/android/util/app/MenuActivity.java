@@ -208,7 +208,7 @@ public class MenuActivity extends PActivity {
 	}
 
 	@SuppressWarnings("EmptyMethod")
-	public void onMenuReady(){
+	public void onHelpClicked(){
 	}
 
 	@Override

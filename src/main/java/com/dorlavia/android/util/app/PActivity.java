@@ -49,7 +49,7 @@ public class PActivity extends Activity implements ActivityHelper.ActivityHelper
 
 	private ActivityHelper appHelper;
 
-	protected View rootView;
+	protected View appsIcon;
 
 	// Flash
 	protected AdController adController;
