@@ -211,8 +211,8 @@ public final class CameraPreview extends ViewGroup implements PreviewListener, S
     {
         if (previewSize != null)
         {
-            int width2 = previewSize.x;
-            int height2 = previewSize.y;
+            int previewWidth = previewSize.x;
+            int previewHeight = previewSize.y;
             if (camera != null)
             {
                 try 
@@ -229,7 +229,7 @@ public final class CameraPreview extends ViewGroup implements PreviewListener, S
                 {
                     Camera.Parameters params = camera.getParameters();
                     requestLayout();
-                    params.setPreviewSize(width2, height2);
+                    params.setPreviewSize(previewWidth, previewHeight);
                     camera.setParameters(params);
                 } 
                 catch (RuntimeException e) 

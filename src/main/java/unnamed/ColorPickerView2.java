@@ -339,24 +339,24 @@ public final class ColorPickerView2 extends View {
 
 			if(advancedMode)
 			{
-				SweepGradient s1 = new SweepGradient(
+				SweepGradient hueShader = new SweepGradient(
 						0, 0, hueColors, null);
-				RadialGradient s2 = new RadialGradient(
+				RadialGradient alphaShader = new RadialGradient(
 						0, 0, (radius ), 
 						ColorUtils.applyAlpha(initialColor, 1), 
 						ColorUtils.applyAlpha(initialColor, 1 - alphaFactor),                        
 						Shader.TileMode.CLAMP);
 				// Hue sweep screened with a radial fade of initialColor, from full alpha at the
 				// center toward 1 - alphaFactor at the edge.
-				ComposeShader shader = new ComposeShader(s1,s2, PorterDuff.Mode.SCREEN);
+				ComposeShader shader = new ComposeShader(hueShader,alphaShader, PorterDuff.Mode.SCREEN);
 				ringPaint.setShader(shader);
 				ringPaint.setStrokeWidth((radius ));
 			}
 			else
 			{
-				SweepGradient s1 = new SweepGradient(
+				SweepGradient hueShader = new SweepGradient(
 						0, 0, hueColors, null);
-				ringPaint.setShader(s1);
+				ringPaint.setShader(hueShader);
 				ringPaint.setStrokeWidth(radius /2);
 			}
 
@@ -387,8 +387,8 @@ public final class ColorPickerView2 extends View {
                 float dy = ay - centerY;
                 float distance = (float) Math.sqrt(dx * dx + dy * dy);
                 // The inner disc is a press target only outside advanced mode.
-                boolean circle2 = distance <= innerRadius && !advancedMode;
-                boolean circle = Math.sqrt(dx * dx + dy * dy) <= radius;
+                boolean onThumb = distance <= innerRadius && !advancedMode;
+                boolean onRing = Math.sqrt(dx * dx + dy * dy) <= radius;
                 boolean bar;
 
                 synchronized (barRect)
@@ -404,9 +404,9 @@ public final class ColorPickerView2 extends View {
                     case MotionEvent.ACTION_DOWN:
 
                             // Set circle one pressed
-                            pressed = circle2;
+                            pressed = onThumb;
 
-                            if(circle2)
+                            if(onThumb)
                             {
                                     highlighted = true;
                                     // Request an update
@@ -447,13 +447,13 @@ public final class ColorPickerView2 extends View {
 
                 if (pressed)
                 {
-                        if (highlighted != circle2) 
+                        if (highlighted != onThumb) 
                         {
-                                highlighted = circle2;
+                                highlighted = onThumb;
                                 invalidate();
                         }
                 }
-                else if (circle)
+                else if (onRing)
                 {                        	
                     // atan2 divided by 2*pi lies in (-0.5, 0.5] and is shifted into [0, 1).
                     // Example: a point straight left gives 0.5.

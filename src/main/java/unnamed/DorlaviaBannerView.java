@@ -106,9 +106,9 @@ public abstract class DorlaviaBannerView extends LinearLayout {
 							currentView.hideRating();
 						} else if (size > 1) {
 							// Because size > 1, this index always differs from selectedIndex.
-							App app2 = apps.get(pickDifferentIndex(size, selectedIndex));
-							if (app2 != null) {
-								nextView = prepareView(nextView, app2);
+							App nextApp = apps.get(pickDifferentIndex(size, selectedIndex));
+							if (nextApp != null) {
+								nextView = prepareView(nextView, nextApp);
 								// A pair needs more than twice the wider single width. For
 								// example, widths of 312 and 320 need a screen wider than 640 px.
 								if (screenWidth > Math.max(singleBannerWidth, (int) (nextView.getMinimumWidthWithStar() + padding * 1.5)) * 2) {

@@ -32,8 +32,8 @@ public final class FacebookBanner implements BannerView {
 	private boolean loaded;
 	
 	private boolean loading;
-	private static void logFailure(String string1, String string2) {
-	TrackerHolder.tracker.trackEventWithLabel("Facebook - " + string1, string2, AdInstance.logTag);
+	private static void logFailure(String message, String detail) {
+	TrackerHolder.tracker.trackEventWithLabel("Facebook - " + message, detail, AdInstance.logTag);
 }
 
 	/**

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.dorlavia.score.ScoreService;
 import com.dorlavia.score.client.local.LocalScores;
 
 import java.io.FileInputStream;
@@ -51,7 +52,7 @@ public class LastScoresStorage {
 		}
 
 		if (cachedScores.periodLastScore == 0) {
-			cachedScores.periodLastScore = 86_400_000; // a day
+			cachedScores.periodLastScore = ScoreService.LAST_SCORE_PERIOD_DEFAULT;
 		}
 
 		return cachedScores;

@@ -327,20 +327,20 @@ public final class LevelGenerator extends LevelBehavior {
      * shifts down one, or up from 0. Needs a non-empty colors array.
      */
     final int pickPattern() {
-        int patternIndex1;
+        int nextIndex;
         if (game.getSkin().colors.length == 1) {
-            patternIndex1 = 0;
+            nextIndex = 0;
         } else {
-            patternIndex1 = GameEngine2.random.nextInt(game.getSkin().colors.length);
-            if (patternIndex1 == patternIndex) {
-                if (patternIndex1 > 0) {
-                    patternIndex1--;
+            nextIndex = GameEngine2.random.nextInt(game.getSkin().colors.length);
+            if (nextIndex == patternIndex) {
+                if (nextIndex > 0) {
+                    nextIndex--;
                 } else {
-                    patternIndex1++;
+                    nextIndex++;
                 }
             }
         }
-        patternIndex = patternIndex1;
+        patternIndex = nextIndex;
         return game.getSkin().colors[patternIndex];
     }
 }

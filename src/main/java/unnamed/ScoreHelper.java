@@ -51,7 +51,7 @@ public class ScoreHelper {
 	 * Returns null when the server sends a message with scores hidden; otherwise updates the local
 	 * best from the server's copy.
 	 */
-	public static Scores getBestScores2(final Activity activity, final int firstResult, final int pageSize) {
+	public static Scores getBestScores(final Activity activity, final int firstResult, final int pageSize) {
 		Scores scores = ScoreClient.getScoreService().getBestScores(createBestScore(activity), createLastScore(activity), firstResult, pageSize);
 		if (showMessage(activity, scores)) {
 			scores = null;
@@ -139,7 +139,7 @@ public class ScoreHelper {
 	 * Sends the stored period and saves the server's period when it changes, so the next request
 	 * uses it.
 	 */
-	public static Scores getLastScores2(final Activity activity, final int firstResult, final int pageSize) {
+	public static Scores getLastScores(final Activity activity, final int firstResult, final int pageSize) {
 		Scores scores = ScoreClient.getScoreService().getLastScores(createLastScore(activity), createBestScore(activity), firstResult, pageSize, LastScoresStorage.load(activity).periodLastScore);
 		if (showMessage(activity, scores)) {
 			scores = null;

@@ -25,9 +25,9 @@ public final class SensorStateView extends OrientationListener
 	public void onStateChanged(GameEngine engine, EngineState state) 
 	{
 		// The engine state must be a State, or this cast throws.
-		final State state2 = (State) state;
+		final State gameState = (State) state;
 
-		switch(state2)
+		switch(gameState)
 		{
 		case GAME_STOPED:
 		case GAME_PAUSED:

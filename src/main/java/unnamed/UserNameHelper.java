@@ -8,6 +8,8 @@ import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import com.dorlavia.score.ScoreService;
+
 import java.util.regex.Pattern;
 
 public final class UserNameHelper {
@@ -32,7 +34,7 @@ public final class UserNameHelper {
      */
     public static void setNameFilter(final EditText editText) {
         editText.setFilters(new InputFilter[] { //
-                new InputFilter.LengthFilter(12), //
+                new InputFilter.LengthFilter(ScoreService.USER_NAME_MAX_SIZE), //
                         new CharacterFilter() {
                             private final Pattern pattern = Pattern.compile("[\\w-_.]*");
 
@@ -94,7 +96,7 @@ public final class UserNameHelper {
 
         @Override
         public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-            PreferenceFactory.updateOkButton(dialog, charsequence.toString(), 1);
+            PreferenceFactory.updateOkButton(dialog, charsequence.toString(), ScoreService.USER_NAME_MIN_SIZE);
         }
 
     }

@@ -19,6 +19,7 @@ import com.dorlavia.android.util.app.MenuKeyTouchListener;
 import com.dorlavia.android.util.app.OtherAppsClickListener;
 import com.dorlavia.android.util.app.PreferencesClickListener;
 import com.dorlavia.falldown.engine.EngineAction;
+import com.dorlavia.score.ScoreService;
 import com.dorlavia.score.client.ui.MenuScoreActivity;
 
 import unnamed.ActivityWindowUtils;
@@ -111,7 +112,7 @@ public class MainActivity extends MenuActivityGLSurfaceView {
 					nameInput.addTextChangedListener(new UserNameHelper.OkButtonWatcher(dialog));
 					DialogUtils.showSafely(dialog);
 					Style.styleEditText(nameInput);
-					PreferenceFactory.updateOkButton(dialog, currentName, 1);
+					PreferenceFactory.updateOkButton(dialog, currentName, ScoreService.USER_NAME_MIN_SIZE);
 				}
 			}
 		});

@@ -12,8 +12,8 @@ public interface ScoreService {
 	 */
 	final int LAST_SCORE_PERIOD_DEFAULT = 24 * 60 * 60 * 1000;
 
-	Scores getBestScores(final Score score, final Score lastScore, final int constrainsAgainId, final int pagination);
+	Scores getBestScores(final Score score, final Score lastScore, final int firstResult, final int pageSize);
 
-	Scores getLastScores(final Score score, final Score lastScore, final int constrainsAgainDate, final int pageIndex, final long period);
+	Scores getLastScores(final Score score, final Score lastScore, final int firstResult, final int pageSize, final long period);
 
 }

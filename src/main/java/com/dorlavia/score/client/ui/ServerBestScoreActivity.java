@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.dorlavia.android.util.widget.list.PListAdapter;
 import com.dorlavia.score.Score;
+import com.dorlavia.score.ScoreService;
 import com.dorlavia.score.Scores;
 
 import java.util.Collections;
@@ -49,7 +50,7 @@ public class ServerBestScoreActivity extends ScoreListActivity<Score> {
 
 		public BestScoreAdapter(final Context context) {
 			// Pages hold 20 items, in endless mode with autoGrow on.
-			super(context, 20);
+			super(context, ScoreService.PAGINATION_MINIMUM_CLIENT);
 			mode = Mode.ENDLESS;
 			autoGrow = true;
 		}
@@ -84,7 +85,7 @@ public class ServerBestScoreActivity extends ScoreListActivity<Score> {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected final List<Score> loadPage(final int pageIndex, final int pageSize) {
-			Scores scores = ScoreHelper.getBestScores2(ServerBestScoreActivity.this, pageIndex, pageSize);
+			Scores scores = ScoreHelper.getBestScores(ServerBestScoreActivity.this, pageIndex, pageSize);
 			if(scores != null) {
 				// Sorts only the loaded page, highest score first, so order across pages rests on
 				// what the server returns.

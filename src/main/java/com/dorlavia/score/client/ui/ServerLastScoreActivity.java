@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.dorlavia.android.util.widget.list.PListAdapter;
 import com.dorlavia.score.Score;
+import com.dorlavia.score.ScoreService;
 import com.dorlavia.score.Scores;
 
 import java.util.Collections;
@@ -50,7 +51,7 @@ public class ServerLastScoreActivity extends ScoreListActivity<Score> {
 
 		public LastScoreAdapter(final Context context) {
 			// Pages hold 20 items, in endless mode with autoGrow on.
-			super(context, 20);
+			super(context, ScoreService.PAGINATION_MINIMUM_CLIENT);
 			mode = Mode.ENDLESS;
 			autoGrow = true;
 		}
@@ -85,7 +86,7 @@ public class ServerLastScoreActivity extends ScoreListActivity<Score> {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected final List<Score> loadPage(final int pageIndex, final int pageSize) {
-			Scores scores = ScoreHelper.getLastScores2(ServerLastScoreActivity.this, pageIndex, pageSize);
+			Scores scores = ScoreHelper.getLastScores(ServerLastScoreActivity.this, pageIndex, pageSize);
 			if (scores != null) {
 				// Last scores are shown ordered by score, highest first, not by time. Only the
 				// loaded page is sorted.
