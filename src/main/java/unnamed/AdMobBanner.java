@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public final class AdMobBanner implements BannerView {
 		this.listener = listener;
 		this.adView = new AdView(context);
 		adView.setAdSize(AdSize.SMART_BANNER);
-		adView.setBackgroundColor(0);
+		adView.setBackgroundColor(Color.TRANSPARENT);
 		adView.setAdUnitId(AppConfig.getStore().getString("google.ads.id"));
 
 		adView.setAdListener(new AdListener() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dorlavia.android.util.infosapps.InfosAppsActivity;
@@ -38,7 +39,7 @@ public final class DefaultAppServices implements AppServices {
 	 */
 	@Override
 	public final void register(Activity activity) {
-		SharedPreferences prefs = activity.getSharedPreferences("RatingService", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("RatingService", Context.MODE_PRIVATE);
 		if (prefs.contains("RATING_LAUNCH_COUNT")) {
 			RatingInterstitial.incrementLaunchCount(activity);
 		} else {

@@ -28,7 +28,7 @@ public final class MessagerInterstitial implements InterstitialAd2
    public MessagerInterstitial(Context context, InterstitialListenerAdapter listener)
    {
       this.listener = listener;
-      prefs = context.getApplicationContext().getSharedPreferences("INFO_APP_MESSAGER", 0);
+      prefs = context.getApplicationContext().getSharedPreferences("INFO_APP_MESSAGER", Context.MODE_PRIVATE);
    }
 
    private static void logDebug(String message)

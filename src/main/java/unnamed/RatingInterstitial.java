@@ -27,7 +27,7 @@ public final class RatingInterstitial implements InterstitialAd2
    {
       this.context = context;
       this.listener = listener;
-      this.prefs = context.getSharedPreferences("RatingService", 0);
+      this.prefs = context.getSharedPreferences("RatingService", Context.MODE_PRIVATE);
       // Read once here and kept in step by the button handlers, which also persist it.
       optedOut = prefs.getBoolean("RATING_OPT_OUT", false);
       logDebug("optOut : " + optedOut);
@@ -39,7 +39,7 @@ public final class RatingInterstitial implements InterstitialAd2
     */
    public static void incrementLaunchCount(Context context)
    {
-      SharedPreferences prefs = context.getSharedPreferences("RatingService", 0);
+      SharedPreferences prefs = context.getSharedPreferences("RatingService", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = prefs.edit();
       editor.putInt("RATING_LAUNCH_COUNT", prefs.getInt("RATING_LAUNCH_COUNT", 0) + 1);
       editor.commit();
@@ -106,7 +106,7 @@ public final class RatingInterstitial implements InterstitialAd2
 
                // The opt-out is written to preferences as well as the field, so it outlasts this
                // instance.
-               SharedPreferences prefs = context.getSharedPreferences("RatingService", 0);
+               SharedPreferences prefs = context.getSharedPreferences("RatingService", Context.MODE_PRIVATE);
                SharedPreferences.Editor editor = prefs.edit();
                editor.putBoolean("RATING_OPT_OUT", true);
                editor.commit();
@@ -121,7 +121,7 @@ public final class RatingInterstitial implements InterstitialAd2
             public void onClick(DialogInterface d, int which)
             {
                logAction("no");
-               SharedPreferences prefs = context.getSharedPreferences("RatingService", 0);
+               SharedPreferences prefs = context.getSharedPreferences("RatingService", Context.MODE_PRIVATE);
                SharedPreferences.Editor editor = prefs.edit();
                editor.putBoolean("RATING_OPT_OUT", true);
                editor.commit();
@@ -136,7 +136,7 @@ public final class RatingInterstitial implements InterstitialAd2
             public void onCancel(DialogInterface d)
             {
                logAction("cancel");
-               SharedPreferences prefs = context.getSharedPreferences("RatingService", 0);
+               SharedPreferences prefs = context.getSharedPreferences("RatingService", Context.MODE_PRIVATE);
                SharedPreferences.Editor editor = prefs.edit();
                // Cancelling does not opt out. Removing the count makes the dialog wait a full
                // threshold again.

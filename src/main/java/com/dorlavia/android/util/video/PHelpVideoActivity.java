@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -86,7 +87,7 @@ public class PHelpVideoActivity extends PActivity implements MediaPlayer.OnCompl
         overlay = new LoadingView(this);
         
         final FrameLayout flayout = new FrameLayout(this);
-        flayout.setBackgroundColor(0xFF000000);
+        flayout.setBackgroundColor(Color.BLACK);
 
         final LinearLayout layout = Style.createLinearLayout(this);
         layout.setGravity(Gravity.CENTER);
@@ -214,7 +215,7 @@ public class PHelpVideoActivity extends PActivity implements MediaPlayer.OnCompl
         // in the layout.
         final LoadingView loadingView = this.overlay;
         loadingView.spinner.clearAnimation();
-        loadingView.container.setBackgroundColor(0);
+        loadingView.container.setBackgroundColor(Color.TRANSPARENT);
         loadingView.container.setVisibility(View.INVISIBLE);
     }
 

@@ -2,6 +2,7 @@ package com.dorlavia.android.util.widget.preference;
 
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements 
 	 * through.
 	 */
 	private void clearBackground(View v) {
-        v.setBackgroundColor(0);
+        v.setBackgroundColor(Color.TRANSPARENT);
 
         if (v instanceof ViewGroup) {
             ViewGroup vg = (ViewGroup) v;
