@@ -60,7 +60,7 @@ public final class BallManager extends LevelBehavior {
         float safeDistance = distanceThreshold * .7f;
         float baseDistance = engine2.distance + distanceThreshold;
         // minOffset is rebuilt every update. It stays 0 unless a ball is more than safeDistance
-        // below distance, and onResume then shifts distance by it.
+        // below distance, and onFrameStart then shifts distance by it.
         minOffset = 0;
         for (int i = 0; i < balls.size(); i++) {
             Ball ball = balls.get(i);
@@ -125,7 +125,7 @@ public final class BallManager extends LevelBehavior {
     }
 
     @Override
-    public final void onPause() {
+    public final void onGameStart() {
         // Set collision listener
         PhysicsWorld.getInstance().addContactCallback(new ContactListener() {
             @Override
@@ -198,7 +198,7 @@ public final class BallManager extends LevelBehavior {
      * - d + s), d' equals y + s. This only happens while the game is started.
      */
     @Override
-    public final void onResume() {
+    public final void onFrameStart() {
         if (game.isState(State.GAME_STARTED)) {
             game.distance += minOffset;
         }

@@ -277,7 +277,7 @@ public final class BonusManager extends LevelBehavior {
     }
 
     @Override
-    public final void onPause() {
+    public final void onGameStart() {
         // Set collision listener
         PhysicsWorld.getInstance().addContactCallback(new ContactListener() {
             @Override
@@ -312,6 +312,6 @@ public final class BonusManager extends LevelBehavior {
     }
 
     @Override
-    public final void onResume() {
+    public final void onFrameStart() {
     }
 }

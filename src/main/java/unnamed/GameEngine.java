@@ -223,7 +223,7 @@ public abstract class GameEngine<ANIMATE extends Animation2, LISTENER extends En
 		}
 	}
 
-	public void start() {
+	public void nextFrame() {
 	}
 
 	public final void stop() {

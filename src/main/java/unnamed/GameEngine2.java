@@ -76,7 +76,7 @@ public final class GameEngine2 extends GameEngine<LevelBehavior, EngineListener,
 
         for (int i = 0; i < animations.size(); i++) {
             final LevelBehavior animation = animations.get(i);
-            animation.onResume();
+            animation.onFrameStart();
         }
 
         /*
@@ -175,12 +175,12 @@ public final class GameEngine2 extends GameEngine<LevelBehavior, EngineListener,
 
                     addAnimations(new LevelBehavior[] { background, bonusManager, spawnQueue, levelGenerator });
 
-                    // Each animation is reset and then gets onPause before the first frame updates
+                    // Each animation is reset and then gets onGameStart before the first frame updates
                     // it.
                     for (int i = 0; i < animations.size(); i++) {
                         final LevelBehavior animation = animations.get(i);
                         animation.reset();
-                        animation.onPause();
+                        animation.onGameStart();
                     }
                 }
                 speed = targetSpeed;
@@ -252,7 +252,7 @@ public final class GameEngine2 extends GameEngine<LevelBehavior, EngineListener,
      * background moves.
      */
     @Override
-    public final void start() {
+    public final void nextFrame() {
         if (isState(State.GAME_STARTED)) {
             super.update();
             // Update gravity

@@ -3,7 +3,7 @@ package unnamed;
 import com.dorlavia.falldown.engine.State;
 
 /**
- * Subclasses receive reset, per-frame update and pause and resume calls.
+ * Subclasses receive reset, per-frame update, game start and frame start calls.
  */
 public abstract class LevelBehavior extends Animation2 {
 
@@ -12,7 +12,7 @@ public abstract class LevelBehavior extends Animation2 {
 
     abstract void update(float elapsedTime);
 
-    abstract void onPause();
+    abstract void onGameStart();
 
-    abstract void onResume();
+    abstract void onFrameStart();
 }

@@ -287,7 +287,7 @@ public final class LevelGenerator extends LevelBehavior {
     }
 
     @Override
-    public final void onPause() {
+    public final void onGameStart() {
         nextSpecialRow = 0;
         // Column count and column width
         columnCount = (int) (game.getBounds().getWidth() / game.getSkin().maxColumnWidth) + 1;
@@ -319,7 +319,7 @@ public final class LevelGenerator extends LevelBehavior {
     }
 
     @Override
-    public final void onResume() {
+    public final void onFrameStart() {
     }
 
     /**

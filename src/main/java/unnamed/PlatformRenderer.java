@@ -15,8 +15,8 @@ public final class PlatformRenderer extends Renderable<GameEngine2, Skin> {
         for (int index = 1; index < engine.background.rows.size(); index++) {
             LevelSettings next = engine.background.rows.get(index);
 
-            // Only the texture comes from each row. Its position, size and offsetY follow the
-            // first row, one width further left per index.
+            // Only the texture comes from each row. Its position and size follow the first row,
+            // one height further down per index.
             builder.create(next.bounds, row.width, row.height, 0f, row.centerY - row.height * index).draw(batch);
         }
     }

@@ -137,11 +137,11 @@ public final class PlatformSpawner extends LevelBehavior {
     }
 
     @Override
-    public final void onPause() {
+    public final void onGameStart() {
     }
 
     @Override
-    public final void onResume() {
+    public final void onFrameStart() {
     }
 
 }

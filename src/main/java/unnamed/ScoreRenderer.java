@@ -19,8 +19,8 @@ public final class ScoreRenderer extends Renderable<GameEngine2,Skin> {
             // length 2 place quads at sp.x-10, sp.x and sp.x+10.
             float x = sp.x - (skin.scoreDigits.digitWidth * (length + 1)) / 2.0f;
             x += skin.scoreDigits.digitWidth / 2.0f;
-            // vy 0 is fully opaque and vy 1 fully transparent, so vy is expected to stay within
-            // 0..1.
+            // progress 0 is fully opaque and progress 1 fully transparent, so progress is expected
+            // to stay within 0..1.
             int color = Color.argb(255 - ((int) (sp.progress * 255)), 255, 255, 255);
             drawDigit(skin.scoreDigits.plusSprite, sp, batch, x, color);
 

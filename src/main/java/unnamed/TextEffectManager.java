@@ -33,7 +33,7 @@ public final class TextEffectManager extends LevelBehavior {
             for (int i = 0; i < texts.size(); i++) {
                 SpawnPoint spawn = texts.get(i);
                 long timeAlive = System.currentTimeMillis() - spawn.timestamp;
-                // Entries live 800 ms. vy is the age fraction from 0 to 1, so 400 ms gives 0.5.
+                // Entries live 800 ms. progress is the age fraction from 0 to 1, so 400 ms gives 0.5.
                 if (timeAlive > 800L) {
                     texts.remove(i);
                     i--;
@@ -49,10 +49,10 @@ public final class TextEffectManager extends LevelBehavior {
     }
 
     @Override
-    public final void onPause() {
+    public final void onGameStart() {
     }
 
     @Override
-    public final void onResume() {
+    public final void onFrameStart() {
     }
 }

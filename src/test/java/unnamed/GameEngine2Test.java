@@ -47,7 +47,7 @@ public class GameEngine2Test {
 	static void frames(GameEngine2 engine, int count) {
 		for (int i = 0; i < count; i++) {
 			SystemClock.sleep(20);
-			engine.start();
+			engine.nextFrame();
 		}
 	}
 
@@ -107,7 +107,7 @@ public class GameEngine2Test {
 		Ball ball = engine.ballManager.balls.get(0);
 		ball.body.setTransform(0f, engine.distance - 0.9f, 0f);
 
-		engine.start();
+		engine.nextFrame();
 
 		// the ball ends 0.7 (of a half height of 1) below the camera
 		assertEquals(0.7f, engine.distance - ball.getY(), 0.05f);

@@ -103,7 +103,7 @@ public class GameScreensTest {
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
 				.setValues(new float[] { -4f, 1f, 9f }).build());
 		SystemClock.sleep(20);
-		engine.start();
+		engine.nextFrame();
 		assertEquals(-4f, engine.orientation[0], 0f);
 
 		engine.handleAction(EngineAction.PAUSE_GAME);

@@ -391,10 +391,10 @@ public class GLRenderer<ENGINE extends GameEngine> implements GLSurfaceView.Rend
 					frameInfo.tick();
 				}
 
-				// Holding engine.lock keeps the engine state fixed across start, bounds, reload
-				// and drawing.
+				// Holding engine.lock keeps the engine state fixed across the frame step, bounds,
+				// reload and drawing.
 				synchronized (engine.lock) {
-					engine.start();
+					engine.nextFrame();
 					FloatRect bounds = engine.getBounds();
 					// Each frame, the frustum follows the engine's current bounds instead of the
 					// rectangle from updateProjection.
