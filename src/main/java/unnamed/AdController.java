@@ -12,9 +12,9 @@ import com.dorlavia.android.util.gps.AdPlacement;
  */
 public interface AdController 
 {
-	boolean isAdLoaded(AdPlacement adSlot);
-	Ad requestAd(Activity activity, AdPlacement adSlot, AdLoadCallback callback);
-	boolean showAd(AdPlacement adSlot);
+	boolean isPlacementEnabled(AdPlacement placement);
+	Ad requestAd(Activity activity, AdPlacement placement, AdLoadCallback callback);
+	boolean isLoading(AdPlacement placement);
 	void preloadAds();
 	void onConfigurationChanged(Configuration newConfig);
 	void onPause();

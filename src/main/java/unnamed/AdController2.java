@@ -98,7 +98,7 @@ public final class AdController2 implements AdController {
     }
 
     @Override
-    public final boolean isAdLoaded(AdPlacement placement) {
+    public final boolean isPlacementEnabled(AdPlacement placement) {
         // Reports whether the placement is enabled, not whether an ad is loaded.
         return InterstitialController.isPlacementEnabled(placement);
     }
@@ -117,7 +117,7 @@ public final class AdController2 implements AdController {
     }
 
     @Override
-    public final boolean showAd(AdPlacement placement) {
+    public final boolean isLoading(AdPlacement placement) {
         // Returns the provider's loading state for the placement; nothing is shown here.
         return adProvider.isLoading(placement);
     }

@@ -82,12 +82,12 @@ public class TestAd implements AdController {
   }
 
   @Override
-  public final boolean showAd(AdPlacement placement) {
+  public final boolean isLoading(AdPlacement placement) {
     return false;
   }
 
   @Override
-  public final boolean isAdLoaded(AdPlacement placement) {
+  public final boolean isPlacementEnabled(AdPlacement placement) {
     // Reports every placement as loaded, while showAd always returns false.
     return true;
   }

@@ -68,13 +68,13 @@ public abstract class PLoadingActivity extends PActivity {
                             activityStarted = true;
                             onLoadingComplete();
                             finish();
-                        } else if (!adController.isAdLoaded(AdPlacement.APP_START)) {
+                        } else if (!adController.isPlacementEnabled(AdPlacement.APP_START)) {
                             Log.d(logTag, "Interstitial not support at start");
                             Log.d(logTag, "Start activity");
                             activityStarted = true;
                             onLoadingComplete();
                             finish();
-                        } else if (!adController.showAd(AdPlacement.APP_START)) {
+                        } else if (!adController.isLoading(AdPlacement.APP_START)) {
                             ready = adController.requestAd(PLoadingActivity.this, AdPlacement.APP_START, new AdLoadCallback() {
                                 @Override
                                 public final void onAdReady(Ad ad) {
