@@ -40,11 +40,11 @@ public final class CameraPreview extends ViewGroup implements PreviewListener, S
         {
             optimal = CameraUtil.chooseOptimalSize(camera.getParameters(), width, height);
         } 
-        catch (RuntimeException runtimeException) 
+        catch (RuntimeException e) 
         {
-             if (!runtimeException.getMessage().contains("empty parameters"))
+             if (!e.getMessage().contains("empty parameters"))
             {
-                throw runtimeException;
+                throw e;
             }
         }
         return optimal;
@@ -101,11 +101,11 @@ public final class CameraPreview extends ViewGroup implements PreviewListener, S
                 surfaceChanged(surfaceHolder, -1, -1, -1);
             }
         } 
-        catch (RuntimeException runtimeException) 
+        catch (RuntimeException e) 
         {
             // On failure the toast is shown and camera stays null, so every later camera step is
             // skipped.
-            Log.e(logTag, "RuntimeException caused by Camera.open()", runtimeException);
+            Log.e(logTag, "RuntimeException caused by Camera.open()", e);
             toast.show();
             camera = null;
         }
@@ -267,9 +267,9 @@ public final class CameraPreview extends ViewGroup implements PreviewListener, S
                 camera.setPreviewDisplay(holder);
             }
         }
-        catch (IOException iOException) 
+        catch (IOException e) 
         {
-            Log.e(logTag, "IOException caused by setPreviewDisplay()", iOException);
+            Log.e(logTag, "IOException caused by setPreviewDisplay()", e);
         }
     }
     

@@ -88,7 +88,7 @@ public class TestAd implements AdController {
 
   @Override
   public final boolean isPlacementEnabled(AdPlacement placement) {
-    // Reports every placement as loaded, while showAd always returns false.
+    // Reports every placement as enabled, while isLoading always returns false.
     return true;
   }
 

@@ -74,7 +74,7 @@ public class UninstallPrefs
                 properties = new Properties();
                 properties.load(inputStream);
             } 
-            catch (IOException iOException) 
+            catch (IOException e) 
             {
             } 
             finally
@@ -83,9 +83,9 @@ public class UninstallPrefs
                 {
                     inputStream.close();
                 } 
-                catch (IOException iOException) 
+                catch (IOException e) 
                 {
-                    iOException.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -105,9 +105,9 @@ public class UninstallPrefs
             properties.store(fileOutputStream, "");
             cachedProperties = properties;
         } 
-        catch (IOException iOException) 
+        catch (IOException e) 
         {
-            iOException.printStackTrace();
+            e.printStackTrace();
         } 
         finally 
         {
@@ -117,9 +117,9 @@ public class UninstallPrefs
                 {
                     fileOutputStream.close();
                 } 
-                catch (IOException iOException) 
+                catch (IOException e) 
                 {
-                    iOException.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -138,7 +138,7 @@ public class UninstallPrefs
             {
                 properties = loadProperties(new FileInputStream(getUninstallFile(context)));
             } 
-            catch (IOException iOException) 
+            catch (IOException e) 
             {
             }
             if (properties == null) 

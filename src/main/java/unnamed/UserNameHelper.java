@@ -91,12 +91,12 @@ public final class UserNameHelper {
         }
 
         @Override
-        public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+        public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
         }
 
         @Override
-        public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-            PreferenceFactory.updateOkButton(dialog, charsequence.toString(), ScoreService.USER_NAME_MIN_SIZE);
+        public final void onTextChanged(CharSequence text, int start, int before, int count) {
+            PreferenceFactory.updateOkButton(dialog, text.toString(), ScoreService.USER_NAME_MIN_SIZE);
         }
 
     }

@@ -83,10 +83,10 @@ public class PActivity extends Activity implements ActivityHelper.ActivityHelper
 	}
 
 	// Permissions
-	protected final void updateCameraPermission(String s, boolean aBoolean) {
+	protected final void updateCameraPermission(String permission, boolean granted) {
 		// Only the camera permission is handled; results for other permissions are ignored.
-		if (Manifest.permission.CAMERA.equals(s)) {
-			if (aBoolean) {
+		if (Manifest.permission.CAMERA.equals(permission)) {
+			if (granted) {
 				FlashPreferences.setBackgroundTransparent(prefs, true);
 				if (FlashMode.DISABLED == FlashMode.FLASH) {
 					FlashPreferences.setFlashMode(prefs, FlashMode.FLASH);
