@@ -95,8 +95,6 @@ public class EngineView<ENGINE extends GameEngine> extends GLSurfaceView  {
 	 */
 	private void dispatchEvent(MotionEvent event, GLEvent glEvent) {
 		if( engine.getViewport().dirty ) {
-			event.getX();
-			event.getY();
 			engine.handleEvent(glEvent);
 		}
 	}

@@ -71,7 +71,6 @@ public abstract class PinchGestureHandler {
 			case MotionEvent.ACTION_MOVE:
 				if (this.inProgress) {
 					TouchMath.fingerSpacing(event);
-					Math.max(w, h);
 					return true;
 				}
 				break;

@@ -268,10 +268,6 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements 
 	}
 	
 	public void clearPreferences() {
-		if (preferences.contains("orientation.native.portrait")) {
-			preferences.getBoolean("orientation.native.portrait", false);
-        }
-		
 		// This removes every entry in the manager's shared preferences, orientation keys included.
 		// commit writes synchronously.
 		getPreferenceManager().getSharedPreferences().edit().clear().commit();
