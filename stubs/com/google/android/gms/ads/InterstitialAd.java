@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads (not the real SDK): a load reports loaded (failed without an ad
- * unit id); show opens the ad
- * screen (AdActivity) and reports opened, and closed when that screen is dismissed.
+ * unit id); show opens the ad screen (AdActivity) and reports opened, and closed when that screen
+ * is dismissed.
  */
 package com.google.android.gms.ads;
 
